@@ -1,0 +1,7 @@
+package com.lorvavo.lightclassroom.download;
+
+/**
+ * Declares no methods, so implementing it adds no obligations.
+ */
+public interface CheckStatusListener {
+}

@@ -1,0 +1,332 @@
+package com.lorvavo.lightclassroom.main.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.text.TextUtils;
+import android.view.View;
+import android.webkit.JavascriptInterface;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.lorvavo.baseuilibrary.activity.BaseWebViewActivity;
+import com.lorvavo.baseutilslibrary.event.LoginEvent;
+import com.lorvavo.baseutilslibrary.utils.AutoUtils;
+import com.lorvavo.commonui.activity.LoginActivity;
+import com.lorvavo.httplibrary.http.UserUtils;
+import com.lorvavo.lightclassroom.R;
+
+import org.simple.eventbus.EventBus;
+
+public  class StudyCeshiH5 extends BaseWebViewActivity {
+    String url;
+    String title;
+    TextView tv_toptitle;
+    private boolean isNeedRefresh = false;
+    boolean isFirst = true;
+    int lession_id;
+    int course_id;
+    String lession_name;
+
+    @Override
+    protected int getContentViewResId() {
+        return R.layout.activity_webview;
+    }
+
+    @Override
+    public int getSystemStatusColor() {
+        return R.color.white;
+    }
+
+    @Override
+    public boolean isSysytemStatusLight() {
+        return true;
+    }
+
+    @Override
+    public int getTopBarBgColorID() {
+        return R.color.white;
+    }
+
+    @Override
+    public String getLeftString() {
+        return "   ";
+    }
+
+    @Override
+    public int getLeftResID() {
+        return R.mipmap.icon_back_whitebg;
+    }
+
+    @Override
+    public int getTitleColorID() {
+        return R.color.color_1ababa;
+    }
+
+    @Override
+    public String getTitleString() {
+        return TextUtils.isEmpty(title)? "随堂测":title;
+    }
+
+    @Override
+    public int getRightTitleColorID() {
+        return R.color.color_333333;
+    }
+
+    @Override
+    public boolean isHasLeftButton() {
+        return true;
+    }
+
+    @Override
+    public View.OnClickListener getLeftClickListener() {
+        return new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onBackPressed();
+            }
+        };
+    }
+
+    @Override
+    public boolean isHasRightButton() {
+        return false;
+    }
+
+    @Override
+    protected WebView getWebView() {
+        return (WebView) findViewById(R.id.webView);
+    }
+
+    @Override
+    protected void onResponseUrlArriaved(String url) {
+
+    }
+
+    @Override
+    protected void onPageLoadFinished(String url) {
+
+    }
+
+    @Override
+    protected void onPageloadStarted(String url) {
+
+    }
+
+    @Override
+    protected void onPageloadReceivedHttpError() {
+
+    }
+
+    @Override
+    protected void onPageloadReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+
+    }
+
+    @Override
+    public Object getInterfaceObject() {
+        return new JsInteration();
+    }
+
+    @Override
+    public String getInterfaceTag() {
+        return "control";
+    }
+
+
+    @Override
+    protected void initConfigs(Bundle savedInstanceState) {
+        super.initConfigs(savedInstanceState);
+        if (getIntent().getExtras() != null) {
+           url = getIntent().getExtras().getString("url","");
+           title = getIntent().getExtras().getString("title","");
+            lession_id = getIntent().getExtras().getInt("lession_id",0);
+            course_id = getIntent().getExtras().getInt("course_id",0);
+            lession_name = getIntent().getExtras().getString("lession_name","");
+
+        }
+    }
+
+    @Override
+    protected void initViews() {
+        super.initViews();
+        AutoUtils.auto(this);
+        tv_toptitle = (TextView) findViewById(R.id.tv_title);
+        if(!TextUtils.isEmpty(url)){
+            loadDatas(true);
+        }
+
+
+     }
+
+    @Override
+    protected void initEvents() {
+        super.initEvents();
+
+
+
+
+    }
+
+    @Override
+    public void onEventReceive(Object mEvent) {
+        super.onEventReceive(mEvent);
+        if (mEvent instanceof LoginEvent) {
+            isNeedRefresh = true;
+        }
+    }
+
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (isNeedRefresh) {
+            isNeedRefresh = false;
+            webView.reload();
+        }
+    }
+
+    @Override
+    protected void loadDatas(boolean isNeedDialog) {
+        super.loadDatas(isNeedDialog);
+        if(isFirst){
+            loadURL(url);
+            isFirst = false;
+        }else{
+            webView.reload();
+        }
+
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+        finish();
+    }
+
+    //添加一个javascript的接口，通过这个接口可以执行android代码
+    public  class  JsInteration
+    {
+        //js调用app方法，必须有 @JavascriptInterface 注解
+        @JavascriptInterface
+        public String getToken()
+        {
+                String token = UserUtils.getToken(mContext);
+            return token;
+        }
+
+        @JavascriptInterface
+        public String getUid()
+        {
+            String token = UserUtils.getToken(mContext);
+            String uid = null;
+            if(TextUtils.isEmpty(token)){
+                uid = null;
+            }else{
+               uid = UserUtils.getLoginInfo(mContext).getUid();
+            }
+            return  uid;
+        }
+
+        @JavascriptInterface
+        public void goBack(String jumpstatic)
+        {
+            if(TextUtils.equals(jumpstatic,"0")){
+                finish();
+            }else{
+                finish();
+                EventBus.getDefault().post("Next");
+            }
+
+        }
+
+        @JavascriptInterface
+        public void goLogin()
+        {
+            Intent intent = new Intent(mContext, LoginActivity.class);
+            startActivity(intent);
+        }
+
+
+        @JavascriptInterface
+        public void setTitle(String name)
+        {
+            title = name;
+            Message message = new Message();
+            message.what = 0;
+            handler.sendEmptyMessage(0);
+
+        }
+        //js调用app方法，必须有 @JavascriptInterface 注解
+        @JavascriptInterface
+        public String getTypeid()
+        {
+
+            return String.valueOf(lession_id);
+        }
+
+        @JavascriptInterface
+        public String getLessioname()
+        {
+            return lession_name;
+        }
+
+
+        @JavascriptInterface
+        public void apploading(){
+            handler.sendEmptyMessage(10);
+        }
+
+        @JavascriptInterface
+        public void apploadFinish(){
+            handler.sendEmptyMessage(11);
+        }
+
+        @JavascriptInterface
+        public void apploadFailed(){
+            handler.sendEmptyMessage(12);
+        }
+        @JavascriptInterface
+        public void appshowDialog(){
+            handler.sendEmptyMessage(13);
+        }
+
+        @JavascriptInterface
+        public void appdismissDialog(String content){
+            Message message = new Message();
+            message.what = 14;
+            message.obj = content;
+            handler.sendMessage(message);
+
+        }
+    }
+
+    /******************接收JS发送的消息******************************/
+    Handler handler = new Handler()
+    {
+        @Override
+        public void handleMessage( Message msg )
+        {
+            super.handleMessage( msg );
+            if(msg.what == 0){
+                tv_toptitle.setText(title);
+            }else if(msg.what == 10){
+                onDataLoading();
+            }else if(msg.what == 11){
+                onDataArrived();
+            }else if(msg.what == 12){
+                onDataArrivedFailed();
+            }else if(msg.what == 13){
+                dialog.show();
+            }else if(msg.what == 14){
+                dialog.dismiss();
+                if(!TextUtils.isEmpty((String) msg.obj)){
+                    showToast((String) msg.obj);
+                }
+            }
+        }
+
+    };
+
+}

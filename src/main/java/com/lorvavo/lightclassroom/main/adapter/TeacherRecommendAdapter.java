@@ -1,0 +1,84 @@
+package com.lorvavo.lightclassroom.main.adapter;
+
+import android.content.Context;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.bumptech.glide.Glide;
+import com.lorvavo.baseuilibrary.activity.ListBaseAdapter;
+import com.lorvavo.baseutilslibrary.utils.AutoUtils;
+import com.lorvavo.componentlibrary.view.RoundCornerImageView;
+import com.lorvavo.lightclassroom.R;
+import com.lorvavo.lightclassroom.entity.TeacherListBean;
+import com.lorvavo.lightclassroom.main.activity.TeacherDetailActivity;
+
+/**
+ * Rows of recommended teachers. Tapping one opens TeacherDetailActivity for that teacher.
+ */
+public class TeacherRecommendAdapter extends ListBaseAdapter<TeacherListBean> {
+
+    Context mContext;
+
+    public TeacherRecommendAdapter(Context mContext) {
+        this.mContext = mContext;
+    }
+
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(mContext).inflate(R.layout.item_teacher_recommend_list,null,false);
+        Holder holder = new Holder(view);
+        return holder;
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        super.onBindViewHolder(holder, position);
+        TeacherListBean bean = getItem(position);
+        Holder mHolder = (Holder)holder;
+        // An empty cover shows the default header image instead of starting a load. optionsHeader
+        // comes from ListBaseAdapter.
+        if(!TextUtils.isEmpty(bean.getCover()))
+            Glide.with(mContext).asBitmap().apply(optionsHeader).load(bean.getCover()).into(mHolder.ivHeader);
+        else
+            mHolder.ivHeader.setImageResource(R.mipmap.icon_header_default);
+        mHolder.tvTeacherName.setText(bean.getUsername());
+        mHolder.tvTeacherDesc.setText(bean.getDescription());
+          // Holders are recycled, so the listener is replaced on every bind. It uses the bean of
+          // the current position.
+          mHolder.itemView.setOnClickListener(new View.OnClickListener() {
+              @Override
+              public void onClick(View v) {
+                  Intent intent = new Intent(mContext, TeacherDetailActivity.class);
+                  // The uid travels under "teacher_id", so the receiving screen must read that
+                  // same key.
+                  intent.putExtra("teacher_id",bean.getUid());
+                  mContext.startActivity(intent);
+              }
+          });
+    }
+
+    class Holder extends RecyclerView.ViewHolder
+    {
+        @BindView(R.id.iv_header)
+        RoundCornerImageView ivHeader;
+        @BindView(R.id.tv_teacher_name)
+        TextView tvTeacherName;
+        @BindView(R.id.tv_teacher_desc)
+        TextView tvTeacherDesc;
+
+        public Holder(View itemView) {
+            super(itemView);
+            ButterKnife.bind(this,itemView);
+            AutoUtils.auto(itemView);
+        }
+    }
+}

@@ -1,0 +1,247 @@
+package com.lorvavo.lightclassroom.widget;
+
+import android.content.Context;
+import android.support.v4.view.MotionEventCompat;
+import android.util.AttributeSet;
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+import android.widget.RelativeLayout;
+
+import com.pili.pldroid.player.widget.PLVideoView;
+
+/**
+ * Same drag handling as PlayLiveReleateLayout, but taps are passed to the listener as single and
+ * double clicks instead of toggling controllers.
+ */
+public class PlayReleateLayout extends RelativeLayout {
+    Context mContext;
+    public PlayReleateLayout(Context context) {
+        super(context);
+        mContext=context;
+        init();
+    }
+
+    public PlayReleateLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        mContext=context;
+        init();
+    }
+
+    public PlayReleateLayout(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        mContext=context;
+        init();
+    }
+    private PLVideoView mVideoView;
+
+    public PLVideoView getmVideoView() {
+        return mVideoView;
+    }
+
+    /**
+     * Must be set before any drag, because onScroll divides by this view's width and height.
+     */
+    public void setmVideoView(PLVideoView mVideoView) {
+        this.mVideoView = mVideoView;
+    }
+    GestureDetector mGestureDetector;
+    protected void init() {
+        mGestureDetector = new GestureDetector(mContext, onGestureListener);
+    }
+    /**
+     * Set on each down so that only the first scroll of a gesture chooses seek, volume or
+     * brightness; that choice holds until release.
+     */
+    private boolean isDownTouch;
+    private boolean isVolume;
+    private boolean isLandscape;
+    private boolean isBrightness;
+    GestureDetector.SimpleOnGestureListener onGestureListener=new GestureDetector.SimpleOnGestureListener(){
+        boolean mIsForbidTouch = false;
+
+        @Override
+        public boolean onDown(MotionEvent motionEvent) {
+            isDownTouch = true;
+            return true;
+        }
+
+        @Override
+        public void onShowPress(MotionEvent motionEvent) {
+        }
+
+        @Override
+        public boolean onSingleTapUp(MotionEvent motionEvent) {
+            return true;
+        }
+
+        @Override
+        public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
+            if (mIsForbidTouch)
+                return false;
+            float mOldX = e1.getX(), mOldY = e1.getY();
+            float deltaY = mOldY - e2.getY();
+            float deltaX = mOldX - e2.getX();
+            if (isDownTouch) {
+                isLandscape = Math.abs(distanceX) >= Math.abs(distanceY);
+                // The view-relative start x is compared with half the display width; a start
+                // exactly on that line selects neither volume nor brightness.
+                isVolume = mOldX > getResources().getDisplayMetrics().widthPixels * 0.5f;
+                isBrightness = mOldX < getResources().getDisplayMetrics().widthPixels * 0.5f;
+                isDownTouch = false;
+            }
+
+            if (isLandscape) {
+                // Example: 270 px right on a 1080 px wide video gives 0.5, measured from the
+                // gesture start.
+                _onProgressSlide(-deltaX * 2 / mVideoView.getWidth());
+            } else if (isVolume) {
+                // Example: 200 px up on an 800 px tall video gives 0.5; downward drags give
+                // negative values.
+                float percent = 2f * deltaY / mVideoView.getHeight();
+                _onVolumeSlide(percent);
+            } else if (isBrightness) {
+                float percent = 2f * deltaY / mVideoView.getHeight();
+                _onBrightnessSlide(percent);
+            }
+            return false;
+        }
+
+        @Override
+        public void onLongPress(MotionEvent motionEvent) {
+
+        }
+
+        @Override
+        public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
+            return false;
+        }
+
+        @Override
+        public boolean onDoubleTap(MotionEvent e) {
+            onDoubleClick();
+            return super.onDoubleTap(e);
+        }
+
+        @Override
+        public boolean onDoubleTapEvent(MotionEvent e) {
+            return super.onDoubleTapEvent(e);
+        }
+
+        @Override
+        public boolean onSingleTapConfirmed(MotionEvent e) {
+            // GestureDetector confirms a single tap only after the double-tap timeout, so a double
+            // tap never also reports a single click.
+            onSingleClick();
+            return super.onSingleTapConfirmed(e);
+        }
+    };
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        boolean handled = mGestureDetector.onTouchEvent(event);
+        // A release ends a slide only when the detector leaves it unclaimed; plain taps are
+        // claimed through onSingleTapUp.
+        if (!handled && MotionEventCompat.getActionMasked(event) == MotionEvent.ACTION_UP) {
+            _endGesture();
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        // All touches are taken from the children.
+        return true;
+    }
+    PlayStateChangedListener playStateChangedListener;
+    /**
+     * 点击一次
+     * */
+    public void onSingleClick(){
+        if (playStateChangedListener!=null){
+            playStateChangedListener.onSingleClick();
+        }
+    }
+    /**
+     * 双击
+     * */
+    public void onDoubleClick(){
+        if (playStateChangedListener!=null){
+            playStateChangedListener.onDoubleClick();
+        }
+    }
+    private void _onProgressSlide(float percent) {
+        if (playStateChangedListener!=null){
+            playStateChangedListener.onProgressSlide(percent);
+        }
+
+    }
+    private void _onVolumeSlide(float percent) {
+        if (playStateChangedListener!=null){
+            playStateChangedListener.onVolumeSlide(percent);
+        }
+    }
+    private void _onBrightnessSlide(float percent) {
+        if (playStateChangedListener!=null){
+            playStateChangedListener.onBrightnessSlide(percent);
+        }
+
+
+    }
+    private void _endGesture() {
+        if (playStateChangedListener!=null){
+            // Exactly one finish callback fires, using the same priority as the slide itself.
+            if (isLandscape) {
+                playStateChangedListener.onSeekFinish();
+            } else if (isVolume) {
+                playStateChangedListener.onVolumeFinish();
+            } else if (isBrightness) {
+                playStateChangedListener.onBrightnessFinish();
+            }
+        }
+
+    }
+
+    public PlayStateChangedListener getPlayStateChangedListener() {
+        return playStateChangedListener;
+    }
+
+    public void setPlayStateChangedListener(PlayStateChangedListener playStateChangedListener) {
+        this.playStateChangedListener = playStateChangedListener;
+    }
+        public interface PlayStateChangedListener{
+            /**
+             * 点击一次
+             * */
+            void onSingleClick();
+            /**
+             * 双击
+             * */
+            void onDoubleClick();
+            /**
+             * 移动进度
+             * */
+             void onProgressSlide(float percent);
+            /**
+             * 移动音量
+             * */
+            void onVolumeSlide(float percent);
+            /**
+             * 调整亮度
+             * */
+            void onBrightnessSlide(float percent) ;
+            /**
+             * 进度调整结束
+             * */
+            void onSeekFinish();
+
+            /**
+             * 音量调整结束
+             * */
+            void onVolumeFinish();
+            /**
+             * 亮度调整结束
+             * */
+            void onBrightnessFinish();
+        }
+}

@@ -1,0 +1,4 @@
+package live.controller;
+
+public class Const {
+}

@@ -1,0 +1,4 @@
+package live.model;
+
+public class RoomInfo {
+}

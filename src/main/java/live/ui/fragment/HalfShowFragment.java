@@ -1,0 +1,4 @@
+package live.ui.fragment;
+
+public class HalfShowFragment {
+}
