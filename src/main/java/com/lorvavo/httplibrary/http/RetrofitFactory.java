@@ -22,7 +22,8 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 public class RetrofitFactory {
 	
-    private static final String BASE_URL = "https://api.sample-service.example/";
+    /** The setting lightclassroom.server, when given, points every service at that server instead. */
+    private static final String BASE_URL = System.getProperty("lightclassroom.server", "https://api.sample-service.example/");
     private static final long TIMEOUT = 30;
     /**
      * The interceptor reads this on every request, so assigning it changes the header of all later
@@ -61,8 +62,8 @@ public class RetrofitFactory {
      * Each service interface is built once and then reused from the cache. The method is
      * synchronized so two threads cannot both build and store the same class.
      */
-    public synchronized static Object getInstance(Class mClass) {
-        Object service;
+    public synchronized static <T> T getInstance(Class<T> mClass) {
+        T service;
         if (serviceMap.get(mClass) == null) {
             service = new Retrofit.Builder().baseUrl(BASE_URL)
                     .addConverterFactory(GsonConverterFactory.create(buildGson()))
@@ -70,13 +71,13 @@ public class RetrofitFactory {
                     .build().create(mClass);
             serviceMap.put(mClass, service);
         } else {
-            service = serviceMap.get(mClass);
+            service = mClass.cast(serviceMap.get(mClass));
         }
         return service;
     }
 
-    public static Object getInstance(Class mClass, String url) {
-        Object service;
+    public static <T> T getInstance(Class<T> mClass, String url) {
+        T service;
         if (serviceMap.get(mClass) == null) {
             service = new Retrofit.Builder().baseUrl(url)
                     .addConverterFactory(GsonConverterFactory.create(buildGson()))
@@ -84,7 +85,7 @@ public class RetrofitFactory {
                     .build().create(mClass);
             serviceMap.put(mClass, service);
         } else {
-            service = serviceMap.get(mClass);
+            service = mClass.cast(serviceMap.get(mClass));
         }
         return service;
     }
