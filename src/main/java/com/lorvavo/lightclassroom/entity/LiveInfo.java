@@ -80,7 +80,7 @@ public class LiveInfo implements Serializable {
         private String standard_definition_url;
         private String fluency_definition_url;
         /**
-         * Length is a String here, while VideoInfo stores it as a double, so convert before doing
+         * Length is a String here, while VideoInfo stores it as an int, so convert before doing
          * arithmetic.
          */
         private String length;

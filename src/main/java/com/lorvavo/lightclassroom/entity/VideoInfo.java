@@ -18,10 +18,10 @@ public class VideoInfo implements Serializable {
     private String standard_definition_url;// 标清,
     private String fluency_definition_url;// 流畅,
     /**
-     * A double in seconds, so 125.0 shows as 2:05. LiveInfo.LiveUrlBean keeps its length as a
+     * An int in seconds, so 125 shows as 2:05. LiveInfo.LiveUrlBean keeps its length as a
      * String instead.
      */
-    private double length;// 总时长，秒
+    private int length;// 总时长，秒
 
     public int getVideo_id() {
         return video_id;
@@ -71,11 +71,11 @@ public class VideoInfo implements Serializable {
         this.fluency_definition_url = fluency_definition_url;
     }
 
-    public double getLength() {
+    public int getLength() {
         return length;
     }
 
-    public void setLength(double length) {
+    public void setLength(int length) {
         this.length = length;
     }
 }
