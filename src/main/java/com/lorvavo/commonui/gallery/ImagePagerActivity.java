@@ -225,7 +225,7 @@ public class ImagePagerActivity extends BaseActivity {
         ll_download.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                saveImageView(getViewBitmap(mPager.getChildAt(mPager.getCurrentItem())));
+                saveImageView(getViewBitmap(((Fragment) mAdapter.instantiateItem(mPager, mPager.getCurrentItem())).getView()));
             }
         });
 
