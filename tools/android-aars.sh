@@ -9,7 +9,7 @@ framework=/usr/share/android-framework-res/framework-res.apk
 mkdir -p "$target/classes" "$target/test-classes/com/android/tools" "$target/generated-sources/r" "$target/aar-x"
 
 res_args=()
-packages="com.lorvavo.commonui:com.lorvavo.baseuilibrary"
+packages="com.lorvavo.commonui:com.lorvavo.baseuilibrary:com.lorvavo.imagepickerlibrary"
 for aar in "$target"/aar/*.aar; do
     dir=$target/aar-x/$(basename "$aar" .aar)
     if [ ! -d "$dir" ]; then
