@@ -27,7 +27,7 @@ public class BalanceRes {
     }
 
     /**
-     * One balance record; amount is shown as sent, with its sign.
+     * One balance record; amount is shown as sent (the tab tells in from out).
      */
     public static class UserBalanceRecordBean {
 

@@ -27,12 +27,12 @@ public class IntegralRes {
     }
 
     /**
-     * One points record; amount is shown as sent, with its sign.
+     * One points record; integral is shown as sent (the tab tells in from out).
      */
     public static class UserIntegralRecordBean {
 
         private String title;
-        private String amount;
+        private String integral;
         private String create_timestamp;
 
         public String getTitle() {
@@ -43,12 +43,12 @@ public class IntegralRes {
             this.title = title;
         }
 
-        public String getAmount() {
-            return amount;
+        public String getIntegral() {
+            return integral;
         }
 
-        public void setAmount(String amount) {
-            this.amount = amount;
+        public void setIntegral(String integral) {
+            this.integral = integral;
         }
 
         public String getCreate_timestamp() {

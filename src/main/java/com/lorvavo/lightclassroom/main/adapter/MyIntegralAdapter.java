@@ -39,7 +39,7 @@ public class MyIntegralAdapter extends ListBaseAdapter<IntegralRes.UserIntegralR
         Holder mHolder = (Holder) holder;
         mHolder.tvTitle.setText(bean.getTitle());
         mHolder.tvTime.setText(bean.getCreate_timestamp());
-        mHolder.tvAmount.setText(bean.getAmount());
+        mHolder.tvAmount.setText(bean.getIntegral());
     }
 
     class Holder extends RecyclerView.ViewHolder {
