@@ -15,6 +15,7 @@ import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import java.util.List;
@@ -48,7 +49,8 @@ public class IRecyclerView extends RecyclerView {
         int layout = array.getResourceId(0, 0);
         array.recycle();
         if (layout != 0) {
-            loadMoreFooterView = LayoutInflater.from(context).inflate(layout, this, false);
+            // a stand-in parent gives the footer its layout_* sizes; the list has no layout manager yet
+            loadMoreFooterView = LayoutInflater.from(context).inflate(layout, new FrameLayout(context), false);
         }
         addOnScrollListener(new OnScrollListener() {
             @Override
