@@ -214,7 +214,7 @@ final class Backend {
         for (JsonObject o : list(u, "balance_records")) a.balanceLog.add(0, o);
         for (JsonObject o : list(u, "integral_records")) a.integralLog.add(0, o);
         for (JsonObject n : list(u, "notes")) {
-            addNote(a, gi(n, "cid"), gi(n, "lesson_id"), base + "/files/note-" + nextId + ".mp3", gi(n, "length"),
+            addNote(a, gi(n, "cid"), gi(n, "lesson_id"), base + "/files/note-" + nextId, gi(n, "length"),
                     gs(n, "create_timestamp"));
         }
         for (JsonObject t : list(u, "tests")) addTest(a, t);

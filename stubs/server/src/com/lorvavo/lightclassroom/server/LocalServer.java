@@ -30,7 +30,7 @@ import java.util.zip.DeflaterOutputStream;
  * - upload/getQnToken, and a multipart POST to "/" (fields token, key, file) in place of Qiniu's upload
  *   server, answering {"key":..,"hash":..};
  * - GET files/NAME: an uploaded file, else a small placeholder made here for the kind its name ends with
- *   (png/jpg, mp3/wav, mp4, pdf, apk), so images, media and downloads stay on this machine.
+ *   (png/jpg, mp3/wav/amr, mp4, pdf, apk), so images, media and downloads stay on this machine.
  * start(port) runs it in this JVM and returns the base URL for the setting lightclassroom.server; main runs
  * it alone. The data comes from stubs/server/data under the working directory, or from the folder the
  * setting lightclassroom.server.data names.
@@ -46,7 +46,7 @@ public final class LocalServer {
     static {
         try {
             placeholder("image/png", png(), "png", "jpg", "jpeg");
-            placeholder("audio/wav", wav(), "wav", "mp3");
+            placeholder("audio/wav", wav(), "wav", "mp3", "amr");
             placeholder("video/mp4", mp4(), "mp4");
             placeholder("application/pdf", pdf(), "pdf");
             placeholder("application/vnd.android.package-archive", new byte[]{'P', 'K', 5, 6, 0, 0, 0, 0, 0, 0, 0, 0,
