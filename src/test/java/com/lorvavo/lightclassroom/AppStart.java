@@ -1,0 +1,145 @@
+package com.lorvavo.lightclassroom;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.lorvavo.lightclassroom.server.LocalServer;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * The start: runs the app in its host, Robolectric, against the local server (stubs/server). It starts
+ * the server, points the app at it, launches the manifest's launcher activity through the Application,
+ * grants the permissions the splash asks for as a user tapping Allow would, and runs the main looper
+ * until the home screen has loaded. Then it prints the texts on screen and writes target/screen.png.
+ * Run it with: mvn -q test -Dtest=AppStart
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class AppStart {
+    private static final long LOAD_TIMEOUT_MS = 30000;
+    private static final long SETTLED_MS = 2000;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        System.setProperty("lightclassroom.server", LocalServer.start(0));
+    }
+
+    @Test
+    public void start() throws Exception {
+        Activity home = startToHome();
+        for (String text : textsOnScreen(home)) {
+            System.out.println(text);
+        }
+        File screen = new File("target/screen.png");
+        screenshot(home, screen);
+        System.out.println("screenshot: " + screen.getAbsolutePath());
+    }
+
+    /** Launches the app and returns the home screen once its texts have stopped changing. */
+    public static Activity startToHome() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Activity top = launch(launch);
+        grantRequestedPermissions(top);
+
+        String homeName = "com.lorvavo.lightclassroom.main.activity.HomePageActivity";
+        List<String> texts = new ArrayList<>();
+        long settledSince = System.currentTimeMillis();
+        long deadline = System.currentTimeMillis() + LOAD_TIMEOUT_MS;
+        while (System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next != null && next.getComponent() != null) {
+                top = launch(next);
+                grantRequestedPermissions(top);
+            }
+            List<String> now = textsOnScreen(top);
+            if (!now.equals(texts)) {
+                texts = now;
+                settledSince = System.currentTimeMillis();
+            } else if (top.getClass().getName().equals(homeName)
+                    && System.currentTimeMillis() - settledSince > SETTLED_MS) {
+                return top;
+            }
+        }
+        throw new AssertionError("the home screen did not load; on screen: " + top.getClass().getName() + " " + texts);
+    }
+
+    private static Activity launch(Intent intent) throws ClassNotFoundException {
+        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    private static void grantRequestedPermissions(Activity activity) {
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        if (request == null) {
+            return;
+        }
+        shadowOf(activity.getApplication()).grantPermissions(request.requestedPermissions);
+        int[] granted = new int[request.requestedPermissions.length];
+        Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, granted);
+    }
+
+    /** The texts of the text views that are shown, in layout order. */
+    public static List<String> textsOnScreen(Activity activity) {
+        List<String> texts = new ArrayList<>();
+        collectTexts(activity.getWindow().getDecorView(), texts);
+        return texts;
+    }
+
+    private static void collectTexts(View view, List<String> texts) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView) {
+            String text = ((TextView) view).getText().toString().trim();
+            if (!text.isEmpty()) {
+                texts.add(text);
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collectTexts(group.getChildAt(i), texts);
+            }
+        }
+    }
+
+    private static void screenshot(Activity activity, File file) throws Exception {
+        View root = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}
