@@ -1,6 +1,5 @@
 /*
- * Stand-in for the Umeng analytics SDK (com.umeng.analytics), an outside analytics service that
- * can't be had here: the page and session calls of the base screens are accepted and sent nowhere.
+ * Stand-in for Umeng analytics (com.umeng.analytics), which no registry serves; nothing is tracked here.
  */
 package com.umeng.analytics;
 
@@ -8,10 +7,10 @@ import android.content.Context;
 
 public class MobclickAgent {
 
-    public static void onPageStart(String page) {
+    public static void onPageStart(String pageName) {
     }
 
-    public static void onPageEnd(String page) {
+    public static void onPageEnd(String pageName) {
     }
 
     public static void onResume(Context context) {
