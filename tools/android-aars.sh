@@ -29,7 +29,7 @@ for aar in "$target"/aar/*.aar; do
 done
 
 mkdir -p "$top/src/main/res"
-aapt package -f -m -M "$top/src/main/AndroidManifest.xml" -S "$top/src/main/res" "${res_args[@]}" \
+aapt package -f -m -M "$top/src/main/AndroidManifest.xml" -A "$top/src/main/assets" -S "$top/src/main/res" "${res_args[@]}" \
     --auto-add-overlay -I "$framework" -J "$target/generated-sources/r" -F "$target/resources.ap_" \
     --extra-packages "$packages"
 
