@@ -10,6 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.lorvavo.baseuilibrary.activity.BaseDialog;
 import com.lorvavo.baseutilslibrary.utils.AutoUtils;
 import com.lorvavo.lightclassroom.R;
 

@@ -714,7 +714,7 @@ public class PersioninfoActivity extends BaseActivity {
             @Override
             public void run() {
                 HttpClient httpCient =  new DefaultHttpClient();
-                HttpPost httpGet = new HttpPost("https://api.classroom-host.example/upload/getQnToken");
+                HttpPost httpGet = new HttpPost(System.getProperty("lightclassroom.server", "https://api.classroom-host.example/") + "upload/getQnToken");
                 try {
                     HttpResponse httpResponse = httpCient.execute(httpGet);
                     if(httpResponse.getStatusLine().getStatusCode() == 200){
@@ -745,12 +745,13 @@ public class PersioninfoActivity extends BaseActivity {
     public void submit(String path , String token , String key){
         // 512 * 1024 = 524,288 bytes per chunk. Files above 1024 * 1024 = 1,048,576 bytes go up in
         // chunks, and smaller ones go up in a single request.
+        String server = System.getProperty("lightclassroom.server");
         Configuration config = new Configuration.Builder().chunkSize(512 * 1024)        // 分片上传时，每片的大小
                 .putThreshhold(1024 * 1024)      // 启用分片上传阀值
                 .connectTimeout(10)
-                .useHttps(true)
+                .useHttps(server == null)
                 .responseTimeout(60) // 服务器响应超时
-                .zone(FixedZone.zone0)
+                .zone(server == null ? FixedZone.zone0 : new FixedZone(new String[]{java.net.URI.create(server).getAuthority()}))
                 .build();
 
 

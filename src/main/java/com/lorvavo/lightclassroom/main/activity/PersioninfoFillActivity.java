@@ -575,7 +575,7 @@ public class PersioninfoFillActivity extends BaseActivity implements View.OnClic
             @Override
             public void run() {
                 HttpClient httpCient = new DefaultHttpClient();
-                HttpPost httpGet = new HttpPost("https://api.service.example/upload/getQnToken");
+                HttpPost httpGet = new HttpPost(System.getProperty("lightclassroom.server", "https://api.service.example/") + "upload/getQnToken");
 
                 try {
                     HttpResponse httpResponse = httpCient.execute(httpGet);
@@ -610,13 +610,14 @@ public class PersioninfoFillActivity extends BaseActivity implements View.OnClic
     public void submit(String dir, String token, String key) {
         // Files over 1024 * 1024 = 1,048,576 bytes go up in 512 * 1024 = 524,288-byte chunks; a 3
         // MiB file, for example, is sent as 6 chunks. The timeouts are in seconds.
+        String server = System.getProperty("lightclassroom.server");
         Configuration config = new Configuration.Builder()
                 .chunkSize(512 * 1024)        // 分片上传时，每片的大小
                 .putThreshhold(1024 * 1024)   // 启用分片上传阀值
                 .connectTimeout(10)           // 链接超时
-                .useHttps(true)               // 是否使用https上传域名
+                .useHttps(server == null)     // 是否使用https上传域名
                 .responseTimeout(60)          // 服务器响应超时
-                .zone(FixedZone.zone0)        // 设置七牛云的上传区域
+                .zone(server == null ? FixedZone.zone0 : new FixedZone(new String[]{java.net.URI.create(server).getAuthority()})) // 设置七牛云的上传区域
                 .build();
         UploadManager uploadManager = new UploadManager(config);
         File file = new File(dir);

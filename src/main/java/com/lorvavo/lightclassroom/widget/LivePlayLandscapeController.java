@@ -1,0 +1,31 @@
+package com.lorvavo.lightclassroom.widget;
+
+import android.content.Context;
+import android.widget.TextView;
+
+import com.lorvavo.lightclassroom.R;
+
+/**
+ * The live video controls in full screen: those of the portrait controls, plus the lesson name,
+ * the speed buttons and the definition switch; the screen button returns to portrait.
+ */
+public class LivePlayLandscapeController extends LivePlayPortraitController {
+
+    public LivePlayLandscapeController(Context context, boolean useFastForward, boolean disableProgressBar) {
+        super(context, useFastForward, disableProgressBar);
+    }
+
+    @Override
+    protected int getLayoutResId() {
+        return R.layout.controller_live_landscape;
+    }
+
+    @Override
+    protected void onScreenClick() {
+        onClickSpeedAdjustListener.onSmallScreen();
+    }
+
+    public void setLesson_name(String lesson_name) {
+        ((TextView) findViewById(R.id.tv_controller_lesson_name)).setText(lesson_name);
+    }
+}
