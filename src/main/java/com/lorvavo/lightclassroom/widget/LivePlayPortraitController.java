@@ -100,12 +100,13 @@ public class LivePlayPortraitController extends FrameLayout implements IMediaCon
     }
 
     /**
-     * Lays the controls over the anchor (or over the anchor's parent when the anchor holds no
-     * children), once.
+     * Lays the controls over the anchor (the video view), once: they go last into the anchor's
+     * parent, so they sit above the video and the gesture layer next to it.
      */
     @Override
     public void setAnchorView(View view) {
-        ViewGroup group = view instanceof ViewGroup ? (ViewGroup) view : (ViewGroup) view.getParent();
+        ViewGroup group = view.getParent() instanceof ViewGroup ? (ViewGroup) view.getParent()
+                : view instanceof ViewGroup ? (ViewGroup) view : null;
         if (group != null && getParent() == null) {
             group.addView(this, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }
