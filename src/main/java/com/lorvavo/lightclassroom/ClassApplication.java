@@ -1,6 +1,5 @@
 package com.lorvavo.lightclassroom;
 
-import com.liulishuo.filedownloader.FileDownloader;
 import com.lorvavo.commonui.customer.BaseApplication;
 import com.lorvavo.httplibrary.http.RetrofitFactory;
 import com.lorvavo.httplibrary.http.UserUtils;
@@ -11,8 +10,8 @@ import com.lorvavo.lightclassroom.entity.CourseLesson;
 
 /**
  * The app's Application. It keeps the app instance and the state of the background audio player,
- * which MusicService writes and the home screen's mini player reads, and sets up the downloader
- * and the live chat at start.
+ * which MusicService writes and the home screen's mini player reads, and sets up the live chat
+ * at start.
  */
 public class ClassApplication extends BaseApplication {
 
@@ -42,7 +41,6 @@ public class ClassApplication extends BaseApplication {
         TasksManager.mContext = this;
         // A saved login keeps its token header after a cold start.
         RetrofitFactory.token = UserUtils.getToken(this);
-        FileDownloader.setup(this);
         LiveKit.init(this);
     }
 }
