@@ -178,7 +178,7 @@ public class CashierActivity extends BaseActivity implements PayTypeLayout.Optio
 
     /**
      * The order/cashier fields: uid, pay_sn, pay_type (balance, wxpay or alipay) and, for the
-     * balance, the pay password.
+     * balance, pay_password.
      */
     private JSONObject getPayParams(String pay_type) {
         JSONObject jsonObject = new JSONObject();
@@ -196,7 +196,7 @@ public class CashierActivity extends BaseActivity implements PayTypeLayout.Optio
         dialog.show();
         JSONObject jsonObject = getPayParams("balance");
         try {
-            jsonObject.put("password", password);
+            jsonObject.put("pay_password", password);
         } catch (JSONException e) {
             e.printStackTrace();
         }
