@@ -10,8 +10,8 @@ import com.lorvavo.lightclassroom.entity.CourseLesson;
 
 /**
  * The app's Application. It keeps the app instance and the state of the background audio player,
- * which MusicService writes and the home screen's mini player reads, and sets up the live chat
- * at start.
+ * which MusicService writes and the home screen's mini player reads; at start it gives the
+ * downloads their context and the requests the saved token.
  */
 public class ClassApplication extends BaseApplication {
 
@@ -41,6 +41,5 @@ public class ClassApplication extends BaseApplication {
         TasksManager.mContext = this;
         // A saved login keeps its token header after a cold start.
         RetrofitFactory.token = UserUtils.getToken(this);
-        LiveKit.init(this);
     }
 }

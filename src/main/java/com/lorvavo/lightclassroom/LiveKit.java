@@ -1,9 +1,8 @@
 package com.lorvavo.lightclassroom;
 
-import android.content.Context;
 import android.os.Handler;
+import android.text.TextUtils;
 
-import io.rong.imlib.IRongCallback;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
@@ -31,30 +30,27 @@ public final class LiveKit {
     private static final int MESSAGE_SENT = 1;
     private static final int MESSAGE_SEND_ERROR = -1;
 
-    private static final String APP_KEY = "YOUR_RONG_APP_KEY";
-
     private static final List<Handler> eventHandlers = new CopyOnWriteArrayList<>();
     private static final Map<Class<? extends MessageContent>, Class<? extends BaseMsgView>> messageViews = new HashMap<>();
 
     private static String roomId;
     private static UserInfo currentUser;
 
-    private LiveKit() {
-    }
-
-    /**
-     * Called once by the Application.
-     */
-    static void init(Context context) {
-        RongIMClient.init(context, APP_KEY);
-        RongIMClient.setOnReceiveMessageListener(new RongIMClient.OnReceiveMessageListener() {
+    static {
+        RongIMClient.getInstance().setOnReceiveMessageListener(new RongIMClient.OnReceiveMessageListener() {
             @Override
             public boolean onReceived(Message message, int left) {
-                handleEvent(MESSAGE_ARRIVED, message.getContent());
+                // Our own messages come back too; they are shown once, when the send is confirmed.
+                if (currentUser == null || !TextUtils.equals(message.getSenderUserId(), currentUser.getUserId())) {
+                    handleEvent(MESSAGE_ARRIVED, message.getContent());
+                }
                 return false;
             }
         });
         messageViews.put(TextMessage.class, TextMsgView.class);
+    }
+
+    private LiveKit() {
     }
 
     public static void connect(String token, RongIMClient.ConnectCallback callback) {
@@ -100,19 +96,15 @@ public final class LiveKit {
      */
     public static void sendMessage(final MessageContent content) {
         content.setUserInfo(currentUser);
-        RongIMClient.getInstance().sendMessage(Conversation.ConversationType.CHATROOM, roomId, content, null, null,
-                new IRongCallback.ISendMessageCallback() {
-                    @Override
-                    public void onAttached(Message message) {
-                    }
-
+        RongIMClient.getInstance().sendMessage(Conversation.ConversationType.CHATROOM, roomId, content,
+                new RongIMClient.ResultCallback<Message>() {
                     @Override
                     public void onSuccess(Message message) {
                         handleEvent(MESSAGE_SENT, content);
                     }
 
                     @Override
-                    public void onError(Message message, RongIMClient.ErrorCode errorCode) {
+                    public void onError(RongIMClient.ErrorCode errorCode) {
                         handleEvent(MESSAGE_SEND_ERROR, content);
                     }
                 });
@@ -123,7 +115,7 @@ public final class LiveKit {
      */
     public static void getHistoryMessage(Conversation.ConversationType type, String targetId, long timestamp, int count,
                                          RongIMClient.ResultCallback<List<Message>> callback) {
-        RongIMClient.getInstance().getRemoteHistoryMessages(type, targetId, timestamp, count, callback);
+        RongIMClient.getInstance().getHistoryMessages(type, targetId, timestamp, count, callback);
     }
 
     /**
