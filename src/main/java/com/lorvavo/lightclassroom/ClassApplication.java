@@ -1,8 +1,6 @@
 package com.lorvavo.lightclassroom;
 
 import com.lorvavo.commonui.customer.BaseApplication;
-import com.lorvavo.httplibrary.http.RetrofitFactory;
-import com.lorvavo.httplibrary.http.UserUtils;
 import com.lorvavo.lightclassroom.download.TasksManager;
 import com.lorvavo.lightclassroom.download.model.LessonDownloadModel;
 import com.lorvavo.lightclassroom.entity.CourseDetailInfo;
@@ -11,7 +9,7 @@ import com.lorvavo.lightclassroom.entity.CourseLesson;
 /**
  * The app's Application. It keeps the app instance and the state of the background audio player,
  * which MusicService writes and the home screen's mini player reads; at start it gives the
- * downloads their context and the requests the saved token.
+ * download manager its context.
  */
 public class ClassApplication extends BaseApplication {
 
@@ -39,7 +37,5 @@ public class ClassApplication extends BaseApplication {
         super.onCreate();
         mIns = this;
         TasksManager.mContext = this;
-        // A saved login keeps its token header after a cold start.
-        RetrofitFactory.token = UserUtils.getToken(this);
     }
 }

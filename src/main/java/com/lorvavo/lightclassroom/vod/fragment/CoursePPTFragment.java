@@ -141,7 +141,7 @@ public class CoursePPTFragment extends BaseListFragment {
     }
 
     protected void refreshUI() {
-
+        clearListDat();
         // A logged-out user always gets the lock message and the login link, whatever the course.
         if (!UserUtils.isLogined(mContext)) {
             onDataArrivedEmpty(alert_nopermission, R.mipmap.icon_ppt_blank_lock);
@@ -191,8 +191,6 @@ public class CoursePPTFragment extends BaseListFragment {
                 }
             }
         }
-        clearListDat();
-        appendListData(ppt);
     }
 
 
