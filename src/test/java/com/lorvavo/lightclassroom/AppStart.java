@@ -4,8 +4,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.pm.ServiceInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -65,6 +68,7 @@ public class AppStart {
     /** Launches the app and returns the home screen once its texts have stopped changing. */
     public static Activity startToHome() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        bindServices(app);
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity top = launch(launch);
         grantRequestedPermissions(top);
@@ -91,6 +95,18 @@ public class AppStart {
             }
         }
         throw new AssertionError("the home screen did not load; on screen: " + top.getClass().getName() + " " + texts);
+    }
+
+    /** As the system would, gives bindService() the binder of each of the app's services. */
+    private static void bindServices(Application app) throws Exception {
+        ServiceInfo[] services = app.getPackageManager()
+                .getPackageInfo(app.getPackageName(), PackageManager.GET_SERVICES).services;
+        for (ServiceInfo info : services == null ? new ServiceInfo[0] : services) {
+            Class<? extends Service> type = Class.forName(info.name).asSubclass(Service.class);
+            ComponentName name = new ComponentName(app, type);
+            Service service = Robolectric.buildService(type, new Intent().setComponent(name)).create().get();
+            shadowOf(app).setComponentNameAndServiceForBindService(name, service.onBind(new Intent().setComponent(name)));
+        }
     }
 
     private static Activity launch(Intent intent) throws ClassNotFoundException {

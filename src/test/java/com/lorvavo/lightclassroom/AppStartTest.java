@@ -1,0 +1,34 @@
+package com.lorvavo.lightclassroom;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.lorvavo.lightclassroom.main.activity.HomePageActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+/** The app starts from its launcher to the home screen, which shows the server's courses. */
+@RunWith(RobolectricTestRunner.class)
+public class AppStartTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        AppStart.startServer();
+    }
+
+    @Test
+    public void startsToTheHomeScreenWithTheServersCourses() throws Exception {
+        Activity home = AppStart.startToHome();
+        List<String> texts = AppStart.textsOnScreen(home);
+        assertEquals(HomePageActivity.class, home.getClass());
+        assertTrue(texts.toString(), texts.contains("Excel 高效办公"));
+        assertTrue(texts.toString(), texts.contains("职场沟通直播课"));
+    }
+}
