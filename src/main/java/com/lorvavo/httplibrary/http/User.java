@@ -21,6 +21,7 @@ public class User {
 	private int gift_integral;
 	private int is_register;
 	private ImInfo im_info;
+	private int role;
 
 	public String getUid() {
 		return uid;
@@ -84,5 +85,9 @@ public class User {
 
 	public ImInfo getIm_info() {
 		return im_info;
+	}
+
+	public int getRole() {
+		return role;
 	}
 }

@@ -197,6 +197,7 @@ final class Backend {
         a.city = gs(u, "city");
         a.balance = fen(gd(u, "balance"));
         a.integral = gi(u, "integral");
+        if (u.has("role")) a.role = gi(u, "role");
         a.vipUntil = gs(u, "vip_expires_time");
         a.plan = u.has("plan") ? gs(u, "plan") : null;
         a.imToken = token();
@@ -1208,6 +1209,7 @@ final class Backend {
                 "chapter_id", chapterId, "chapter_name", chapterName,
                 "teacher_name", gs(teachers.get(gi(c, "teacher_id")), "username"), "is_preview", gi(l, "is_preview"),
                 "study_percent", a != null && a.studied.contains(id) ? 100 : 0, "test_status", 0,
+                "ppt", open ? l.get("ppt") : null,
                 "video_urls", o("video_id", id, "download_size", video ? gd(l, "size") : 0,
                         "download_url", video ? url : "", "high_definition_url", video ? url : "",
                         "standard_definition_url", video ? url : "", "fluency_definition_url", video ? url : "",

@@ -129,12 +129,15 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
         if (UserUtils.isLogined(mContext)) {
             User user = UserUtils.getLoginInfo(mContext);
             tv_user_name.setText(TextUtils.isEmpty(user.getUsername()) ? user.getMobile() : user.getUsername());
+            // Only the sales roles that SalerActivity shows (2 to 4) have a results page.
+            mView.findViewById(R.id.ll_saler).setVisibility(user.getRole() >= 2 && user.getRole() <= 4 ? View.VISIBLE : View.GONE);
             Glide.with(this).asBitmap().apply(getOptionsHeader(R.mipmap.icon_header_default))
                     .load(user.getProfile_image_url()).into(iv_header);
         } else {
             tv_user_name.setText(R.string.my_login_register);
             iv_header.setImageResource(R.mipmap.icon_header_default);
             tv_msg_count.setVisibility(View.GONE);
+            mView.findViewById(R.id.ll_saler).setVisibility(View.GONE);
         }
     }
 
@@ -209,9 +212,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
             intent.putExtra("title", getString(R.string.my_hobby));
         } else if (id == R.id.ll_saler) {
             intent = new Intent(mContext, SalerActivity.class);
-            // The stored user carries no role, so the page opens as the one SalerActivity takes
-            // by default: 3, a salesman's own results.
-            intent.putExtra("role", 3);
+            intent.putExtra("role", UserUtils.getLoginInfo(mContext).getRole());
         }
         if (intent != null) {
             startActivity(intent);
