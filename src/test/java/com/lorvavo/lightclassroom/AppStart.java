@@ -16,7 +16,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+import com.lorvavo.commonui.http.RetrofitService;
+import com.lorvavo.httplibrary.http.HttpBaseInfo;
+import com.lorvavo.httplibrary.http.RetrofitFactory;
+import com.lorvavo.httplibrary.http.User;
+import com.lorvavo.httplibrary.http.UserUtils;
 import com.lorvavo.lightclassroom.server.LocalServer;
+
+import org.json.JSONObject;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -34,6 +42,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 /**
  * The start: runs the app in its host, Robolectric, against the local server (stubs/server). It starts
@@ -41,6 +50,9 @@ import java.util.List;
  * grants the permissions the splash asks for as a user tapping Allow would, and runs the main looper
  * until the home screen has loaded. Then it prints the texts on screen and writes target/screen.png.
  * Run it with: mvn -q test -Dtest=AppStart
+ *
+ * The tests of the app's jobs use its helpers. The app reads lightclassroom.server once, so every test
+ * that reaches the server calls startServer() in its @BeforeClass.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -78,8 +90,7 @@ public class AppStart {
         long settledSince = System.currentTimeMillis();
         long deadline = System.currentTimeMillis() + LOAD_TIMEOUT_MS;
         while (System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
+            step();
             Intent next = shadowOf(app).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
                 top = launch(next);
@@ -95,6 +106,32 @@ public class AppStart {
             }
         }
         throw new AssertionError("the home screen did not load; on screen: " + top.getClass().getName() + " " + texts);
+    }
+
+    /** Runs the main looper, letting requests finish on their threads, until the condition holds. */
+    public static void runUntil(BooleanSupplier condition) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + LOAD_TIMEOUT_MS;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > deadline) {
+                throw new AssertionError("timed out");
+            }
+            step();
+        }
+    }
+
+    private static void step() throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        Thread.sleep(20);
+    }
+
+    /** Logs a user in as LoginActivity does: user/login, then the token and the user are kept. */
+    public static User logIn(String mobile, String password) throws Exception {
+        JSONObject params = new JSONObject().put("mobile", mobile).put("password", password);
+        User user = RetrofitFactory.getInstance(RetrofitService.class)
+                .login(new HttpBaseInfo(RuntimeEnvironment.getApplication()).getParmas(params)).blockingFirst().getData();
+        UserUtils.saveToken(RuntimeEnvironment.getApplication(), user.getToken());
+        UserUtils.saveLoginInfo(RuntimeEnvironment.getApplication(), new Gson().toJson(user));
+        return user;
     }
 
     /** As the system would, gives bindService() the binder of each of the app's services. */
