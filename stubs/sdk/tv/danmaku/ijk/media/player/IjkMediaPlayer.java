@@ -5,7 +5,8 @@
  * can (MediaMetadataRetriever), then calls onPrepared; a local file that is not there is an error.
  * Playing up to a known duration completes. Besides onPrepared and onCompletion, the listeners get the
  * info codes the app's player fork sends: 332 preparing, 334 playing, 336 complete, 331 error.
- * Callbacks come on the main thread.
+ * Callbacks come on the main thread. As ijkplayer (start-on-prepared), a start() while preparing plays
+ * once prepared.
  */
 package tv.danmaku.ijk.media.player;
 
@@ -40,6 +41,7 @@ public class IjkMediaPlayer implements IMediaPlayer {
     private long positionMs;
     private long playStartedAt;
     private float speed = 1f;
+    private boolean startWhenPrepared;
     private int generation;
     private OnPreparedListener onPreparedListener;
     private OnCompletionListener onCompletionListener;
@@ -96,6 +98,9 @@ public class IjkMediaPlayer implements IMediaPlayer {
         if (onPreparedListener != null) {
             onPreparedListener.onPrepared(this);
         }
+        if (startWhenPrepared && state == State.PREPARED) {
+            start();
+        }
     }
 
     private static boolean isMissingFile(String source) {
@@ -129,6 +134,7 @@ public class IjkMediaPlayer implements IMediaPlayer {
     }
 
     public void start() {
+        startWhenPrepared = state == State.PREPARING;
         if (state == State.COMPLETED) {
             positionMs = 0;
         }
@@ -142,6 +148,7 @@ public class IjkMediaPlayer implements IMediaPlayer {
     }
 
     public void pause() {
+        startWhenPrepared = false;
         if (state == State.STARTED) {
             positionMs = getCurrentPosition();
             state = State.PAUSED;
@@ -150,6 +157,7 @@ public class IjkMediaPlayer implements IMediaPlayer {
     }
 
     public void stop() {
+        startWhenPrepared = false;
         if (state == State.STARTED || state == State.PAUSED || state == State.PREPARED || state == State.COMPLETED) {
             positionMs = getCurrentPosition();
             state = State.STOPPED;
@@ -158,6 +166,7 @@ public class IjkMediaPlayer implements IMediaPlayer {
     }
 
     public void reset() {
+        startWhenPrepared = false;
         handler.removeCallbacks(completion);
         generation++;
         dataSource = null;
