@@ -61,6 +61,7 @@ public class PLVideoView extends FrameLayout implements IMediaController.MediaPl
         releasePlayer();
         videoPath = path;
         player = new PLMediaPlayer();
+        player.setOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "start-on-prepared", 0);
         final PLMediaPlayer current = player;
         player.setOnPreparedListener(new IMediaPlayer.OnPreparedListener() {
             @Override

@@ -5,8 +5,8 @@
  * can (MediaMetadataRetriever), then calls onPrepared; a local file that is not there is an error.
  * Playing up to a known duration completes. Besides onPrepared and onCompletion, the listeners get the
  * info codes the app's player fork sends: 332 preparing, 334 playing, 336 complete, 331 error.
- * Callbacks come on the main thread. As ijkplayer (start-on-prepared), a start() while preparing plays
- * once prepared.
+ * Callbacks come on the main thread. As in ijkplayer, a prepared source starts playing unless the
+ * player option "start-on-prepared" is 0.
  */
 package tv.danmaku.ijk.media.player;
 
@@ -20,6 +20,7 @@ import java.io.IOException;
 import java.util.HashMap;
 
 public class IjkMediaPlayer implements IMediaPlayer {
+    public static final int OPT_CATEGORY_PLAYER = 4;
     public static final int STATE_ERROR = 331;
     public static final int STATE_PREPARING = 332;
     public static final int STATE_PLAYING = 334;
@@ -41,7 +42,7 @@ public class IjkMediaPlayer implements IMediaPlayer {
     private long positionMs;
     private long playStartedAt;
     private float speed = 1f;
-    private boolean startWhenPrepared;
+    private boolean startOnPrepared = true;
     private int generation;
     private OnPreparedListener onPreparedListener;
     private OnCompletionListener onCompletionListener;
@@ -56,6 +57,12 @@ public class IjkMediaPlayer implements IMediaPlayer {
         }
         dataSource = path;
         state = State.INITIALIZED;
+    }
+
+    public void setOption(int category, String name, long value) {
+        if (category == OPT_CATEGORY_PLAYER && "start-on-prepared".equals(name)) {
+            startOnPrepared = value != 0;
+        }
     }
 
     public void prepareAsync() {
@@ -98,7 +105,7 @@ public class IjkMediaPlayer implements IMediaPlayer {
         if (onPreparedListener != null) {
             onPreparedListener.onPrepared(this);
         }
-        if (startWhenPrepared && state == State.PREPARED) {
+        if (startOnPrepared && state == State.PREPARED) {
             start();
         }
     }
@@ -134,7 +141,6 @@ public class IjkMediaPlayer implements IMediaPlayer {
     }
 
     public void start() {
-        startWhenPrepared = state == State.PREPARING;
         if (state == State.COMPLETED) {
             positionMs = 0;
         }
@@ -148,7 +154,6 @@ public class IjkMediaPlayer implements IMediaPlayer {
     }
 
     public void pause() {
-        startWhenPrepared = false;
         if (state == State.STARTED) {
             positionMs = getCurrentPosition();
             state = State.PAUSED;
@@ -157,7 +162,6 @@ public class IjkMediaPlayer implements IMediaPlayer {
     }
 
     public void stop() {
-        startWhenPrepared = false;
         if (state == State.STARTED || state == State.PAUSED || state == State.PREPARED || state == State.COMPLETED) {
             positionMs = getCurrentPosition();
             state = State.STOPPED;
@@ -166,7 +170,6 @@ public class IjkMediaPlayer implements IMediaPlayer {
     }
 
     public void reset() {
-        startWhenPrepared = false;
         handler.removeCallbacks(completion);
         generation++;
         dataSource = null;

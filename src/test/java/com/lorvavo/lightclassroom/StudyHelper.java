@@ -1,9 +1,13 @@
 package com.lorvavo.lightclassroom;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.google.gson.Gson;
 import com.lorvavo.commonui.http.RetrofitService;
@@ -18,9 +22,9 @@ import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** Test helper: a new user of the studying tests (mobiles 1393333xxxx), made by the quick SMS login. */
-public final class StudyUsers {
-    private StudyUsers() {
+/** Helpers of the studying tests: new users (mobiles 1393333xxxx) by the quick SMS login, taps, rows, services. */
+public final class StudyHelper {
+    private StudyHelper() {
     }
 
     /** As the system would, gives bindService() MusicService's binder; returns the service. */
@@ -43,5 +47,45 @@ public final class StudyUsers {
         UserUtils.saveToken(RuntimeEnvironment.getApplication(), user.getToken());
         UserUtils.saveLoginInfo(RuntimeEnvironment.getApplication(), new Gson().toJson(user));
         return user;
+    }
+
+    public static Activity start(Intent intent) throws Exception {
+        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Taps as a user would, after the app's 0.5 s double-tap guard. */
+    public static void tap(View view) throws InterruptedException {
+        Thread.sleep(510);
+        assertTrue(view.performClick());
+    }
+
+    public static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 2000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The row of a list (the child of its RecyclerView) that shows the text. */
+    public static View rowWithText(View view, String text) {
+        if (view instanceof android.widget.TextView && view.isShown()
+                && text.equals(((android.widget.TextView) view).getText().toString())) {
+            View row = view;
+            while (!(row.getParent() instanceof RecyclerView)) {
+                row = (View) row.getParent();
+            }
+            return row;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = rowWithText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }
