@@ -119,7 +119,7 @@ public class StudyUnitWaitingResultActivity extends BaseActivity {
         super.initConfigs(savedInstanceState);
         // Reads from the launch intent on first creation and from the saved state after
         // recreation. Both use the key "data".
-        bean = (UnitTestHistoryInfo.HistoryListBean) (savedInstanceState == null ? getIntent().getExtras() : savedInstanceState).getParcelable("data");
+        bean = (UnitTestHistoryInfo.HistoryListBean) (savedInstanceState == null ? getIntent().getExtras() : savedInstanceState).getSerializable("data");
     }
 
     @Override
