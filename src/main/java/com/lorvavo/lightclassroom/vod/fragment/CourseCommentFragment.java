@@ -155,7 +155,7 @@ public class CourseCommentFragment extends BaseListFragment {
                 if (UserUtils.isLogined(mContext)) {
                     Intent intent = new Intent(mContext, CommentAddActivity.class);
                     intent.putExtra("course_id", course_id);
-                    startActivity(intent);
+                    startActivityForResult(intent, code_request_add);
 
                 } else {
                     Intent intent = new Intent(mContext, LoginActivity.class);
