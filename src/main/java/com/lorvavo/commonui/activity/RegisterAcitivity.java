@@ -337,7 +337,7 @@ public class RegisterAcitivity extends BaseActivity implements View.OnClickListe
                 }
 
                 RetrofitService retrofitService = RetrofitFactory.getInstance(RetrofitService.class);
-                Observable<BaseEntity<String>> observable = retrofitService.passwordverify(getParmas(jsonObject));
+                Observable<BaseEntity<User>> observable = retrofitService.passwordverify(getParmas(jsonObject));
                 observable
                         .compose(compose(bindToLifecycle()))
                         .subscribe(observerLogin);

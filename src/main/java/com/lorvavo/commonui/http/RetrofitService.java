@@ -59,7 +59,7 @@ public interface RetrofitService {
     //验证密码
     @POST("user/passwordverify")
     @FormUrlEncoded
-    Observable<BaseEntity<String>> passwordverify(@FieldMap Map<String, Object> params);
+    Observable<BaseEntity<User>> passwordverify(@FieldMap Map<String, Object> params);
 
     //修改换绑手机号
     @POST("user/modifymobile")

@@ -379,7 +379,7 @@ final class Backend {
     private Object passwordVerify(Req r) {
         Account a = user(r);
         need(!a.password.isEmpty() && a.password.equals(r.s("password")), "密码错误");
-        return "ok";
+        return userJson(a, 0, 0);
     }
 
     private Object modifyPassword(Req r) {

@@ -1,0 +1,53 @@
+package com.lorvavo.commonui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.TextView;
+
+import com.lorvavo.commonui.R;
+import com.lorvavo.httplibrary.http.RetrofitFactory;
+import com.lorvavo.httplibrary.http.User;
+import com.lorvavo.httplibrary.http.UserUtils;
+import com.lorvavo.lightclassroom.AppStart;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Logging in with mobile and password, from the Me tab of the home screen. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        AppStart.startServer();
+    }
+
+    @Test
+    public void aWrongPasswordShowsTheServersMessageAndTheRightOneLogsIn() throws Exception {
+        Activity home = AppStart.startToHome();
+        Screens.click(home, com.lorvavo.lightclassroom.R.id.rl_bottom_four);
+        AppStart.runUntil(() -> home.findViewById(com.lorvavo.lightclassroom.R.id.ll_user) != null);
+        Screens.click(home, com.lorvavo.lightclassroom.R.id.ll_user);
+        LoginActivity login = Screens.next(LoginActivity.class);
+
+        Screens.type(login, R.id.et_user_name, "13800000001");
+        Screens.type(login, R.id.et_user_pwd, "654321");
+        Screens.click(login, R.id.btn_login);
+        AppStart.runUntil(() -> Screens.dialogText().contains("密码错误"));
+        assertTrue(UserUtils.getToken(login).isEmpty());
+
+        Screens.type(login, R.id.et_user_pwd, "123456");
+        Screens.click(login, R.id.btn_login);
+        AppStart.runUntil(login::isFinishing);
+        User user = UserUtils.getLoginInfo(RuntimeEnvironment.getApplication());
+        assertEquals("com.lorvavo.qxt.homepage", Screens.nextAction());
+        assertEquals(user.getToken(), RetrofitFactory.token);
+        TextView name = home.findViewById(com.lorvavo.lightclassroom.R.id.tv_user_name);
+        assertEquals(user.getUsername(), name.getText().toString());
+    }
+}

@@ -1,0 +1,52 @@
+package com.lorvavo.commonui.activity;
+
+import static org.junit.Assert.assertEquals;
+
+import com.lorvavo.commonui.R;
+import com.lorvavo.httplibrary.http.User;
+import com.lorvavo.httplibrary.http.UserUtils;
+import com.lorvavo.lightclassroom.AppStart;
+import com.lorvavo.lightclassroom.main.activity.PersioninfoFillActivity;
+import com.lorvavo.lightclassroom.server.LocalServer;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** Registering a new mobile: the SMS code, then the password; the new user is logged in. */
+@RunWith(RobolectricTestRunner.class)
+public class RegisterTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        AppStart.startServer();
+    }
+
+    @Test
+    public void registersWithTheSmsCodeAndGoesOnToFillTheProfile() throws Exception {
+        String mobile = "13911110001";
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        Screens.click(login, R.id.tv_register);
+        MsgCheckedAcitivity check = Screens.next(MsgCheckedAcitivity.class);
+
+        Screens.type(check, R.id.et_mobile, mobile);
+        Screens.click(check, R.id.tv_vertifycode);
+        AppStart.runUntil(() -> "发送成功".equals(ShadowToast.getTextOfLatestToast()));
+        Screens.type(check, R.id.et_vertifycode, LocalServer.verifyCode(mobile));
+        Screens.click(check, R.id.btn_next);
+        RegisterAcitivity register = Screens.awaitNext(RegisterAcitivity.class);
+
+        Screens.type(register, R.id.et_user_pwd, "abc123");
+        Screens.click(register, R.id.btn_register);
+        AppStart.runUntil(register::isFinishing);
+        AppStart.runUntil(check::isFinishing);
+        PersioninfoFillActivity fill = Screens.next(PersioninfoFillActivity.class);
+        User user = UserUtils.getLoginInfo(RuntimeEnvironment.getApplication());
+        assertEquals(mobile, user.getMobile());
+        assertEquals(user.getToken(), UserUtils.getToken(fill));
+    }
+}

@@ -1,0 +1,92 @@
+package com.lorvavo.commonui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.DialogInterface;
+import android.os.Environment;
+import android.support.v7.app.AlertDialog;
+import android.widget.TextView;
+
+import com.lorvavo.baseutilslibrary.event.LogoutEvent;
+import com.lorvavo.commonui.R;
+import com.lorvavo.httplibrary.http.UserUtils;
+import com.lorvavo.lightclassroom.AppStart;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.simple.eventbus.EventBus;
+import org.simple.eventbus.Subscriber;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/** The settings screen: logging out, the about screen, clearing the image cache. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        AppStart.startServer();
+    }
+
+    /** Hears the logout as the app's screens do. */
+    public static class LogoutListener {
+        LogoutEvent heard;
+
+        @Subscriber
+        public void onLogout(LogoutEvent event) {
+            heard = event;
+        }
+    }
+
+    @Test
+    public void logsOutAfterTheConfirmation() throws Exception {
+        AppStart.logIn("13800000001", "123456");
+        LogoutListener listener = new LogoutListener();
+        EventBus.getDefault().register(listener);
+        SettingActivty setting = Robolectric.buildActivity(SettingActivty.class).setup().get();
+
+        Screens.click(setting, R.id.ll_logout);
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(Screens.dialogText().contains("确定退出登录？"));
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppStart.runUntil(() -> listener.heard != null);
+        EventBus.getDefault().unregister(listener);
+        assertFalse(UserUtils.isLogined(setting));
+        assertTrue(setting.isFinishing());
+    }
+
+    @Test
+    public void theAboutScreenShowsTheVersion() throws Exception {
+        SettingActivty setting = Robolectric.buildActivity(SettingActivty.class).setup().get();
+        Screens.click(setting, R.id.ll_about);
+        AboutActivty about = Screens.next(AboutActivty.class);
+        String version = about.getPackageManager().getPackageInfo(about.getPackageName(), 0).versionName;
+        assertEquals("V" + version, ((TextView) about.findViewById(R.id.tv_version)).getText().toString());
+        assertFalse(version.isEmpty());
+    }
+
+    @Test
+    public void clearsTheImageCache() throws Exception {
+        SettingActivty setting = Robolectric.buildActivity(SettingActivty.class).setup().get();
+        File cache = new File(Environment.getExternalStorageDirectory(), setting.getString(R.string.app_name) + "/cache/imageloader");
+        cache.mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File(cache, "image"))) {
+            out.write(new byte[300 * 1024]);
+        }
+        setting = Robolectric.buildActivity(SettingActivty.class).setup().get();
+        TextView size = setting.findViewById(R.id.tv_cache);
+        assertEquals("0.3M", size.getText().toString());
+
+        Screens.click(setting, R.id.ll_clear_cache);
+        AppStart.runUntil(() -> Screens.dialogText().contains("清理成功!"));
+        assertEquals("0.0M", size.getText().toString());
+        assertEquals(0, cache.list().length);
+    }
+}
