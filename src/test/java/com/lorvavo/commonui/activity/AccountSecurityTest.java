@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
+import android.widget.TextView;
 
 import com.lorvavo.commonui.R;
 import com.lorvavo.lightclassroom.AppStart;
@@ -51,7 +51,7 @@ public class AccountSecurityTest {
         String mobile = "13911110005", newMobile = "13911110006";
         Screens.newUser(mobile, "first1");
         AccountSecurityActivty security = Robolectric.buildActivity(AccountSecurityActivty.class).setup().get();
-        assertEquals(mobile, ((android.widget.TextView) security.findViewById(R.id.tv_mobile)).getText().toString());
+        assertEquals(mobile, ((TextView) security.findViewById(R.id.tv_mobile)).getText().toString());
         Screens.click(security, R.id.ll_mobile);
         RegisterAcitivity verify = Screens.next(RegisterAcitivity.class);
 

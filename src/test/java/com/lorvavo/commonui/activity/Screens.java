@@ -8,13 +8,13 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.pm.ResolveInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.lorvavo.commonui.http.RetrofitService;
+import com.lorvavo.httplibrary.http.BaseEntity;
 import com.lorvavo.httplibrary.http.HttpBaseInfo;
 import com.lorvavo.httplibrary.http.RetrofitFactory;
 import com.lorvavo.httplibrary.http.User;
@@ -48,8 +48,17 @@ public final class Screens {
 
     /** Whether the server takes this mobile and password. */
     public static boolean canLogIn(String mobile, String password) throws Exception {
+        return login(mobile, password).isSuccess();
+    }
+
+    /** The user as the server has it now, read by logging in (the app keeps its own login). */
+    public static User loggedInUser(String mobile, String password) throws Exception {
+        return login(mobile, password).getData();
+    }
+
+    private static BaseEntity<User> login(String mobile, String password) throws Exception {
         return RetrofitFactory.getInstance(RetrofitService.class).login(new HttpBaseInfo(RuntimeEnvironment.getApplication())
-                .getParmas(new JSONObject().put("mobile", mobile).put("password", password))).blockingFirst().isSuccess();
+                .getParmas(new JSONObject().put("mobile", mobile).put("password", password))).blockingFirst();
     }
 
     /** Waits for the app to start a screen, then takes it as next() does. */

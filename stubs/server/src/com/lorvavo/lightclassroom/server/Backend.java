@@ -490,8 +490,8 @@ final class Backend {
     }
 
     private JsonObject userJson(Account a, int isRegister, int gift) {
-        String image = a.image.isEmpty() ? base + "/files/avatar-default.png"
-                : a.image.startsWith("http") ? a.image : base + "/files/" + a.image;
+        // no avatar yet is an empty url: the screens show their default head, and the profile fill page asks for one
+        String image = a.image.isEmpty() ? "" : a.image.startsWith("http") ? a.image : base + "/files/" + a.image;
         return o("uid", String.valueOf(a.uid), "token", a.token, "mobile", a.mobile, "username", a.username,
                 "gender", a.gender, "introduce", a.introduce, "province", a.province, "city", a.city,
                 "province_cn", region(a.province), "city_cn", region(a.city), "profile_image_url", image,
