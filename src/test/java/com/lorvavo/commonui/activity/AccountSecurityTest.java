@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import android.widget.TextView;
 
 import com.lorvavo.commonui.R;
+import com.lorvavo.httplibrary.http.RetrofitFactory;
+import com.lorvavo.httplibrary.http.UserUtils;
 import com.lorvavo.lightclassroom.AppStart;
 import com.lorvavo.lightclassroom.server.LocalServer;
 
@@ -30,7 +32,9 @@ public class AccountSecurityTest {
     public void changesThePasswordAfterAWrongOldOne() throws Exception {
         String mobile = "13911110004";
         Screens.newUser(mobile, "first1");
-        AccountSecurityActivty security = Robolectric.buildActivity(AccountSecurityActivty.class).setup().get();
+        SettingActivty setting = Robolectric.buildActivity(SettingActivty.class).setup().get();
+        Screens.click(setting, R.id.ll_account_security);
+        AccountSecurityActivty security = Screens.next(AccountSecurityActivty.class);
         Screens.click(security, R.id.ll_modify_pwd);
         ModifyPwdActivty modify = Screens.next(ModifyPwdActivty.class);
 
@@ -44,6 +48,31 @@ public class AccountSecurityTest {
         Screens.click(modify, R.id.btn_confirm);
         AppStart.runUntil(modify::isFinishing);
         assertTrue(Screens.canLogIn(mobile, "second2"));
+    }
+
+    @Test
+    public void aUserWithoutAPasswordSetsOne() throws Exception {
+        String mobile = "13911110012";
+        FastLoginAcitivity fast = Robolectric.buildActivity(FastLoginAcitivity.class).setup().get();
+        Screens.type(fast, R.id.et_mobile, mobile);
+        Screens.click(fast, R.id.tv_vertifycode);
+        AppStart.runUntil(() -> "发送成功".equals(ShadowToast.getTextOfLatestToast()));
+        Screens.type(fast, R.id.et_vertifycode, LocalServer.verifyCode(mobile));
+        Screens.click(fast, R.id.btn_next);
+        AppStart.runUntil(fast::isFinishing);
+        // as the home screen does on the LoginEvent
+        RetrofitFactory.token = UserUtils.getToken(fast);
+        AccountSecurityActivty security = Robolectric.buildActivity(AccountSecurityActivty.class).setup().get();
+        assertEquals("设置密码", ((TextView) security.findViewById(R.id.tv_title_modify_pwd)).getText().toString());
+        Screens.click(security, R.id.ll_modify_pwd);
+        ModifyPwdActivty modify = Screens.next(ModifyPwdActivty.class);
+
+        assertFalse(modify.findViewById(R.id.ll_old_password).isShown());
+        Screens.type(modify, R.id.et_pwd_new, "first1");
+        Screens.type(modify, R.id.et_pwd_new_confirm, "first1");
+        Screens.click(modify, R.id.btn_confirm);
+        AppStart.runUntil(modify::isFinishing);
+        assertTrue(Screens.canLogIn(mobile, "first1"));
     }
 
     @Test

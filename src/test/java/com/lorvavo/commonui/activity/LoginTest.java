@@ -1,6 +1,7 @@
 package com.lorvavo.commonui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -15,8 +16,11 @@ import com.lorvavo.lightclassroom.AppStart;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Logging in with mobile and password, from the Me tab of the home screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,5 +53,20 @@ public class LoginTest {
         assertEquals(user.getToken(), RetrofitFactory.token);
         TextView name = home.findViewById(com.lorvavo.lightclassroom.R.id.tv_user_name);
         assertEquals(user.getUsername(), name.getText().toString());
+    }
+
+    @Test
+    public void anInvalidMobileOrAShortPasswordIsRefusedBeforeAnyRequest() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        Screens.type(login, R.id.et_user_name, "1380000000");
+        Screens.type(login, R.id.et_user_pwd, "123456");
+        Screens.click(login, R.id.btn_login);
+        assertEquals(login.getString(R.string.str_please_input_valid_mobile), ShadowToast.getTextOfLatestToast());
+
+        Screens.type(login, R.id.et_user_name, "13800000001");
+        Screens.type(login, R.id.et_user_pwd, "12345");
+        Screens.click(login, R.id.btn_login);
+        assertEquals(login.getString(R.string.str_pwd_lastest6), ShadowToast.getTextOfLatestToast());
+        assertNull(ShadowDialog.getLatestDialog());
     }
 }
