@@ -26,7 +26,8 @@ public class FastLoginTest {
 
     @Test
     public void aWrongCodeIsRefusedAndTheSentCodeLogsIn() throws Exception {
-        String mobile = "13800000002";
+        String mobile = "13911110013";
+        Screens.newUser(mobile, "first1");
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         Screens.click(login, R.id.tv_login_fast);
         FastLoginAcitivity fast = Screens.next(FastLoginAcitivity.class);

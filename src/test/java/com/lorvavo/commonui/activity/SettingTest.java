@@ -47,7 +47,7 @@ public class SettingTest {
 
     @Test
     public void logsOutAfterTheConfirmation() throws Exception {
-        AppStart.logIn("13800000001", "123456");
+        Screens.newUser("13911110014", "first1");
         LogoutListener listener = new LogoutListener();
         EventBus.getDefault().register(listener);
         SettingActivty setting = Robolectric.buildActivity(SettingActivty.class).setup().get();
