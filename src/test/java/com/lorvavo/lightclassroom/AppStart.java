@@ -64,6 +64,8 @@ public class AppStart {
     @BeforeClass
     public static void startServer() throws Exception {
         System.setProperty("lightclassroom.server", LocalServer.start(0));
+        // Each test class starts as a new process would: no token on the requests yet.
+        RetrofitFactory.token = "";
     }
 
     @Test
@@ -124,13 +126,17 @@ public class AppStart {
         Thread.sleep(20);
     }
 
-    /** Logs a user in as LoginActivity does: user/login, then the token and the user are kept. */
+    /**
+     * Logs a user in as LoginActivity does: user/login, then the token and the user are kept, and the
+     * requests carry the token as they do once the home screen has seen the login.
+     */
     public static User logIn(String mobile, String password) throws Exception {
         JSONObject params = new JSONObject().put("mobile", mobile).put("password", password);
         User user = RetrofitFactory.getInstance(RetrofitService.class)
                 .login(new HttpBaseInfo(RuntimeEnvironment.getApplication()).getParmas(params)).blockingFirst().getData();
         UserUtils.saveToken(RuntimeEnvironment.getApplication(), user.getToken());
         UserUtils.saveLoginInfo(RuntimeEnvironment.getApplication(), new Gson().toJson(user));
+        RetrofitFactory.token = user.getToken();
         return user;
     }
 

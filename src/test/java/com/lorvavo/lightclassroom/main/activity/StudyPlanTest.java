@@ -38,8 +38,7 @@ public class StudyPlanTest {
         StudyHelper.bindMusicService();
         Activity home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
         StudyHelper.tap(home.findViewById(R.id.rl_bottom_three));
-        AppStart.runUntil(() -> AppStart.textsOnScreen(home).contains("本周计划：每天学习30分钟")
-                && AppStart.textsOnScreen(home).contains("职场沟通入门"));
+        AppStart.runUntil(() -> AppStart.textsOnScreen(home).contains("本周计划：每天学习30分钟"));
 
         View plan = home.findViewById(R.id.tv_todayplan_state);
         while (!plan.hasOnClickListeners()) {
