@@ -21,9 +21,15 @@ import com.lorvavo.lightclassroom.vod.activity.MusicService;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** Helpers of the studying tests: new users (mobiles 1393333xxxx) by the quick SMS login, taps, rows, services. */
 public final class StudyHelper {
+    private static final List<ActivityController<?>> CONTROLLERS = new ArrayList<>();
+
     private StudyHelper() {
     }
 
@@ -49,9 +55,33 @@ public final class StudyHelper {
         return user;
     }
 
+    /** Starts the activity the intent names; closeAll() destroys it. */
     public static Activity start(Intent intent) throws Exception {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return open(type, intent);
+    }
+
+    public static <T extends Activity> T open(Class<T> type, Intent intent) {
+        return track(Robolectric.buildActivity(type, intent).setup()).get();
+    }
+
+    public static <T extends Activity> ActivityController<T> track(ActivityController<T> controller) {
+        CONTROLLERS.add(controller);
+        return controller;
+    }
+
+    /**
+     * Destroys the activities the test started, newest first, as leaving them would: their event bus
+     * subscriptions outlive a test otherwise and answer the next test's events.
+     */
+    public static void closeAll() {
+        for (int i = CONTROLLERS.size() - 1; i >= 0; i--) {
+            ActivityController<?> controller = CONTROLLERS.get(i);
+            if (!controller.get().isDestroyed()) {
+                controller.pause().stop().destroy();
+            }
+        }
+        CONTROLLERS.clear();
     }
 
     /** Taps as a user would, after the app's 0.5 s double-tap guard. */

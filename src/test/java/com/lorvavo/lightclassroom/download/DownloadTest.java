@@ -20,10 +20,10 @@ import com.lorvavo.lightclassroom.download.widget.DownloadCourseDialog;
 import com.lorvavo.lightclassroom.vod.activity.MusicService;
 import com.lorvavo.lightclassroom.vod.activity.VodPlayerActivityNew;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -39,12 +39,17 @@ public class DownloadTest {
     }
 
     /** A joined audio course: a lesson queued in the dialog downloads, is listed and plays offline. */
+    @After
+    public void closeActivities() {
+        StudyHelper.closeAll();
+    }
+
     @Test
     public void downloadedLessonPlaysOffline() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         StudyHelper.register("13933330001");
         Intent intent = new Intent(app, VodPlayerActivityNew.class).putExtra("course_id", 8);
-        Activity course = Robolectric.buildActivity(VodPlayerActivityNew.class, intent).setup().get();
+        Activity course = StudyHelper.open(VodPlayerActivityNew.class, intent);
         View join = course.findViewById(R.id.ll_join_free);
         AppStart.runUntil(() -> join.getVisibility() == View.VISIBLE);
         StudyHelper.tap(join);

@@ -13,10 +13,10 @@ import com.lorvavo.lightclassroom.AppStart;
 import com.lorvavo.lightclassroom.R;
 import com.lorvavo.lightclassroom.StudyHelper;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -29,12 +29,17 @@ public class LiveChatTest {
     }
 
     /** The member joins the running live class for free; a message sent in its chat room shows once. */
+    @After
+    public void closeActivities() {
+        StudyHelper.closeAll();
+    }
+
     @Test
     public void chatMessageShowsOnce() throws Exception {
         AppStart.logIn("13800000002", "123456");
         StudyHelper.bindMusicService();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LivePlayerActivity.class).putExtra("course_id", 23);
-        Activity live = Robolectric.buildActivity(LivePlayerActivity.class, intent).setup().get();
+        Activity live = StudyHelper.open(LivePlayerActivity.class, intent);
         AppStart.runUntil(() -> live.findViewById(R.id.et_input) != null || isShown(live.findViewById(R.id.tv_join_free)));
         if (live.findViewById(R.id.et_input) == null) {
             StudyHelper.tap(live.findViewById(R.id.tv_join_free));

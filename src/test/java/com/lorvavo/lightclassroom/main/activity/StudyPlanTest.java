@@ -15,10 +15,10 @@ import com.lorvavo.lightclassroom.AppStart;
 import com.lorvavo.lightclassroom.R;
 import com.lorvavo.lightclassroom.StudyHelper;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -31,12 +31,17 @@ public class StudyPlanTest {
     }
 
     /** The Study tab shows today's plan and the joined courses; the plan page's script sets its title and opens past plans. */
+    @After
+    public void closeActivities() {
+        StudyHelper.closeAll();
+    }
+
     @Test
     public void studyTabOpensPlanPage() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         AppStart.logIn("13800000001", "123456");
         StudyHelper.bindMusicService();
-        Activity home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
+        Activity home = StudyHelper.open(HomePageActivity.class, null);
         StudyHelper.tap(home.findViewById(R.id.rl_bottom_three));
         AppStart.runUntil(() -> AppStart.textsOnScreen(home).contains("本周计划：每天学习30分钟")
                 && AppStart.textsOnScreen(home).contains("职场沟通入门"));

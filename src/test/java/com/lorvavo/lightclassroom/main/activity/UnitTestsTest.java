@@ -18,10 +18,10 @@ import com.lorvavo.lightclassroom.R;
 import com.lorvavo.lightclassroom.StudyHelper;
 import com.lorvavo.lightclassroom.order.CashierActivity;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -41,7 +41,7 @@ public class UnitTestsTest {
     }
 
     private static Activity history(String card) throws Exception {
-        Activity history = Robolectric.buildActivity(StudyUnitTestHistoryActivity.class).setup().get();
+        Activity history = StudyHelper.open(StudyUnitTestHistoryActivity.class, null);
         AppStart.runUntil(() -> times(history) >= 0);
         ((EditText) history.findViewById(R.id.et_card_id)).setText(card);
         StudyHelper.tap(history.findViewById(R.id.tv_ok));
@@ -49,6 +49,11 @@ public class UnitTestsTest {
     }
 
     /** The seeded user's admission number opens the exam; the attempt then waits for its result in my scores. */
+    @After
+    public void closeActivities() {
+        StudyHelper.closeAll();
+    }
+
     @Test
     public void admissionNumberStartsTestThatWaitsForResult() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -71,7 +76,7 @@ public class UnitTestsTest {
         Activity waiting = StudyHelper.start(shadowOf(app).getNextStartedActivity());
         assertTrue(((TextView) waiting.findViewById(R.id.tv_time)).getText().toString().matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d~.*"));
 
-        Activity again = Robolectric.buildActivity(StudyUnitTestHistoryActivity.class).setup().get();
+        Activity again = StudyHelper.open(StudyUnitTestHistoryActivity.class, null);
         AppStart.runUntil(() -> times(again) == before + 1);
     }
 
@@ -89,7 +94,7 @@ public class UnitTestsTest {
     public void cardListOrdersCardAtCashier() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         StudyHelper.register("13933330005");
-        Activity history = Robolectric.buildActivity(StudyUnitTestHistoryActivity.class).setup().get();
+        Activity history = StudyHelper.open(StudyUnitTestHistoryActivity.class, null);
         StudyHelper.tap(history.findViewById(R.id.tv_has_nocard));
         Activity cards = StudyHelper.start(shadowOf(app).getNextStartedActivity());
         AppStart.runUntil(() -> StudyHelper.rowWithText(cards.getWindow().getDecorView(), "英语口语单元测评") != null);

@@ -19,10 +19,10 @@ import com.lorvavo.lightclassroom.http.RetrofitAppService;
 import com.lorvavo.lightclassroom.vod.activity.MusicService;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -36,6 +36,11 @@ public class VoiceNotesTest {
     }
 
     /** My voice notes: the course's notes list, a note plays, a long press deletes it. */
+    @After
+    public void closeActivities() {
+        StudyHelper.closeAll();
+    }
+
     @Test
     public void noteListsPlaysAndDeletes() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -45,7 +50,7 @@ public class VoiceNotesTest {
         RetrofitFactory.getInstance(RetrofitAppService.class).notebookadd(new HttpBaseInfo(app).getParmas(note)).blockingFirst();
         MusicService music = StudyHelper.bindMusicService();
 
-        Activity courses = Robolectric.buildActivity(MyAudioNoteListActivity.class).setup().get();
+        Activity courses = StudyHelper.open(MyAudioNoteListActivity.class, null);
         AppStart.runUntil(() -> StudyHelper.rowWithText(courses.getWindow().getDecorView(), "日语入门会话") != null);
         StudyHelper.tap(StudyHelper.rowWithText(courses.getWindow().getDecorView(), "日语入门会话"));
         Activity notes = StudyHelper.start(shadowOf(app).getNextStartedActivity());
@@ -58,7 +63,7 @@ public class VoiceNotesTest {
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppStart.runUntil(() -> StudyHelper.rowWithText(notes.getWindow().getDecorView(), "1:15") == null);
-        Activity again = Robolectric.buildActivity(MyAudioNoteListActivity.class).setup().get();
+        Activity again = StudyHelper.open(MyAudioNoteListActivity.class, null);
         AppStart.runUntil(() -> AppStart.textsOnScreen(again).contains("还没有语音笔记哦"));
     }
 }

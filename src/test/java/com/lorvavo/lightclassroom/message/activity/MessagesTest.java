@@ -14,6 +14,7 @@ import com.lorvavo.lightclassroom.R;
 import com.lorvavo.lightclassroom.StudyHelper;
 import com.lorvavo.lightclassroom.main.activity.HomePageActivity;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,12 +32,17 @@ public class MessagesTest {
     }
 
     /** The Me tab's unread count; opening a message in the list marks it read and the count drops by one. */
+    @After
+    public void closeActivities() {
+        StudyHelper.closeAll();
+    }
+
     @Test
     public void openingMessageMarksItRead() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         StudyHelper.register("13933330003");
         StudyHelper.bindMusicService();
-        ActivityController<HomePageActivity> controller = Robolectric.buildActivity(HomePageActivity.class).setup();
+        ActivityController<HomePageActivity> controller = StudyHelper.track(Robolectric.buildActivity(HomePageActivity.class).setup());
         Activity home = controller.get();
         StudyHelper.tap(home.findViewById(R.id.rl_bottom_four));
         AppStart.runUntil(() -> home.findViewById(R.id.tv_msg_count) != null && home.findViewById(R.id.tv_msg_count).isShown());

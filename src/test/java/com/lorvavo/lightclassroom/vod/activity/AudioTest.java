@@ -20,10 +20,10 @@ import com.lorvavo.lightclassroom.entity.CourseDetailInfo;
 import com.lorvavo.lightclassroom.http.RetrofitAppService;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -36,12 +36,17 @@ public class AudioTest {
     }
 
     /** The free audio course: the lesson plays in the audio player, the speed changes, the next lesson chosen there is studied. */
+    @After
+    public void closeActivities() {
+        StudyHelper.closeAll();
+    }
+
     @Test
     public void audioLessonPlaysAndIsStudied() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         User user = StudyHelper.register("13933330002");
         Intent intent = new Intent(app, VodPlayerActivityNew.class).putExtra("course_id", 8);
-        Activity course = Robolectric.buildActivity(VodPlayerActivityNew.class, intent).setup().get();
+        Activity course = StudyHelper.open(VodPlayerActivityNew.class, intent);
         View audio = course.findViewById(R.id.ll_audio_bottom);
         AppStart.runUntil(() -> audio.getVisibility() == View.VISIBLE);
         StudyHelper.tap(audio);

@@ -14,10 +14,10 @@ import com.lorvavo.lightclassroom.AppStart;
 import com.lorvavo.lightclassroom.R;
 import com.lorvavo.lightclassroom.StudyHelper;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -32,11 +32,16 @@ public class CommentsTest {
     }
 
     /** A joined course's comment tab: the comment written in CommentAddActivity shows in the course's list. */
+    @After
+    public void closeActivities() {
+        StudyHelper.closeAll();
+    }
+
     @Test
     public void addedCommentShowsInCourseList() throws Exception {
         StudyHelper.register("13933330007");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), VodPlayerActivityNew.class).putExtra("course_id", 3);
-        Activity course = Robolectric.buildActivity(VodPlayerActivityNew.class, intent).setup().get();
+        Activity course = StudyHelper.open(VodPlayerActivityNew.class, intent);
         View join = course.findViewById(R.id.ll_join_free);
         AppStart.runUntil(() -> join.getVisibility() == View.VISIBLE);
         StudyHelper.tap(join);
