@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 
@@ -81,5 +83,30 @@ public class DownloadTest {
         AppStart.runUntil(music::isPlaying);
         assertEquals(path, ClassApplication.lessonDownloadModel.getPath());
         assertTrue(AppStart.textsOnScreen(player).contains("第1课 基础"));
+    }
+
+    /** "Cache all" queues every lesson of the course, and the course is listed as downloaded. */
+    @Test
+    public void cacheAllListsTheCourse() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        StudyHelper.register("13933330008");
+        // The device has 1 GB free on /data; the dialog wants more than 200 MB.
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 262144, 262144, 262144);
+        Intent intent = new Intent(app, VodPlayerActivityNew.class).putExtra("course_id", 8);
+        Activity course = StudyHelper.open(VodPlayerActivityNew.class, intent);
+        View join = course.findViewById(R.id.ll_join_free);
+        AppStart.runUntil(() -> join.getVisibility() == View.VISIBLE);
+        StudyHelper.tap(join);
+        AppStart.runUntil(() -> join.getVisibility() == View.GONE);
+        StudyHelper.tap(course.findViewById(R.id.ll_download));
+        Dialog dialog = null;
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            dialog = shown instanceof DownloadCourseDialog ? shown : dialog;
+        }
+        StudyHelper.tap(dialog.findViewById(R.id.tv_cache_all));
+        StudyHelper.tap(dialog.findViewById(R.id.rl_view_cache_file));
+        Activity manager = StudyHelper.start(shadowOf(app).getNextStartedActivity());
+        AppStart.runUntil(() -> TasksManager.getImpl().modelList.isEmpty());
+        AppStart.runUntil(() -> AppStart.textsOnScreen(manager).contains("2个音频/0M"));
     }
 }

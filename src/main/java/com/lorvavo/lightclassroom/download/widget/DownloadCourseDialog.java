@@ -210,6 +210,7 @@ public class DownloadCourseDialog extends Dialog implements View.OnClickListener
                             // The toast and badge refresh happen only when at least one task was
                             // actually added.
                             if (isAddNew) {
+                                TasksManager.getImpl().addTask(uid, detail.getCourse_info().getCover(), detail.getCourse_info().getCid(), detail.getCourse_info().getTitle(), detail.getCourse_info().getKurse_status());
                                 Toast.makeText(mContext, "已加入下载队列", Toast.LENGTH_SHORT).show();
                                 if (TasksManager.getImpl().modelList.size() > 0) {
                                     tvViewCacheCount.setVisibility(View.VISIBLE);
