@@ -40,16 +40,18 @@ public class DownloadTest {
         AppStart.startServer();
     }
 
-    /** A joined audio course: a lesson queued in the dialog downloads, is listed and plays offline. */
     @After
     public void closeActivities() {
         StudyHelper.closeAll();
     }
 
+    /** A joined audio course: a lesson queued in the dialog downloads, is listed and plays offline. */
     @Test
     public void downloadedLessonPlaysOffline() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         StudyHelper.register("13933330001");
+        int queued = TasksManager.getImpl().modelList.size();
+        int done = TasksManager.getImpl().modelDoneList.size();
         Intent intent = new Intent(app, VodPlayerActivityNew.class).putExtra("course_id", 8);
         Activity course = StudyHelper.open(VodPlayerActivityNew.class, intent);
         View join = course.findViewById(R.id.ll_join_free);
@@ -63,12 +65,12 @@ public class DownloadTest {
             dialog = shown instanceof DownloadCourseDialog ? shown : dialog;
         }
         StudyHelper.tap(StudyHelper.row((RecyclerView) dialog.findViewById(R.id.rv_data), 0));
-        assertEquals(1, TasksManager.getImpl().modelList.size());
+        assertEquals(queued + 1, TasksManager.getImpl().modelList.size());
         StudyHelper.tap(dialog.findViewById(R.id.rl_view_cache_file));
 
         Activity manager = StudyHelper.start(shadowOf(app).getNextStartedActivity());
-        AppStart.runUntil(() -> TasksManager.getImpl().modelDoneList.size() == 1);
-        String path = TasksManager.getImpl().modelDoneList.get(0).getPath();
+        AppStart.runUntil(() -> TasksManager.getImpl().modelDoneList.size() == done + 1);
+        String path = TasksManager.getImpl().modelDoneList.get(done).getPath();
         assertTrue(new File(path).length() > 0);
         assertTrue(AppStart.textsOnScreen(manager).contains("日语入门会话"));
 

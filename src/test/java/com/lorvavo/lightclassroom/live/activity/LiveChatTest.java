@@ -28,12 +28,12 @@ public class LiveChatTest {
         AppStart.startServer();
     }
 
-    /** The member joins the running live class for free; a message sent in its chat room shows once. */
     @After
     public void closeActivities() {
         StudyHelper.closeAll();
     }
 
+    /** The member joins the running live class for free; a message sent in its chat room shows once. */
     @Test
     public void chatMessageShowsOnce() throws Exception {
         AppStart.logIn("13800000002", "123456");

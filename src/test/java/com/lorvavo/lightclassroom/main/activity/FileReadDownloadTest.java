@@ -28,7 +28,7 @@ public class FileReadDownloadTest {
         AppStart.startServer();
     }
 
-    /** The view that takes the tap on the text: the text's nearest ancestor with a click listener. */
+    /** The view that takes a tap on the row showing the text: the row or its first child down that listens. */
     private static View textView(Activity activity, String text) {
         View view = StudyHelper.rowWithText(activity.getWindow().getDecorView(), text);
         if (view == null) {
@@ -40,12 +40,12 @@ public class FileReadDownloadTest {
         return view;
     }
 
-    /** A bought course's handout downloads from the server and opens as a PDF; the next tap opens the kept file. */
     @After
     public void closeActivities() {
         StudyHelper.closeAll();
     }
 
+    /** A bought course's handout downloads from the server and opens as a PDF; the next tap opens the kept file. */
     @Test
     public void handoutDownloadsAndOpens() throws Exception {
         Application app = RuntimeEnvironment.getApplication();

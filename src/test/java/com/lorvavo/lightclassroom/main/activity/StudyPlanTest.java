@@ -30,12 +30,12 @@ public class StudyPlanTest {
         AppStart.startServer();
     }
 
-    /** The Study tab shows today's plan and the joined courses; the plan page's script sets its title and opens past plans. */
     @After
     public void closeActivities() {
         StudyHelper.closeAll();
     }
 
+    /** The Study tab shows today's plan and the joined courses; the plan page's script sets its title and opens past plans. */
     @Test
     public void studyTabOpensPlanPage() throws Exception {
         Application app = RuntimeEnvironment.getApplication();

@@ -48,12 +48,12 @@ public class UnitTestsTest {
         return history;
     }
 
-    /** The seeded user's admission number opens the exam; the attempt then waits for its result in my scores. */
     @After
     public void closeActivities() {
         StudyHelper.closeAll();
     }
 
+    /** The seeded user's admission number opens the exam; the attempt then waits for its result in my scores. */
     @Test
     public void admissionNumberStartsTestThatWaitsForResult() throws Exception {
         Application app = RuntimeEnvironment.getApplication();

@@ -35,12 +35,12 @@ public class VoiceNotesTest {
         AppStart.startServer();
     }
 
-    /** My voice notes: the course's notes list, a note plays, a long press deletes it. */
     @After
     public void closeActivities() {
         StudyHelper.closeAll();
     }
 
+    /** My voice notes: the course's notes list, a note plays, a long press deletes it. */
     @Test
     public void noteListsPlaysAndDeletes() throws Exception {
         Application app = RuntimeEnvironment.getApplication();

@@ -31,12 +31,12 @@ public class MessagesTest {
         AppStart.startServer();
     }
 
-    /** The Me tab's unread count; opening a message in the list marks it read and the count drops by one. */
     @After
     public void closeActivities() {
         StudyHelper.closeAll();
     }
 
+    /** The Me tab's unread count; opening a message in the list marks it read and the count drops by one. */
     @Test
     public void openingMessageMarksItRead() throws Exception {
         Application app = RuntimeEnvironment.getApplication();

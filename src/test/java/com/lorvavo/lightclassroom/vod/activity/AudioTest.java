@@ -35,12 +35,12 @@ public class AudioTest {
         AppStart.startServer();
     }
 
-    /** The free audio course: the lesson plays in the audio player, the speed changes, the next lesson chosen there is studied. */
     @After
     public void closeActivities() {
         StudyHelper.closeAll();
     }
 
+    /** The free audio course: the lesson plays in the audio player, the speed changes, the next lesson chosen there is studied. */
     @Test
     public void audioLessonPlaysAndIsStudied() throws Exception {
         Application app = RuntimeEnvironment.getApplication();

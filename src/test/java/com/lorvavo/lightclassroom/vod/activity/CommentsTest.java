@@ -31,12 +31,12 @@ public class CommentsTest {
         AppStart.startServer();
     }
 
-    /** A joined course's comment tab: the comment written in CommentAddActivity shows in the course's list. */
     @After
     public void closeActivities() {
         StudyHelper.closeAll();
     }
 
+    /** A joined course's comment tab: the comment written in CommentAddActivity shows in the course's list. */
     @Test
     public void addedCommentShowsInCourseList() throws Exception {
         StudyHelper.register("13933330007");
