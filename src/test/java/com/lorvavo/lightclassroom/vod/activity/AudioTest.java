@@ -56,6 +56,7 @@ public class AudioTest {
         Activity player = StudyHelper.start(open);
         AppStart.runUntil(music::isPlaying);
         assertEquals(801, ClassApplication.courseLesson.getLesson_id());
+        AppStart.runUntil(() -> ClassApplication.position > 0);
 
         StudyHelper.tap(player.findViewById(R.id.tv_play_speed));
         String label = ((android.widget.TextView) player.findViewById(R.id.tv_play_speed)).getText().toString();
