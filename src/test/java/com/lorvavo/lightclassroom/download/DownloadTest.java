@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -20,13 +21,14 @@ import com.lorvavo.lightclassroom.download.widget.DownloadCourseDialog;
 import com.lorvavo.lightclassroom.vod.activity.MusicService;
 import com.lorvavo.lightclassroom.vod.activity.VodPlayerActivityNew;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 
@@ -38,13 +40,20 @@ public class DownloadTest {
         AppStart.startServer();
     }
 
+    @After
+    public void closeActivities() {
+        StudyHelper.closeAll();
+    }
+
     /** A joined audio course: a lesson queued in the dialog downloads, is listed and plays offline. */
     @Test
     public void downloadedLessonPlaysOffline() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         StudyHelper.register("13933330001");
+        int queued = TasksManager.getImpl().modelList.size();
+        int done = TasksManager.getImpl().modelDoneList.size();
         Intent intent = new Intent(app, VodPlayerActivityNew.class).putExtra("course_id", 8);
-        Activity course = Robolectric.buildActivity(VodPlayerActivityNew.class, intent).setup().get();
+        Activity course = StudyHelper.open(VodPlayerActivityNew.class, intent);
         View join = course.findViewById(R.id.ll_join_free);
         AppStart.runUntil(() -> join.getVisibility() == View.VISIBLE);
         StudyHelper.tap(join);
@@ -56,12 +65,12 @@ public class DownloadTest {
             dialog = shown instanceof DownloadCourseDialog ? shown : dialog;
         }
         StudyHelper.tap(StudyHelper.row((RecyclerView) dialog.findViewById(R.id.rv_data), 0));
-        assertEquals(1, TasksManager.getImpl().modelList.size());
+        assertEquals(queued + 1, TasksManager.getImpl().modelList.size());
         StudyHelper.tap(dialog.findViewById(R.id.rl_view_cache_file));
 
         Activity manager = StudyHelper.start(shadowOf(app).getNextStartedActivity());
-        AppStart.runUntil(() -> TasksManager.getImpl().modelDoneList.size() == 1);
-        String path = TasksManager.getImpl().modelDoneList.get(0).getPath();
+        AppStart.runUntil(() -> TasksManager.getImpl().modelDoneList.size() == done + 1);
+        String path = TasksManager.getImpl().modelDoneList.get(done).getPath();
         assertTrue(new File(path).length() > 0);
         assertTrue(AppStart.textsOnScreen(manager).contains("日语入门会话"));
 
@@ -76,5 +85,30 @@ public class DownloadTest {
         AppStart.runUntil(music::isPlaying);
         assertEquals(path, ClassApplication.lessonDownloadModel.getPath());
         assertTrue(AppStart.textsOnScreen(player).contains("第1课 基础"));
+    }
+
+    /** "Cache all" queues every lesson of the course, and the course is listed as downloaded. */
+    @Test
+    public void cacheAllListsTheCourse() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        StudyHelper.register("13933330008");
+        // The device has 1 GB free on /data; the dialog wants more than 200 MB.
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 262144, 262144, 262144);
+        Intent intent = new Intent(app, VodPlayerActivityNew.class).putExtra("course_id", 8);
+        Activity course = StudyHelper.open(VodPlayerActivityNew.class, intent);
+        View join = course.findViewById(R.id.ll_join_free);
+        AppStart.runUntil(() -> join.getVisibility() == View.VISIBLE);
+        StudyHelper.tap(join);
+        AppStart.runUntil(() -> join.getVisibility() == View.GONE);
+        StudyHelper.tap(course.findViewById(R.id.ll_download));
+        Dialog dialog = null;
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            dialog = shown instanceof DownloadCourseDialog ? shown : dialog;
+        }
+        StudyHelper.tap(dialog.findViewById(R.id.tv_cache_all));
+        StudyHelper.tap(dialog.findViewById(R.id.rl_view_cache_file));
+        Activity manager = StudyHelper.start(shadowOf(app).getNextStartedActivity());
+        AppStart.runUntil(() -> TasksManager.getImpl().modelList.isEmpty());
+        AppStart.runUntil(() -> AppStart.textsOnScreen(manager).contains("2个音频/0M"));
     }
 }

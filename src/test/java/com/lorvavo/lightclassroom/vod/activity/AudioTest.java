@@ -20,10 +20,10 @@ import com.lorvavo.lightclassroom.entity.CourseDetailInfo;
 import com.lorvavo.lightclassroom.http.RetrofitAppService;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -35,13 +35,18 @@ public class AudioTest {
         AppStart.startServer();
     }
 
+    @After
+    public void closeActivities() {
+        StudyHelper.closeAll();
+    }
+
     /** The free audio course: the lesson plays in the audio player, the speed changes, the next lesson chosen there is studied. */
     @Test
     public void audioLessonPlaysAndIsStudied() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         User user = StudyHelper.register("13933330002");
         Intent intent = new Intent(app, VodPlayerActivityNew.class).putExtra("course_id", 8);
-        Activity course = Robolectric.buildActivity(VodPlayerActivityNew.class, intent).setup().get();
+        Activity course = StudyHelper.open(VodPlayerActivityNew.class, intent);
         View audio = course.findViewById(R.id.ll_audio_bottom);
         AppStart.runUntil(() -> audio.getVisibility() == View.VISIBLE);
         StudyHelper.tap(audio);
@@ -51,6 +56,7 @@ public class AudioTest {
         Activity player = StudyHelper.start(open);
         AppStart.runUntil(music::isPlaying);
         assertEquals(801, ClassApplication.courseLesson.getLesson_id());
+        AppStart.runUntil(() -> ClassApplication.position > 0);
 
         StudyHelper.tap(player.findViewById(R.id.tv_play_speed));
         String label = ((android.widget.TextView) player.findViewById(R.id.tv_play_speed)).getText().toString();
