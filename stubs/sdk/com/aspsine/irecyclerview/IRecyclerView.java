@@ -55,8 +55,11 @@ public class IRecyclerView extends RecyclerView {
         addOnScrollListener(new OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-                if (newState == SCROLL_STATE_IDLE && loadMoreEnabled && onLoadMoreListener != null
-                        && !canScrollVertically(1)) {
+                // at the end when the last laid-out child is the last item (the load-more footer);
+                // canScrollVertically's estimate misses the end when the rows differ in height
+                View last = getChildAt(getChildCount() - 1);
+                if (newState == SCROLL_STATE_IDLE && loadMoreEnabled && onLoadMoreListener != null && last != null
+                        && getChildAdapterPosition(last) == getAdapter().getItemCount() - 1) {
                     onLoadMoreListener.onLoadMore();
                 }
             }

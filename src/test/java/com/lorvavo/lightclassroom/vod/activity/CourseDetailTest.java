@@ -1,5 +1,7 @@
 package com.lorvavo.lightclassroom.vod.activity;
 
+import static com.lorvavo.lightclassroom.UserActions.tap;
+import static com.lorvavo.lightclassroom.UserActions.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -33,12 +35,6 @@ public class CourseDetailTest {
         VodPlayerActivityNew page = Robolectric.buildActivity(VodPlayerActivityNew.class, intent).setup().get();
         AppStart.runUntil(() -> page.bottom_actionbar.getVisibility() == View.VISIBLE);
         return page;
-    }
-
-    /** A tap past the app's 500 ms double-tap guard. */
-    private static void tap(View view) throws InterruptedException {
-        Thread.sleep(510);
-        view.performClick();
     }
 
     @Test
