@@ -55,15 +55,25 @@ public class IRecyclerView extends RecyclerView {
         addOnScrollListener(new OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-                // at the end when the last laid-out child is the last item (the load-more footer);
-                // canScrollVertically's estimate misses the end when the rows differ in height
-                View last = getChildAt(getChildCount() - 1);
-                if (newState == SCROLL_STATE_IDLE && loadMoreEnabled && onLoadMoreListener != null && last != null
-                        && getChildAdapterPosition(last) == getAdapter().getItemCount() - 1) {
+                if (newState == SCROLL_STATE_IDLE && loadMoreEnabled && onLoadMoreListener != null && atEnd()) {
                     onLoadMoreListener.onLoadMore();
                 }
             }
         });
+    }
+
+    /**
+     * The last laid-out item is shown whole and only empty footers follow it (an empty view at the
+     * very end is never laid out). canScrollVertically's estimate misses the end when rows differ in
+     * height.
+     */
+    private boolean atEnd() {
+        View last = getChildAt(getChildCount() - 1);
+        if (last == null || last.getBottom() > getHeight() - getPaddingBottom()) {
+            return false;
+        }
+        int after = getAdapter().getItemCount() - 1 - getChildAdapterPosition(last);
+        return after <= 1 || after == 2 && footerContainer.getChildCount() == 0;
     }
 
     private static LinearLayout container(Context context) {

@@ -6,11 +6,15 @@ import static com.lorvavo.lightclassroom.UserActions.tapText;
 import static com.lorvavo.lightclassroom.UserActions.textsIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.lorvavo.httplibrary.http.HttpBaseInfo;
 import com.lorvavo.httplibrary.http.RetrofitFactory;
@@ -24,9 +28,10 @@ import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -120,5 +125,39 @@ public class BuyCourseTest {
         AppStart.runUntil(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(cashier.isFinishing());
         assertEquals(0, course(7).result.getCourse_info().getJoined_status());
+    }
+
+    @Test
+    public void usingThePointsLowersTheAmountToPay() throws Exception {
+        NewUsers.register();
+        tap(course(7).findViewById(R.id.tv_buynow));
+        PlaceOrderActivity order = next(PlaceOrderActivity.class);
+        AppStart.runUntil(() -> order.result != null);
+        tap(order.findViewById(R.id.iv_jifen));
+        assertEquals("￥57.0", ((TextView) order.findViewById(R.id.ll_bottom).findViewById(R.id.tv_price)).getText().toString());
+        tap(order.findViewById(R.id.tv_submit));
+        assertTrue(AppStart.textsOnScreen(next(CashierActivity.class)).contains("￥57.0"));
+    }
+
+    @Test
+    public void theCartTotalFollowsTheTickedCoursesAndADeletionRecountsTheBadge() throws Exception {
+        NewUsers.register();
+        tap(course(11).findViewById(R.id.tv_add2car));
+        VodPlayerActivityNew page = course(7);
+        tap(page.findViewById(R.id.tv_add2car));
+        AppStart.runUntil(() -> "2".equals(((TextView) page.findViewById(R.id.tv_car_count)).getText().toString()));
+        tap(page.findViewById(R.id.ll_car));
+        Dialog cart = ShadowDialog.getLatestDialog();
+        AppStart.runUntil(() -> textsIn(cart.getWindow().getDecorView()).contains("￥128.0"));
+
+        tapText(cart.getWindow().getDecorView(), "日语五十音");
+        AppStart.runUntil(() -> textsIn(cart.getWindow().getDecorView()).contains("￥69.0")
+                && !textsIn(cart.getWindow().getDecorView()).contains("￥128.0"));
+
+        RecyclerView rows = cart.findViewById(R.id.rv_data);
+        rows.getChildAt(0).performLongClick();
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AppStart.runUntil(() -> "1".equals(((TextView) page.findViewById(R.id.tv_car_count)).getText().toString()));
     }
 }

@@ -13,8 +13,8 @@ import com.lorvavo.lightclassroom.R;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /** A course list longer than a page loads its second page when scrolled to the end. */

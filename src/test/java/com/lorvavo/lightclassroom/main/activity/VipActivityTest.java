@@ -1,12 +1,10 @@
 package com.lorvavo.lightclassroom.main.activity;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 
 import com.lorvavo.lightclassroom.AppStart;
 import com.lorvavo.lightclassroom.NewUsers;
@@ -16,8 +14,8 @@ import com.lorvavo.lightclassroom.order.CashierActivity;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;

@@ -36,8 +36,8 @@ import com.lorvavo.lightclassroom.vod.activity.VodPlayerActivityNew;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /** The home screen's tabs: home sections and banner, categories to a course list, study, and the Me tab's entries. */
@@ -82,8 +82,8 @@ public class HomeTabsTest {
         waitFor(list, "职场沟通入门");
 
         tap(home.findViewById(R.id.rl_bottom_three));
-        waitFor(home, "今日计划");
-        assertTrue(AppStart.textsOnScreen(home).contains("本周计划：每天学习30分钟"));
+        waitFor(home, "本周计划：每天学习30分钟");
+        waitFor(home, "手机摄影入门");
     }
 
     @Test
