@@ -52,8 +52,8 @@ public class BuyCourseTest {
     }
 
     /** The course page's buy-now, the order submitted, and the cashier open on the order. */
-    private static CashierActivity cashierFor(int courseId) throws Exception {
-        tap(course(courseId).findViewById(R.id.tv_buynow));
+    private static CashierActivity cashierFor(VodPlayerActivityNew page) throws Exception {
+        tap(page.findViewById(R.id.tv_buynow));
         PlaceOrderActivity order = next(PlaceOrderActivity.class);
         AppStart.runUntil(() -> order.result != null);
         tap(order.findViewById(R.id.tv_submit));
@@ -82,13 +82,14 @@ public class BuyCourseTest {
     public void paysByBalanceAndJoinsTheCourse() throws Exception {
         AppStart.logIn("13800000001", "123456");
         double before = balance();
-        CashierActivity cashier = cashierFor(18);
+        VodPlayerActivityNew page = course(18);
+        CashierActivity cashier = cashierFor(page);
         pay(cashier, "余额支付");
         enterPayPassword("123456");
         AppStart.runUntil(cashier::isFinishing);
         assertEquals(before - 89, balance(), 0.001);
-        VodPlayerActivityNew page = course(18);
-        assertEquals(1, page.result.getCourse_info().getJoined_status());
+        // the course page under the cashier reloads on the payment and shows the course as joined
+        AppStart.runUntil(() -> page.result.getCourse_info().getJoined_status() == 1);
         assertEquals(View.VISIBLE, page.findViewById(R.id.ll_bottom_bar_free).getVisibility());
     }
 
@@ -96,7 +97,7 @@ public class BuyCourseTest {
     public void aWrongPayPasswordShowsTheServersMessage() throws Exception {
         AppStart.logIn("13800000001", "123456");
         double before = balance();
-        CashierActivity cashier = cashierFor(17);
+        CashierActivity cashier = cashierFor(course(17));
         pay(cashier, "余额支付");
         enterPayPassword("000000");
         AppStart.runUntil(() -> textsIn(cashier.dialog.getWindow().getDecorView()).contains("支付密码错误"));

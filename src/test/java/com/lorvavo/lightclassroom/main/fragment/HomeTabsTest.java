@@ -55,7 +55,7 @@ public class HomeTabsTest {
         MusicService service = Robolectric.buildService(MusicService.class).create().get();
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(name, service.onBind(new Intent()));
         HomePageActivity home = UserActions.open(HomePageActivity.class);
-        waitFor(home, "猜你喜欢");
+        waitFor(home, "职场沟通直播课");
         return home;
     }
 
@@ -68,6 +68,7 @@ public class HomeTabsTest {
         }
         // the banner page on screen is the server's first, a course
         ViewPager pages = (ViewPager) ((ViewGroup) home.findViewById(R.id.banner)).getChildAt(0);
+        AppStart.runUntil(() -> pages.getChildCount() > 0);
         for (int i = 0; i < pages.getChildCount(); i++) {
             if (pages.getChildAt(i).getLeft() == pages.getScrollX()) {
                 tap(pages.getChildAt(i).findViewById(R.id.iv_cover));
