@@ -1,14 +1,18 @@
 package com.lorvavo.lightclassroom.order;
 
+import static com.lorvavo.lightclassroom.UserActions.tap;
+import static com.lorvavo.lightclassroom.UserActions.next;
+import static com.lorvavo.lightclassroom.UserActions.tapText;
+import static com.lorvavo.lightclassroom.UserActions.textsIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
+import android.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -24,14 +28,12 @@ import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.ArrayList;
-import java.util.List;
 
 /** Buying: the course page or the cart, the order, and the cashier paying by balance or the stand-ins. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,16 +51,9 @@ public class BuyCourseTest {
         return page;
     }
 
-    private static <T extends Activity> T next(Class<T> type) throws Exception {
-        Intent[] started = new Intent[1];
-        AppStart.runUntil(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
-        assertEquals(type.getName(), started[0].getComponent().getClassName());
-        return Robolectric.buildActivity(type, started[0]).setup().get();
-    }
-
     /** The course page's buy-now, the order submitted, and the cashier open on the order. */
-    private static CashierActivity cashierFor(int courseId) throws Exception {
-        tap(course(courseId).findViewById(R.id.tv_buynow));
+    private static CashierActivity cashierFor(VodPlayerActivityNew page) throws Exception {
+        tap(page.findViewById(R.id.tv_buynow));
         PlaceOrderActivity order = next(PlaceOrderActivity.class);
         AppStart.runUntil(() -> order.result != null);
         tap(order.findViewById(R.id.tv_submit));
@@ -71,11 +66,10 @@ public class BuyCourseTest {
                 .balance(new HttpBaseInfo(RuntimeEnvironment.getApplication()).getParmas(params)).blockingFirst().getData().getBalance());
     }
 
-    /** Picks the pay type's row and taps pay. */
-    private static void pay(CashierActivity cashier, int row) throws InterruptedException {
-        ViewGroup options = cashier.findViewById(R.id.ll_operation);
-        tap(options.getChildAt(row * 2));
-        tap(cashier.findViewById(R.id.btn_pay));
+    /** Picks the pay type and taps pay. */
+    private static void pay(CashierActivity cashier, String payType) throws InterruptedException {
+        tapText(cashier.getWindow().getDecorView(), payType);
+        tapText(cashier.getWindow().getDecorView(), "确认支付");
     }
 
     private static void enterPayPassword(String password) throws InterruptedException {
@@ -84,31 +78,18 @@ public class BuyCourseTest {
         tap(dialog.findViewById(R.id.btn_confirm));
     }
 
-    /** A tap past the app's 500 ms double-tap guard. */
-    private static void tap(View view) throws InterruptedException {
-        Thread.sleep(510);
-        view.performClick();
-    }
-
-    private static List<String> texts(View view, List<String> texts) {
-        if (view instanceof TextView && view.isShown()) texts.add(((TextView) view).getText().toString());
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts(((ViewGroup) view).getChildAt(i), texts);
-        }
-        return texts;
-    }
-
     @Test
     public void paysByBalanceAndJoinsTheCourse() throws Exception {
         AppStart.logIn("13800000001", "123456");
         double before = balance();
-        CashierActivity cashier = cashierFor(18);
-        pay(cashier, 0);
+        VodPlayerActivityNew page = course(18);
+        CashierActivity cashier = cashierFor(page);
+        pay(cashier, "余额支付");
         enterPayPassword("123456");
         AppStart.runUntil(cashier::isFinishing);
         assertEquals(before - 89, balance(), 0.001);
-        VodPlayerActivityNew page = course(18);
-        assertEquals(1, page.result.getCourse_info().getJoined_status());
+        // the course page under the cashier reloads on the payment and shows the course as joined
+        AppStart.runUntil(() -> page.result.getCourse_info().getJoined_status() == 1);
         assertEquals(View.VISIBLE, page.findViewById(R.id.ll_bottom_bar_free).getVisibility());
     }
 
@@ -116,10 +97,10 @@ public class BuyCourseTest {
     public void aWrongPayPasswordShowsTheServersMessage() throws Exception {
         AppStart.logIn("13800000001", "123456");
         double before = balance();
-        CashierActivity cashier = cashierFor(17);
-        pay(cashier, 0);
+        CashierActivity cashier = cashierFor(course(17));
+        pay(cashier, "余额支付");
         enterPayPassword("000000");
-        AppStart.runUntil(() -> texts(cashier.dialog.getWindow().getDecorView(), new ArrayList<>()).contains("支付密码错误"));
+        AppStart.runUntil(() -> textsIn(cashier.dialog.getWindow().getDecorView()).contains("支付密码错误"));
         assertEquals(before, balance(), 0.001);
         assertFalse(cashier.isFinishing());
     }
@@ -132,18 +113,52 @@ public class BuyCourseTest {
         AppStart.runUntil(() -> page.findViewById(R.id.tv_car_count).getVisibility() == View.VISIBLE);
         tap(page.findViewById(R.id.ll_car));
         Dialog cart = ShadowDialog.getLatestDialog();
-        AppStart.runUntil(() -> ((ViewGroup) cart.findViewById(R.id.rv_data)).getChildCount() == 1);
+        AppStart.runUntil(() -> textsIn(cart.getWindow().getDecorView()).contains("日语五十音"));
         tap(cart.findViewById(R.id.tv_buynow));
         PlaceOrderActivity order = next(PlaceOrderActivity.class);
         AppStart.runUntil(() -> order.result != null);
         tap(order.findViewById(R.id.tv_submit));
         CashierActivity cashier = next(CashierActivity.class);
-        pay(cashier, 1);
+        pay(cashier, "微信支付");
         AppStart.runUntil(() -> !cashier.dialog.isShowing());
-        pay(cashier, 2);
+        pay(cashier, "支付宝支付");
         AppStart.runUntil(() -> !cashier.dialog.isShowing());
         AppStart.runUntil(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(cashier.isFinishing());
         assertEquals(0, course(7).result.getCourse_info().getJoined_status());
+    }
+
+    @Test
+    public void usingThePointsLowersTheAmountToPay() throws Exception {
+        NewUsers.register();
+        tap(course(7).findViewById(R.id.tv_buynow));
+        PlaceOrderActivity order = next(PlaceOrderActivity.class);
+        AppStart.runUntil(() -> order.result != null);
+        tap(order.findViewById(R.id.iv_jifen));
+        assertEquals("￥57.0", ((TextView) order.findViewById(R.id.ll_bottom).findViewById(R.id.tv_price)).getText().toString());
+        tap(order.findViewById(R.id.tv_submit));
+        assertTrue(AppStart.textsOnScreen(next(CashierActivity.class)).contains("￥57.0"));
+    }
+
+    @Test
+    public void theCartTotalFollowsTheTickedCoursesAndADeletionRecountsTheBadge() throws Exception {
+        NewUsers.register();
+        tap(course(11).findViewById(R.id.tv_add2car));
+        VodPlayerActivityNew page = course(7);
+        tap(page.findViewById(R.id.tv_add2car));
+        AppStart.runUntil(() -> "2".equals(((TextView) page.findViewById(R.id.tv_car_count)).getText().toString()));
+        tap(page.findViewById(R.id.ll_car));
+        Dialog cart = ShadowDialog.getLatestDialog();
+        AppStart.runUntil(() -> textsIn(cart.getWindow().getDecorView()).contains("￥128.0"));
+
+        tapText(cart.getWindow().getDecorView(), "日语五十音");
+        AppStart.runUntil(() -> textsIn(cart.getWindow().getDecorView()).contains("￥69.0")
+                && !textsIn(cart.getWindow().getDecorView()).contains("￥128.0"));
+
+        RecyclerView rows = cart.findViewById(R.id.rv_data);
+        rows.getChildAt(0).performLongClick();
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AppStart.runUntil(() -> "1".equals(((TextView) page.findViewById(R.id.tv_car_count)).getText().toString()));
     }
 }
