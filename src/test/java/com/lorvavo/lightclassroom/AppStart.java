@@ -51,8 +51,7 @@ import java.util.function.BooleanSupplier;
  * until the home screen has loaded. Then it prints the texts on screen and writes target/screen.png.
  * Run it with: mvn -q test -Dtest=AppStart
  *
- * The tests of the app's jobs use its helpers. The app reads lightclassroom.server once, so every test
- * that reaches the server calls startServer() in its @BeforeClass.
+ * The tests of the app's jobs use its helpers; TestClassApplication points every test at the server.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -64,8 +63,6 @@ public class AppStart {
     @BeforeClass
     public static void startServer() throws Exception {
         System.setProperty("lightclassroom.server", LocalServer.start(0));
-        // Each test class starts as a new process would: no token on the requests yet.
-        RetrofitFactory.token = "";
     }
 
     @Test
