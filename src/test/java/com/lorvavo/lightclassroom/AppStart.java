@@ -131,6 +131,11 @@ public class AppStart {
         JSONObject params = new JSONObject().put("mobile", mobile).put("password", password);
         User user = RetrofitFactory.getInstance(RetrofitService.class)
                 .login(new HttpBaseInfo(RuntimeEnvironment.getApplication()).getParmas(params)).blockingFirst().getData();
+        return keepLogin(user);
+    }
+
+    /** Keeps a user that the server logged in, as the app does, with its token on the requests. */
+    public static User keepLogin(User user) {
         UserUtils.saveToken(RuntimeEnvironment.getApplication(), user.getToken());
         UserUtils.saveLoginInfo(RuntimeEnvironment.getApplication(), new Gson().toJson(user));
         RetrofitFactory.token = user.getToken();

@@ -1,11 +1,9 @@
 package com.lorvavo.lightclassroom;
 
-import com.google.gson.Gson;
 import com.lorvavo.commonui.http.RetrofitService;
 import com.lorvavo.httplibrary.http.HttpBaseInfo;
 import com.lorvavo.httplibrary.http.RetrofitFactory;
 import com.lorvavo.httplibrary.http.User;
-import com.lorvavo.httplibrary.http.UserUtils;
 import com.lorvavo.lightclassroom.server.LocalServer;
 
 import org.json.JSONObject;
@@ -28,8 +26,6 @@ public final class NewUsers {
         service.verifycode(info.getParmas(new JSONObject().put("mobile", mobile).put("action", "register"))).blockingFirst();
         User user = service.register(info.getParmas(new JSONObject().put("mobile", mobile).put("password", PASSWORD)
                 .put("verify_code", LocalServer.verifyCode(mobile)))).blockingFirst().getData();
-        UserUtils.saveToken(RuntimeEnvironment.getApplication(), user.getToken());
-        UserUtils.saveLoginInfo(RuntimeEnvironment.getApplication(), new Gson().toJson(user));
-        return user;
+        return AppStart.keepLogin(user);
     }
 }

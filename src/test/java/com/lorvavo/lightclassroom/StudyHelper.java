@@ -9,12 +9,10 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.google.gson.Gson;
 import com.lorvavo.commonui.http.RetrofitService;
 import com.lorvavo.httplibrary.http.HttpBaseInfo;
 import com.lorvavo.httplibrary.http.RetrofitFactory;
 import com.lorvavo.httplibrary.http.User;
-import com.lorvavo.httplibrary.http.UserUtils;
 import com.lorvavo.lightclassroom.server.LocalServer;
 import com.lorvavo.lightclassroom.vod.activity.MusicService;
 
@@ -50,9 +48,7 @@ public final class StudyHelper {
                 .put("image_verifycode", ""))).blockingFirst();
         User user = service.qklogin(info.getParmas(new JSONObject().put("mobile", mobile)
                 .put("verify_code", LocalServer.verifyCode(mobile)))).blockingFirst().getData();
-        UserUtils.saveToken(RuntimeEnvironment.getApplication(), user.getToken());
-        UserUtils.saveLoginInfo(RuntimeEnvironment.getApplication(), new Gson().toJson(user));
-        return user;
+        return AppStart.keepLogin(user);
     }
 
     /** Starts the activity the intent names; closeAll() destroys it. */
