@@ -172,8 +172,13 @@ public class AppStart {
 
     /** The texts of the text views that are shown, in layout order. */
     public static List<String> textsOnScreen(Activity activity) {
+        return textsIn(activity.getWindow().getDecorView());
+    }
+
+    /** The shown texts under a view, such as a dialog's window. */
+    public static List<String> textsIn(View view) {
         List<String> texts = new ArrayList<>();
-        collectTexts(activity.getWindow().getDecorView(), texts);
+        collectTexts(view, texts);
         return texts;
     }
 

@@ -12,9 +12,6 @@ import android.widget.TextView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /** What a user does on a screen: taps (past the app's 500 ms double-tap guard) and follows the screens they open. */
 public final class UserActions {
 
@@ -54,24 +51,6 @@ public final class UserActions {
             }
         }
         return null;
-    }
-
-    /** The shown texts under a view, such as a dialog's window. */
-    public static List<String> textsIn(View view) {
-        List<String> texts = new ArrayList<>();
-        collect(view, texts);
-        return texts;
-    }
-
-    private static void collect(View view, List<String> texts) {
-        if (view instanceof TextView && view.isShown()) {
-            texts.add(((TextView) view).getText().toString().trim());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), texts);
-            }
-        }
     }
 
     /** Waits for the next screen the app starts, checks it is of this type and creates it. */

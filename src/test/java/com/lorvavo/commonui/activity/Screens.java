@@ -19,6 +19,7 @@ import com.lorvavo.httplibrary.http.HttpBaseInfo;
 import com.lorvavo.httplibrary.http.RetrofitFactory;
 import com.lorvavo.httplibrary.http.User;
 import com.lorvavo.lightclassroom.AppStart;
+import com.lorvavo.lightclassroom.UserActions;
 import com.lorvavo.lightclassroom.server.LocalServer;
 
 import org.json.JSONObject;
@@ -91,8 +92,7 @@ public final class Screens {
 
     /** A click after the app's double-click guard (500 ms) has passed. */
     public static void click(Activity activity, int id) throws InterruptedException {
-        Thread.sleep(510);
-        activity.findViewById(id).performClick();
+        UserActions.tap(activity.findViewById(id));
     }
 
     /** The texts of the latest dialog, joined by "|". */

@@ -3,7 +3,7 @@ package com.lorvavo.lightclassroom.order;
 import static com.lorvavo.lightclassroom.UserActions.tap;
 import static com.lorvavo.lightclassroom.UserActions.next;
 import static com.lorvavo.lightclassroom.UserActions.tapText;
-import static com.lorvavo.lightclassroom.UserActions.textsIn;
+import static com.lorvavo.lightclassroom.AppStart.textsIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
