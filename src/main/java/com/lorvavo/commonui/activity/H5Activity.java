@@ -190,7 +190,7 @@ public class H5Activity extends BaseWebViewActivity {
             ShareBean shareBean = new ShareBean();
             shareBean.setTitle(title);
             shareBean.setDescription(description);
-            String url = "http://m.share-site.example/#/shareUnitTestResult?uid=" + UserUtils.getLoginInfo(mContext).getUid() + "&test_sn=" + test_sn;
+            String url = System.getProperty("lightclassroom.server", "http://m.share-site.example/") + "#/shareUnitTestResult?uid=" + UserUtils.getLoginInfo(mContext).getUid() + "&test_sn=" + test_sn;
             shareBean.setUrl(url);
             Message message = new Message();
             message.what = 100;

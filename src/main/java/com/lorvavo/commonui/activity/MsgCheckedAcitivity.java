@@ -297,7 +297,7 @@ public class MsgCheckedAcitivity extends BaseActivity implements View.OnClickLis
                 et_mobile.setText("");
             }else if(v.getId() == R.id.tv_user_agreement){
                 Intent intent = new Intent(mContext,H5Activity.class);
-                intent.putExtra("url","http://m.app.example/#/agreement");
+                intent.putExtra("url",System.getProperty("lightclassroom.server", "http://m.app.example/") + "#/agreement");
                 intent.putExtra("title","用户使用协议");
                 startActivity(intent);
             }

@@ -505,7 +505,7 @@ public class RegisterAcitivity extends BaseActivity implements View.OnClickListe
         {
             Intent intent = new Intent();
             intent.setAction("com.lorvavo.electronic.h5");
-            intent.putExtra("url", "https://api.app.example/share/license");
+            intent.putExtra("url", System.getProperty("lightclassroom.server", "https://api.app.example/") + "share/license");
             intent.putExtra("title", "用户协议");
             startActivity(intent);
 

@@ -219,7 +219,7 @@ public class PlaceOrderActivity extends BaseListActivity implements OnListItemCa
                 appendListData(result.getCourse_list());
             } else if (i == R.id.iv_jifen_shuoming) {
                 Intent intent = new Intent(mContext, H5Activity.class);
-                intent.putExtra("url", "http://m.app.example/#/integral");
+                intent.putExtra("url", System.getProperty("lightclassroom.server", "http://m.app.example/") + "#/integral");
                 intent.putExtra("title", "汇宝儿说明");
                 startActivity(intent);
             } else if (i == R.id.iv_jifen) {
@@ -316,7 +316,7 @@ public class PlaceOrderActivity extends BaseListActivity implements OnListItemCa
             public void onClick(View view) {
                 Intent intent = new Intent(mContext, AddressH5.class);
                 intent.putExtra("title", "地址");
-                intent.putExtra("url", "http://m.app.example/#/address");
+                intent.putExtra("url", System.getProperty("lightclassroom.server", "http://m.app.example/") + "#/address");
                 startActivityForResult(intent, code_request_address);
             }
         });
@@ -326,7 +326,7 @@ public class PlaceOrderActivity extends BaseListActivity implements OnListItemCa
             public void onClick(View view) {
                 Intent intent = new Intent(mContext, AddressH5.class);
                 intent.putExtra("title", "地址");
-                intent.putExtra("url", "http://m.app.example/#/address");
+                intent.putExtra("url", System.getProperty("lightclassroom.server", "http://m.app.example/") + "#/address");
                 startActivityForResult(intent, code_request_address);
             }
         });

@@ -30,7 +30,7 @@ import org.simple.eventbus.EventBus;
 public class SaleListActivity extends BaseWebViewActivity {
 
 	private boolean isNeedRefresh=false;
-	String url="https://m.sales.example/#/saleList";
+	String url=System.getProperty("lightclassroom.server", "https://m.sales.example/") + "#/saleList";
 	boolean isFirst=true;
 	TextView tv_toptitle;
 	String title;

@@ -191,13 +191,13 @@ public class SalerActivity extends BaseWebViewActivity {
         if (getIntent().getExtras() != null) {
             role = getIntent().getExtras().getInt("role", 3);
             if (role == 2) {
-                url = "http://m.salesapp.example/#/teacher";
+                url = System.getProperty("lightclassroom.server", "http://m.salesapp.example/") + "#/teacher";
                 title = "我的业绩";
             } else if (role == 3) {
-                url = "http://m.salesapp.example/#/saleUser";
+                url = System.getProperty("lightclassroom.server", "http://m.salesapp.example/") + "#/saleUser";
                 title = "我的业绩";
             } else if (role == 4) {
-                url = "http://m.salesapp.example/#/saleAgents";
+                url = System.getProperty("lightclassroom.server", "http://m.salesapp.example/") + "#/saleAgents";
                 title = "我的业绩";
             }
         }

@@ -15,6 +15,7 @@ import java.net.URLDecoder;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Executors;
@@ -30,7 +31,9 @@ import java.util.zip.DeflaterOutputStream;
  * - upload/getQnToken, and a multipart POST to "/" (fields token, key, file) in place of Qiniu's upload
  *   server, answering {"key":..,"hash":..};
  * - GET files/NAME: an uploaded file, else a small placeholder made here for the kind its name ends with
- *   (png/jpg, mp3/wav/amr, mp4, pdf, apk), so images, media and downloads stay on this machine.
+ *   (png/jpg, mp3/wav/amr, mp4, pdf, apk), so images, media and downloads stay on this machine;
+ * - GET / and GET share/license: the app's web pages (stubs/server/web/index.html), one page whose script
+ *   picks its part from the address's hash route (#/plan, #/unitTest ...) or path.
  * start(port) runs it in this JVM and returns the base URL for the setting lightclassroom.server; main runs
  * it alone. The data comes from stubs/server/data under the working directory, or from the folder the
  * setting lightclassroom.server.data names.
@@ -40,6 +43,7 @@ public final class LocalServer {
     private static HttpServer server;
     private static Backend backend;
     private static String baseUrl;
+    private static File web;
     private static final Map<String, byte[]> PLACEHOLDERS = new HashMap<>();
     private static final Map<String, String> TYPES = new HashMap<>();
 
@@ -70,6 +74,7 @@ public final class LocalServer {
         HttpServer s = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
         String base = "http://127.0.0.1:" + s.getAddress().getPort() + "/";
         backend = new Backend(data, base);
+        web = new File(data.getParentFile(), "web");
         s.createContext("/", LocalServer::handle);
         s.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "local-server");
@@ -115,6 +120,8 @@ public final class LocalServer {
                 if (file == null) file = PLACEHOLDERS.get(ext);
                 if (file == null) send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
                 else send(ex, 200, TYPES.getOrDefault(ext, "application/octet-stream"), file);
+            } else if (ex.getRequestMethod().equals("GET") && (path.equals("/") || path.equals("/share/license"))) {
+                send(ex, 200, "text/html; charset=utf-8", Files.readAllBytes(new File(web, "index.html").toPath()));
             } else if (path.equals("/upload/getQnToken")) {
                 send(ex, 200, "application/json; charset=utf-8", b.qiniuToken().getBytes(StandardCharsets.UTF_8));
             } else if (path.equals("/") && contentType.startsWith("multipart/form-data")) {

@@ -1075,7 +1075,7 @@ public class LivePlayerActivity extends VideoPlayerBaseActivity implements View.
             ShareBean shareBean = new ShareBean();
             shareBean.setTitle(result.getCourse_info().getTitle());
             shareBean.setDescription("精彩直播课程，听大咖分享专业财税知识，快来一起学习吧！");
-            String h5Url = "http://m.classroom.example/#/broadcast/" + course_id + "?uid=" + UserUtils.getLoginInfo(mContext).getUid();
+            String h5Url = System.getProperty("lightclassroom.server", "http://m.classroom.example/") + "#/broadcast/" + course_id + "?uid=" + UserUtils.getLoginInfo(mContext).getUid();
             shareBean.setUrl(h5Url);
             shareBean.setImage(result.getCourse_info().getCover());
             // The share id is the course's cid, not course_id.

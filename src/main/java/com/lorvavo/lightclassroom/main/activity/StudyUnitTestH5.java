@@ -115,7 +115,7 @@ public class StudyUnitTestH5 extends BaseWebViewActivity {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(mContext, StudyUnitTestAnswerCardH5.class);
-                intent.putExtra("url", "http://m.exam-portal.example/#/answerCard");
+                intent.putExtra("url", System.getProperty("lightclassroom.server", "http://m.exam-portal.example/") + "#/answerCard");
                 intent.putExtra("title", "答题卡");
                 intent.putExtra("params", result);
                 startActivity(intent);
@@ -187,7 +187,7 @@ public class StudyUnitTestH5 extends BaseWebViewActivity {
             ShareBean shareBean = new ShareBean();
             shareBean.setTitle(title);
             shareBean.setDescription(content);
-            String shareUrl = "http://m.exam-portal.example/#/shareUnitTestResult?uid=" + UserUtils.getLoginInfo(mContext).getUid() + "&test_sn=" + test_sn;
+            String shareUrl = System.getProperty("lightclassroom.server", "http://m.exam-portal.example/") + "#/shareUnitTestResult?uid=" + UserUtils.getLoginInfo(mContext).getUid() + "&test_sn=" + test_sn;
             shareBean.setUrl(shareUrl);
             Message message = new Message();
             message.what = 100;

@@ -324,7 +324,7 @@ public class StudyUnitTestHistoryActivity extends BaseListActivity {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         Intent intent = new Intent(mContext, StudyUnitTestH5.class);
-                                        intent.putExtra("url", "http://m.exam-site.example/#/unitTest");
+                                        intent.putExtra("url", System.getProperty("lightclassroom.server", "http://m.exam-site.example/") + "#/unitTest");
                                         intent.putExtra("title", "");
                                         // Read from the field again when the confirm button is
                                         // tapped, not from the checked response. An edit made

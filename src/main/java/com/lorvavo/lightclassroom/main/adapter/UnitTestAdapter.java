@@ -79,7 +79,7 @@ public class UnitTestAdapter extends ListBaseAdapter<UnitTestHistoryInfo.History
                 Intent intent = new Intent(mContext,H5Activity.class);
                 // Query carries the uid, the test id as test_sn, and the fixed flags app=1 and
                 // android=1. For example, uid 7 and test 42 give uid=7&test_sn=42&app=1&android=1.
-                String urlString = "http://m.edu-portal.example/#/shareUnitTestResult?uid="+user.getUid()+"&test_sn="+bean.getTest_id()+"&app="+1+"&android="+1;
+                String urlString = System.getProperty("lightclassroom.server", "http://m.edu-portal.example/") + "#/shareUnitTestResult?uid="+user.getUid()+"&test_sn="+bean.getTest_id()+"&app="+1+"&android="+1;
                 intent.putExtra("url",urlString);
                 intent.putExtra("title","测评结果");
                 mContext.startActivity(intent);

@@ -396,9 +396,9 @@ public class StudyFragment extends BaseListFragment implements View.OnClickListe
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(mContext, StudyPlanH5.class);
-                    intent.putExtra("url", "http://m.site.example/#/plan");
+                    intent.putExtra("url", System.getProperty("lightclassroom.server", "http://m.site.example/") + "#/plan");
                     intent.putExtra("title", "本周计划");
-                    intent.putExtra("hisurl", "http://m.site.example/#/history");
+                    intent.putExtra("hisurl", System.getProperty("lightclassroom.server", "http://m.site.example/") + "#/history");
                     startActivity(intent);
                 }
             });
@@ -408,9 +408,9 @@ public class StudyFragment extends BaseListFragment implements View.OnClickListe
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(mContext, StudyPlanH5.class);
-                    intent.putExtra("url", "http://m.site.example/#/plan");
+                    intent.putExtra("url", System.getProperty("lightclassroom.server", "http://m.site.example/") + "#/plan");
                     intent.putExtra("title", "本周计划");
-                    intent.putExtra("hisurl", "http://m.site.example/#/history");
+                    intent.putExtra("hisurl", System.getProperty("lightclassroom.server", "http://m.site.example/") + "#/history");
                     startActivity(intent);
                 }
             });

@@ -525,7 +525,7 @@ public class VodPlayerActivityNew extends VideoPlayerBaseActivity implements OnM
             ShareBean shareBean = new ShareBean();
             shareBean.setTitle(info.getTitle());
             shareBean.setDescription(TextUtils.isEmpty(info.getDescription()) ? info.getTitle() : info.getDescription());
-            shareBean.setUrl("http://m.classroom.example/#/course/" + course_id + "?uid=" + getUid());
+            shareBean.setUrl(System.getProperty("lightclassroom.server", "http://m.classroom.example/") + "#/course/" + course_id + "?uid=" + getUid());
             shareBean.setImage(info.getCover());
             new ShareDialog(mContext, R.style.BottomDialog).setShareInfo(shareBean).show();
         }

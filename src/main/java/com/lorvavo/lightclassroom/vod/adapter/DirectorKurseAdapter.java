@@ -169,7 +169,7 @@ public class DirectorKurseAdapter extends ListBaseAdapter<CourseLesson> {
                                 Intent intent = new Intent(mContext, StudyCeshiH5.class);//H5页面类
                                 intent.putExtra("course_id", course_id);
                                 intent.putExtra("lession_id", bean.getLesson_id());
-                                intent.putExtra("url", "http://m.course-site.example/#/courseTest");
+                                intent.putExtra("url", System.getProperty("lightclassroom.server", "http://m.course-site.example/") + "#/courseTest");
                                 intent.putExtra("title", "");
                                 intent.putExtra("lession_name", bean.getLesson_name());
                                 mContext.startActivity(intent);

@@ -240,7 +240,7 @@ public class DirectoryAdapter extends ListBaseAdapter<CourseChapter> {
                                     Intent intent = new Intent(mContext, StudyCeshiH5.class);
                                     intent.putExtra("course_id", course_id);
                                     intent.putExtra("lession_id", bean.getLesson_id());
-                                    intent.putExtra("url", "http://m.course-site.example/#/courseTest");
+                                    intent.putExtra("url", System.getProperty("lightclassroom.server", "http://m.course-site.example/") + "#/courseTest");
                                     intent.putExtra("title", "");
                                     intent.putExtra("lession_name", bean.getChapter_name() + " " + bean.getLesson_name());
                                     mContext.startActivity(intent);
