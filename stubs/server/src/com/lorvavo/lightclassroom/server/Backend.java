@@ -100,14 +100,15 @@ final class Backend {
         int uid, role = 1, integral;
         long balance;
         String mobile = "", password = "", token = "", username = "", gender = "", introduce = "", province = "",
-                city = "", image = "", social = "", vipUntil = "", shareDay = "", imToken, plan;
+                city = "", image = "", social = "", vipUntil = "", shareDay = "", imToken, plan, planTime = "";
         final Set<Integer> likes = new LinkedHashSet<>(), studied = new HashSet<>(), readMessages = new HashSet<>();
         final Map<Integer, String> joined = new LinkedHashMap<>(), lastStudy = new HashMap<>();
-        final Map<Integer, Integer> lastLesson = new HashMap<>();
+        final Map<Integer, Integer> lastLesson = new HashMap<>(), lessonTests = new HashMap<>();
         final Map<String, Integer> cards = new LinkedHashMap<>();
         final Set<String> usedCards = new HashSet<>();
         final List<JsonObject> cart = new ArrayList<>(), balanceLog = new ArrayList<>(), integralLog = new ArrayList<>(),
-                notes = new ArrayList<>(), tests = new ArrayList<>(), messages = new ArrayList<>();
+                notes = new ArrayList<>(), tests = new ArrayList<>(), messages = new ArrayList<>(),
+                pastPlans = new ArrayList<>();
     }
 
     /** An order of courses ("course"), of a VIP card ("vip") or of a unit-test card ("unit"). */
@@ -128,6 +129,7 @@ final class Backend {
     private final String base;
     private final JsonObject settings;
     private final JsonArray categories;
+    private final JsonObject questions;
     private final Map<Integer, JsonObject> courses = new LinkedHashMap<>(), teachers = new LinkedHashMap<>(),
             lessons = new HashMap<>(), vipCards = new LinkedHashMap<>(), unitTests = new LinkedHashMap<>();
     private final Map<Integer, Integer> lessonCourse = new HashMap<>(), parentCategory = new HashMap<>(),
@@ -163,6 +165,7 @@ final class Backend {
         }
         for (JsonObject v : objects(load(dir, "vip_cards.json"))) vipCards.put(gi(v, "card_id"), v);
         for (JsonObject u : objects(load(dir, "unit_tests.json"))) unitTests.put(gi(u, "unit_test_id"), u);
+        questions = load(dir, "questions.json").getAsJsonObject();
         banners = objects(load(dir, "banners.json"));
         systemMessages = objects(load(dir, "messages.json"));
         for (JsonObject w : objects(load(dir, "hot_words.json"))) hotWords.put(gs(w, "keyword"), gi(w, "count"));
@@ -304,9 +307,16 @@ final class Backend {
             Account a = user(r);
             return a.plan == null ? null : o("title", a.plan);
         });
+        routes.put("study/setplan", this::setPlan);
+        routes.put("study/planhistory", r -> user(r).pastPlans);
+        routes.put("course/testquestions", r -> o("questions", asked(questions(r, "lessons", "lesson_id"))));
+        routes.put("course/testsubmit", this::lessonTest);
         routes.put("unit/history", this::unitHistory);
         routes.put("unit/snlist", r -> page(new ArrayList<>(unitTests.values()), r));
         routes.put("unit/sncheck", this::unitCheck);
+        routes.put("unit/start", this::unitStart);
+        routes.put("unit/submit", this::unitSubmit);
+        routes.put("unit/result", r -> attempt(user(r), r.s("test_sn")));
         // notes, messages, wallet
         routes.put("notebook/lists", this::noteCourses);
         routes.put("notebook/detail", this::noteDetail);
@@ -922,18 +932,93 @@ final class Backend {
         return o("total_times", a.tests.size(), "high_score", high, "history_list", a.tests);
     }
 
-    /** Checks an admission number of the user; entering the exam with it uses it up and starts an attempt. */
+    /** Checks an admission number of the user that is not used yet; the exam page's unit/start uses it up. */
     private Object unitCheck(Req r) {
         Account a = user(r);
         String sn = r.s("test_sn");
         Integer id = a.cards.get(sn);
         if (id == null) throw fail("准考证号不存在");
         need(!a.usedCards.contains(sn), "该准考证号已使用");
-        addTest(a, o("unit_test_id", id, "test_sn", sn, "test_status", 1, "score", 0, "true_total", 0, "wrong_total", 0,
-                "skip_total", 0, "analyse", "", "test_start_timestamp", now(), "test_end_timestamp", ""));
         JsonObject card = unitTests.get(id).deepCopy();
         card.addProperty("test_sn", sn);
         return card;
+    }
+
+    /** The exam page begins the attempt of an admission number: its questions, without answers, and minutes. */
+    private Object unitStart(Req r) {
+        JsonObject card = (JsonObject) unitCheck(r);
+        addTest(user(r), o("unit_test_id", gi(card, "unit_test_id"), "test_sn", gs(card, "test_sn"), "test_status", 1,
+                "score", 0, "true_total", 0, "wrong_total", 0, "skip_total", 0, "analyse", "",
+                "test_start_timestamp", now(), "test_end_timestamp", ""));
+        card.add("questions", GSON.toJsonTree(asked(list(questions.getAsJsonObject("units"), String.valueOf(gi(card, "unit_test_id"))))));
+        return card;
+    }
+
+    /** Scores the running attempt of an admission number from the answers (option indexes, -1 skipped). */
+    private Object unitSubmit(Req r) {
+        Account a = user(r);
+        JsonObject t = attempt(a, r.s("test_sn"));
+        need(gi(t, "test_status") == 1, "本次测评已提交");
+        int[] marks = mark(list(questions.getAsJsonObject("units"), String.valueOf(gi(t, "unit_test_id"))), r);
+        int score = marks[0] * 100 / (marks[0] + marks[1] + marks[2]);
+        t.addProperty("test_status", 2);
+        t.addProperty("score", score);
+        t.addProperty("true_total", marks[0]);
+        t.addProperty("wrong_total", marks[1]);
+        t.addProperty("skip_total", marks[2]);
+        t.addProperty("analyse", score >= 90 ? "掌握扎实，继续保持。" : score >= 60 ? "基本掌握，错题部分建议复习。"
+                : "掌握不足，建议重新学习相关课程。");
+        t.addProperty("test_end_timestamp", now());
+        return t;
+    }
+
+    /** The user's attempt named by its admission number or by its test_id (the history rows' result link). */
+    private JsonObject attempt(Account a, String sn) {
+        for (JsonObject t : a.tests) if (gs(t, "test_sn").equals(sn) || String.valueOf(gi(t, "test_id")).equals(sn)) return t;
+        throw new Fail(NOT_FOUND, "测评不存在");
+    }
+
+    /** The lesson quiz: 60% right passes (test_status 1), less fails (2); course/detail then reports it. */
+    private Object lessonTest(Req r) {
+        Account a = user(r);
+        int[] marks = mark(questions(r, "lessons", "lesson_id"), r);
+        int status = marks[0] * 100 >= (marks[0] + marks[1] + marks[2]) * 60 ? 1 : 2;
+        a.lessonTests.put(r.i("lesson_id", 0), status);
+        return o("test_status", status, "true_total", marks[0], "question_total", marks[0] + marks[1] + marks[2]);
+    }
+
+    /** The questions of questions.json's group (lessons or units) for the id the field names. */
+    private List<JsonObject> questions(Req r, String group, String field) {
+        List<JsonObject> list = list(questions.getAsJsonObject(group), r.s(field));
+        if (list.isEmpty()) throw new Fail(NOT_FOUND, "没有测评题目");
+        return list;
+    }
+
+    /** The questions as the pages show them, without their answers. */
+    private static List<JsonObject> asked(List<JsonObject> list) {
+        return list.stream().map(q -> o("question", gs(q, "question"), "options", q.get("options")))
+                .collect(Collectors.toList());
+    }
+
+    /** Right, wrong and skipped counts of the field answers: comma-separated option indexes, empty where skipped. */
+    private static int[] mark(List<JsonObject> list, Req r) {
+        String[] given = r.s("answers").split(",");
+        int[] marks = new int[3];
+        for (int i = 0; i < list.size(); i++) {
+            int answer = i < given.length && !given[i].trim().isEmpty() ? parse(given[i]) : -1;
+            marks[answer < 0 ? 2 : answer == gi(list.get(i), "answer") ? 0 : 1]++;
+        }
+        return marks;
+    }
+
+    /** A new plan for this week; the one it replaces goes to the past plans, newest first. */
+    private Object setPlan(Req r) {
+        Account a = user(r);
+        need(!r.s("title").isEmpty(), "请填写计划");
+        if (a.plan != null) a.pastPlans.add(0, o("title", a.plan, "create_timestamp", a.planTime, "end_timestamp", now()));
+        a.plan = r.s("title");
+        a.planTime = now();
+        return o("title", a.plan);
     }
 
     private void addTest(Account a, JsonObject t) {
@@ -1208,7 +1293,8 @@ final class Backend {
         return o("lesson_id", id, "lesson_name", gs(l, "lesson_name"), "lesson_type", gs(l, "lesson_type"),
                 "chapter_id", chapterId, "chapter_name", chapterName,
                 "teacher_name", gs(teachers.get(gi(c, "teacher_id")), "username"), "is_preview", gi(l, "is_preview"),
-                "study_percent", a != null && a.studied.contains(id) ? 100 : 0, "test_status", 0,
+                "study_percent", a != null && a.studied.contains(id) ? 100 : 0,
+                "test_status", a == null ? 0 : a.lessonTests.getOrDefault(id, 0),
                 "ppt", open ? l.get("ppt") : null,
                 "video_urls", o("video_id", id, "download_size", video ? gd(l, "size") : 0,
                         "download_url", video ? url : "", "high_definition_url", video ? url : "",

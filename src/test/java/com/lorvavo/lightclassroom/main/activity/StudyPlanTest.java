@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.lorvavo.lightclassroom.AppStart;
 import com.lorvavo.lightclassroom.R;
 import com.lorvavo.lightclassroom.StudyHelper;
+import com.lorvavo.lightclassroom.WebPages;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -35,9 +36,12 @@ public class StudyPlanTest {
         StudyHelper.closeAll();
     }
 
-    /** The Study tab shows today's plan and the joined courses; the plan page's script sets its title and opens past plans. */
+    /**
+     * The Study tab shows this week's plan; its page, from the local server, sets its title, records a new
+     * plan that the tab then shows, and opens the past plans, which hold the replaced one.
+     */
     @Test
-    public void studyTabOpensPlanPage() throws Exception {
+    public void planWrittenOnPlanPageShowsOnStudyTab() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         AppStart.logIn("13800000001", "123456");
         StudyHelper.bindMusicService();
@@ -52,7 +56,9 @@ public class StudyPlanTest {
         StudyHelper.tap(plan);
         Activity page = StudyHelper.start(shadowOf(app).getNextStartedActivity());
         WebView web = page.findViewById(R.id.webView);
-        assertEquals("http://m.site.example/#/plan", shadowOf(web).getLastLoadedUrl());
+        String server = System.getProperty("lightclassroom.server");
+        assertEquals(server + "#/plan", shadowOf(web).getLastLoadedUrl());
+        WebPages.assertServed(shadowOf(web).getLastLoadedUrl());
 
         StudyPlanH5.JsInteration script = (StudyPlanH5.JsInteration) shadowOf(web).getJavascriptInterface("control");
         script.setTitle("本周计划", "1");
@@ -60,7 +66,14 @@ public class StudyPlanTest {
         assertEquals("本周计划", ((TextView) page.findViewById(R.id.tv_title)).getText().toString());
         StudyHelper.tap(page.findViewById(R.id.ll_right));
         Intent past = shadowOf(app).getNextStartedActivity();
-        assertEquals("http://m.site.example/#/history", past.getStringExtra("url"));
+        assertEquals(server + "#/history", past.getStringExtra("url"));
         assertTrue(past.getComponent().getClassName().endsWith("StudyPlanH5"));
+
+        WebPages.call("study/setplan", "title", "本周计划：每天练习1小时");
+        StudyHelper.tap(home.findViewById(R.id.rl_bottom_one));
+        StudyHelper.tap(home.findViewById(R.id.rl_bottom_three));
+        AppStart.runUntil(() -> AppStart.textsOnScreen(home).contains("本周计划：每天练习1小时"));
+        assertEquals("本周计划：每天学习30分钟", WebPages.call("study/planhistory").getAsJsonArray()
+                .get(0).getAsJsonObject().get("title").getAsString());
     }
 }

@@ -5,12 +5,18 @@ import static com.lorvavo.lightclassroom.UserActions.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 
 import com.lorvavo.lightclassroom.AppStart;
 import com.lorvavo.lightclassroom.NewUsers;
+import com.lorvavo.lightclassroom.R;
+import com.lorvavo.lightclassroom.UserActions;
+import com.lorvavo.lightclassroom.WebPages;
+import com.lorvavo.lightclassroom.main.activity.StudyCeshiH5;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -21,7 +27,10 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-/** The course page loads course/detail; a free course is joined; adding a paid one to the cart counts it. */
+/**
+ * The course page loads course/detail; a free course is joined; adding a paid one to the cart counts it; a
+ * lesson's quiz is taken.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CourseDetailTest {
 
@@ -62,5 +71,36 @@ public class CourseDetailTest {
         tap(page.tv_add2car);
         AppStart.runUntil(() -> page.tvCarCount.getVisibility() == View.VISIBLE);
         assertEquals("1", page.tvCarCount.getText().toString());
+    }
+
+    /**
+     * A lesson's 测评 opens the quiz page of the local server for that lesson; failed, it can be taken again,
+     * and passed, the page goes on to the next lesson and the course page reads the lesson as 已测评.
+     */
+    @Test
+    public void lessonQuizPassedReadsAsTested() throws Exception {
+        AppStart.logIn("13800000001", "123456");
+        VodPlayerActivityNew page = open(1);
+        UserActions.tapText(page.getWindow().getDecorView(), "第一章");
+        AppStart.runUntil(() -> AppStart.textsOnScreen(page).contains("测评"));
+        UserActions.tapText(page.getWindow().getDecorView(), "测评");
+        StudyCeshiH5 quiz = UserActions.next(StudyCeshiH5.class);
+        WebView web = quiz.findViewById(R.id.webView);
+        assertEquals(System.getProperty("lightclassroom.server") + "#/courseTest", shadowOf(web).getLastLoadedUrl());
+        WebPages.assertServed(shadowOf(web).getLastLoadedUrl());
+
+        StudyCeshiH5.JsInteration script = (StudyCeshiH5.JsInteration) shadowOf(web).getJavascriptInterface("control");
+        assertEquals("101", script.getTypeid());
+        assertEquals(2, WebPages.call("course/testquestions", "lesson_id", "101").getAsJsonObject()
+                .getAsJsonArray("questions").size());
+        assertEquals(2, WebPages.call("course/testsubmit", "lesson_id", "101", "answers", "1,")
+                .getAsJsonObject().get("test_status").getAsInt());
+        assertEquals(1, WebPages.call("course/testsubmit", "lesson_id", "101", "answers", "0,1")
+                .getAsJsonObject().get("test_status").getAsInt());
+        script.goBack("1");
+        assertTrue(quiz.isFinishing());
+        VodPlayerActivityNew again = open(1);
+        UserActions.tapText(again.getWindow().getDecorView(), "第一章");
+        AppStart.runUntil(() -> AppStart.textsOnScreen(again).contains("已测评"));
     }
 }
