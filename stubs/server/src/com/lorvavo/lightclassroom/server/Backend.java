@@ -309,7 +309,7 @@ final class Backend {
         });
         routes.put("study/setplan", this::setPlan);
         routes.put("study/planhistory", r -> user(r).pastPlans);
-        routes.put("course/testquestions", r -> o("questions", asked(questions(r, "lessons", "lesson_id"))));
+        routes.put("course/testquestions", r -> o("questions", asked(questions("lessons", r.i("lesson_id", 0)))));
         routes.put("course/testsubmit", this::lessonTest);
         routes.put("unit/history", this::unitHistory);
         routes.put("unit/snlist", r -> page(new ArrayList<>(unitTests.values()), r));
@@ -950,16 +950,16 @@ final class Backend {
         addTest(user(r), o("unit_test_id", gi(card, "unit_test_id"), "test_sn", gs(card, "test_sn"), "test_status", 1,
                 "score", 0, "true_total", 0, "wrong_total", 0, "skip_total", 0, "analyse", "",
                 "test_start_timestamp", now(), "test_end_timestamp", ""));
-        card.add("questions", GSON.toJsonTree(asked(list(questions.getAsJsonObject("units"), String.valueOf(gi(card, "unit_test_id"))))));
+        card.add("questions", GSON.toJsonTree(asked(questions("units", gi(card, "unit_test_id")))));
         return card;
     }
 
-    /** Scores the running attempt of an admission number from the answers (option indexes, -1 skipped). */
+    /** Scores the running attempt of an admission number from the answers (option indexes, empty where skipped). */
     private Object unitSubmit(Req r) {
         Account a = user(r);
         JsonObject t = attempt(a, r.s("test_sn"));
         need(gi(t, "test_status") == 1, "本次测评已提交");
-        int[] marks = mark(list(questions.getAsJsonObject("units"), String.valueOf(gi(t, "unit_test_id"))), r);
+        int[] marks = mark(questions("units", gi(t, "unit_test_id")), r);
         int score = marks[0] * 100 / (marks[0] + marks[1] + marks[2]);
         t.addProperty("test_status", 2);
         t.addProperty("score", score);
@@ -981,15 +981,15 @@ final class Backend {
     /** The lesson quiz: 60% right passes (test_status 1), less fails (2); course/detail then reports it. */
     private Object lessonTest(Req r) {
         Account a = user(r);
-        int[] marks = mark(questions(r, "lessons", "lesson_id"), r);
+        int[] marks = mark(questions("lessons", r.i("lesson_id", 0)), r);
         int status = marks[0] * 100 >= (marks[0] + marks[1] + marks[2]) * 60 ? 1 : 2;
         a.lessonTests.put(r.i("lesson_id", 0), status);
         return o("test_status", status, "true_total", marks[0], "question_total", marks[0] + marks[1] + marks[2]);
     }
 
-    /** The questions of questions.json's group (lessons or units) for the id the field names. */
-    private List<JsonObject> questions(Req r, String group, String field) {
-        List<JsonObject> list = list(questions.getAsJsonObject(group), r.s(field));
+    /** The questions of questions.json's group (lessons or units) for a lesson or unit test id. */
+    private List<JsonObject> questions(String group, int id) {
+        List<JsonObject> list = list(questions.getAsJsonObject(group), String.valueOf(id));
         if (list.isEmpty()) throw new Fail(NOT_FOUND, "没有测评题目");
         return list;
     }
