@@ -1,5 +1,6 @@
 package com.lorvavo.lightclassroom;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -38,6 +39,13 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -140,6 +148,38 @@ public class AppStart {
         UserUtils.saveLoginInfo(RuntimeEnvironment.getApplication(), new Gson().toJson(user));
         RetrofitFactory.token = user.getToken();
         return user;
+    }
+
+    /** The server's answer to a GET of an address the app opens (a web page): its body, once the status is 200. */
+    public static String page(String url) throws IOException {
+        return body((HttpURLConnection) new URL(url).openConnection());
+    }
+
+    /**
+     * A form POST of these fields (name, value, ...) to a route of the server, with the token header, as a web
+     * page's script sends it; returns the reply's data once its code is success.
+     */
+    public static Object post(String route, String... fields) throws Exception {
+        StringBuilder form = new StringBuilder();
+        for (int i = 0; i < fields.length; i += 2) {
+            form.append(i == 0 ? "" : "&").append(fields[i]).append('=').append(URLEncoder.encode(fields[i + 1], "UTF-8"));
+        }
+        HttpURLConnection connection = (HttpURLConnection) new URL(System.getProperty("lightclassroom.server") + route).openConnection();
+        connection.setDoOutput(true);
+        connection.setRequestProperty("token", RetrofitFactory.token);
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(form.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        JSONObject reply = new JSONObject(body(connection));
+        assertEquals(reply.optString("msg"), 200, reply.getInt("code"));
+        return reply.get("data");
+    }
+
+    private static String body(HttpURLConnection connection) throws IOException {
+        assertEquals(connection.getURL().toString(), 200, connection.getResponseCode());
+        try (InputStream in = connection.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
     }
 
     /** As the system would, gives bindService() the binder of each of the app's services. */

@@ -7,21 +7,25 @@ import static com.lorvavo.lightclassroom.AppStart.textsIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.lorvavo.httplibrary.http.HttpBaseInfo;
 import com.lorvavo.httplibrary.http.RetrofitFactory;
+import com.lorvavo.httplibrary.http.User;
 import com.lorvavo.lightclassroom.AppStart;
 import com.lorvavo.lightclassroom.NewUsers;
 import com.lorvavo.lightclassroom.R;
 import com.lorvavo.lightclassroom.http.RetrofitAppService;
+import com.lorvavo.lightclassroom.main.activity.AddressH5;
 import com.lorvavo.lightclassroom.vod.activity.VodPlayerActivityNew;
 
 import org.json.JSONObject;
@@ -34,6 +38,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
 
 /** Buying: the course page or the cart, the order, and the cashier paying by balance or the stand-ins. */
 @RunWith(RobolectricTestRunner.class)
@@ -160,5 +166,29 @@ public class BuyCourseTest {
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         AppStart.runUntil(() -> "1".equals(((TextView) page.findViewById(R.id.tv_car_count)).getText().toString()));
+    }
+
+    @Test
+    public void aCourseThatShipsTakesTheAddressEnteredOnTheAddressPage() throws Exception {
+        User user = NewUsers.register();
+        tap(course(19).findViewById(R.id.tv_buynow));
+        PlaceOrderActivity order = next(PlaceOrderActivity.class);
+        AppStart.runUntil(() -> textsIn(order.headerView).contains("+ 添加收货地址"));
+        tap(order.findViewById(R.id.ll_address_add));
+        AddressH5 address = next(AddressH5.class);
+        WebView web = address.findViewById(R.id.webView);
+        String url = System.getProperty("lightclassroom.server") + "#/address";
+        assertEquals(url, shadowOf(web).getLastLoadedUrl());
+        assertTrue(AppStart.page(url).contains("<html>"));
+        // the page's part: the address recorded, then the screen closed through the bridge
+        AppStart.post("address/save", "uid", user.getUid(), "consignee", "张三", "mobile", "13700000000",
+                "address_info", "北京市海淀区学院路1号");
+        ((AddressH5.JsInteration) shadowOf(web).getJavascriptInterface("control")).setAddress();
+        assertTrue(address.isFinishing());
+        shadowOf(order).receiveResult(address.getIntent(), shadowOf(address).getResultCode(), null);
+        AppStart.runUntil(() -> textsIn(order.headerView).containsAll(Arrays.asList("张三", "13700000000", "北京市海淀区学院路1号")));
+        // the order carries the address's id, and goes on to the cashier
+        tap(order.findViewById(R.id.tv_submit));
+        next(CashierActivity.class);
     }
 }

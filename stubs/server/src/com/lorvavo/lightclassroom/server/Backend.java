@@ -95,9 +95,14 @@ final class Backend {
         Object call(Req r);
     }
 
-    /** One user of the app. Money is kept in fen; logs and lists keep the newest first. */
+    /**
+     * One user of the app. Money is kept in fen; logs and lists keep the newest first. saler is the sales user
+     * who brought a buyer, agent the agent who leads a sales user, teacher the teacher (teachers.json) a role-2
+     * account is.
+     */
     static final class Account {
-        int uid, role = 1, integral;
+        int uid, role = 1, integral, saler, agent, teacher;
+        JsonObject address;
         long balance;
         String mobile = "", password = "", token = "", username = "", gender = "", introduce = "", province = "",
                 city = "", image = "", social = "", vipUntil = "", shareDay = "", imToken, plan;
@@ -198,6 +203,9 @@ final class Backend {
         a.balance = fen(gd(u, "balance"));
         a.integral = gi(u, "integral");
         if (u.has("role")) a.role = gi(u, "role");
+        a.saler = gi(u, "saler");
+        a.agent = gi(u, "agent");
+        a.teacher = gi(u, "teacher_id");
         a.vipUntil = gs(u, "vip_expires_time");
         a.plan = u.has("plan") ? gs(u, "plan") : null;
         a.imToken = token();
@@ -206,6 +214,7 @@ final class Backend {
         for (JsonObject o : list(u, "orders")) {
             Order order = order(a, "course", ints(o, "cids"), 0);
             order.created = gs(o, "create_timestamp");
+            order.amount = order.ids.stream().mapToLong(cid -> price(courses.get(cid), a)).sum();
             order.paid = true;
             for (int cid : order.ids) join(a, cid, order.created);
         }
@@ -318,6 +327,13 @@ final class Backend {
         routes.put("user/balance", this::balance);
         routes.put("user/integral", this::integral);
         routes.put("integral/take", this::takeIntegral);
+        // the web pages' own: the delivery address, the points rules, the sales figures
+        routes.put("address/info", r -> user(r).address);
+        routes.put("address/save", this::saveAddress);
+        routes.put("integral/rules", r -> o("register_gift", gi(settings, "register_gift"),
+                "share_gift", gi(settings, "share_gift"), "integral_rate", gi(settings, "integral_rate")));
+        routes.put("sale/figures", this::saleFigures);
+        routes.put("sale/remove", this::removeSaler);
     }
 
     // ---------------------------------------------------------------- account
@@ -763,10 +779,11 @@ final class Backend {
         List<JsonObject> list = orderCourses(a, cids);
         long total = list.stream().mapToLong(c -> price(c, a)).sum();
         int usable = usableIntegral(a, total);
+        boolean address = list.stream().anyMatch(c -> gi(c, "need_address") == 1);
         return o("course_list", list.stream().map(c -> o("cid", gi(c, "cid"), "title", gs(c, "title"),
                 "price", money(price(c, a)), "lesson_number", lessonsOf(c).size(), "cover", gs(c, "cover")))
                         .collect(Collectors.toList()),
-                "need_user_address", 0, "address_info", null, "total_number", list.size(),
+                "need_user_address", address ? 1 : 0, "address_info", address ? a.address : null, "total_number", list.size(),
                 "total_price", money(total), "user_integral", a.integral, "can_used_integral", usable,
                 "used_integral_pay", usable / (double) gi(settings, "integral_rate"));
     }
@@ -778,6 +795,8 @@ final class Backend {
         long total = list.stream().mapToLong(c -> price(c, a)).sum();
         int integral = r.i("integral", 0);
         need(integral >= 0 && integral <= usableIntegral(a, total), "汇宝儿不足");
+        need(list.stream().noneMatch(c -> gi(c, "need_address") == 1)
+                || a.address != null && gi(a.address, "address_id") == r.i("address_id", 0), "请填写收货地址");
         Order order = order(a, "course", list.stream().map(c -> gi(c, "cid")).collect(Collectors.toList()), integral);
         order.amount = total - integral * 100L / gi(settings, "integral_rate");
         order.title = "购买课程《" + gs(list.get(0), "title") + "》" + (list.size() > 1 ? "等" + list.size() + "门" : "");
@@ -1043,6 +1062,73 @@ final class Backend {
         a.integral += points;
         a.integralLog.add(0, o("title", title, "integral", Math.abs(points), "flag", points > 0 ? "PLUS" : "MINUS",
                 "create_timestamp", now()));
+    }
+
+    // ---------------------------------------------------------------- address, sales figures (the web pages)
+
+    /** The user's one delivery address, entered or changed; it keeps its id. */
+    private Object saveAddress(Req r) {
+        Account a = user(r);
+        need(!r.s("consignee").isEmpty() && !r.s("address_info").isEmpty(), "请填写收货人和地址");
+        need(r.s("mobile").matches("1[0-9]{10}"), "请输入正确的手机号");
+        a.address = o("address_id", a.address == null ? nextId++ : gi(a.address, "address_id"), "consignee", r.s("consignee"),
+                "mobile", r.s("mobile"), "address_info", r.s("address_info"));
+        return a.address;
+    }
+
+    /**
+     * The paid orders that count for a sales account, a row each: a teacher's courses (role 2, a course's
+     * share of an order), the buyers a sales user brought (role 3), the sales users an agent leads (role 4,
+     * their buyers' orders); with the totals.
+     */
+    private Object saleFigures(Req r) {
+        Account a = user(r);
+        need(a.role >= 2 && a.role <= 4, "没有业绩");
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject c : courses.values()) {
+            int cid = gi(c, "cid");
+            if (a.role == 2 && gi(c, "teacher_id") == a.teacher) {
+                rows.add(figures(o("cid", cid, "title", gs(c, "title")),
+                        order -> order.type.equals("course") && order.ids.contains(cid), cid));
+            }
+        }
+        for (Account b : accounts.values()) {
+            if (a.role == 3 && b.saler == a.uid) {
+                rows.add(figures(o("uid", b.uid, "username", b.username), order -> order.uid == b.uid, 0));
+            } else if (a.role == 4 && b.agent == a.uid) {
+                rows.add(figures(o("uid", b.uid, "username", b.username), order -> accounts.get(order.uid).saler == b.uid, 0));
+            }
+        }
+        return o("role", a.role, "username", a.username, "order_total", rows.stream().mapToInt(x -> gi(x, "order_total")).sum(),
+                "amount", money(rows.stream().mapToLong(x -> fen(gd(x, "amount"))).sum()), "list", rows);
+    }
+
+    /** A row's number of paid orders that count, and what they were paid; for a course, its share by price. */
+    private JsonObject figures(JsonObject row, Predicate<Order> counts, int cid) {
+        int total = 0;
+        long amount = 0;
+        for (Order order : orders.values()) {
+            if (!order.paid || !counts.test(order)) continue;
+            total++;
+            if (cid == 0) {
+                amount += order.amount;
+            } else {
+                long all = order.ids.stream().mapToLong(id -> fen(gd(courses.get(id), "price"))).sum();
+                amount += all == 0 ? 0 : order.amount * fen(gd(courses.get(cid), "price")) / all;
+            }
+        }
+        row.addProperty("order_total", total);
+        row.addProperty("amount", money(amount));
+        return row;
+    }
+
+    /** An agent takes a sales user off the team: their buyers count for the agent no more. */
+    private Object removeSaler(Req r) {
+        Account a = user(r);
+        Account s = accounts.get(r.i("sale_uid", 0));
+        need(a.role == 4 && s != null && s.agent == a.uid, "该销售不在团队中");
+        s.agent = 0;
+        return saleFigures(r);
     }
 
     // ---------------------------------------------------------------- Qiniu
