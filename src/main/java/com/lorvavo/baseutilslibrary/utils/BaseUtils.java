@@ -3,6 +3,8 @@ package com.lorvavo.baseutilslibrary.utils;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.Editable;
 import android.text.SpannableString;
 import android.text.Spanned;
@@ -29,14 +31,30 @@ public class BaseUtils {
 
     private static long lastClickTime;
     private static long lastClickTime1;
+    /** True while the main thread still handles the message of the click accepted last. */
+    private static boolean clickHandling;
 
-    /** True for a click within 500 ms of the last accepted one, which the caller then drops. */
+    /**
+     * True for a click within 500 ms of the last accepted one, which the caller then drops. Further checks
+     * of the accepted click itself (a row's listener and then its screen's, in the same main-thread message)
+     * pass too.
+     */
     public static synchronized boolean isFastDoubleClick() {
+        if (clickHandling) {
+            return false;
+        }
         long now = System.currentTimeMillis();
         if (now - lastClickTime < 500) {
             return true;
         }
         lastClickTime = now;
+        clickHandling = true;
+        new Handler(Looper.getMainLooper()).postAtFrontOfQueue(new Runnable() {
+            @Override
+            public void run() {
+                clickHandling = false;
+            }
+        });
         return false;
     }
 

@@ -5,6 +5,7 @@ import static com.lorvavo.lightclassroom.UserActions.tap;
 import static com.lorvavo.lightclassroom.UserActions.tapText;
 import static com.lorvavo.lightclassroom.UserActions.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -85,6 +86,32 @@ public class HomeTabsTest {
         tap(home.findViewById(R.id.rl_bottom_three));
         waitFor(home, "本周计划：每天学习30分钟");
         waitFor(home, "手机摄影入门");
+    }
+
+    @Test
+    public void aTappedCategoryShowsItsGroups() throws Exception {
+        HomePageActivity home = home();
+        tap(home.findViewById(R.id.rl_bottom_two));
+        waitFor(home, "沟通表达");
+        // the row's guard and the screen's both check the one tap
+        tapText(home.getWindow().getDecorView(), "语言学习");
+        waitFor(home, "日语");
+        assertFalse(AppStart.textsOnScreen(home).contains("沟通表达"));
+    }
+
+    @Test
+    public void theSeriesSectionShowsItsCarouselAndOpensTheFrontCourse() throws Exception {
+        HomePageActivity home = home();
+        View series = home.findViewById(R.id.ll_series_lession);
+        ViewPager pages = series.findViewById(R.id.viewpager);
+        assertTrue(AppStart.textsIn(series).contains("系列课"));
+        AppStart.runUntil(() -> pages.getChildCount() > 0);
+        for (int i = 0; i < pages.getChildCount(); i++) {
+            if (pages.getChildAt(i).getLeft() == pages.getScrollX()) {
+                tap(pages.getChildAt(i).findViewById(R.id.iv_cover));
+            }
+        }
+        assertEquals(1, next(VodPlayerActivityNew.class).getIntent().getIntExtra("course_id", 0));
     }
 
     @Test
