@@ -43,7 +43,7 @@ public class HobbyListAdapter extends ListBaseAdapter<HobbyBean> {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(mContext).inflate(R.layout.item_hobby_list, null, false);
+        View view = LayoutInflater.from(mContext).inflate(R.layout.item_hobby_list, parent, false);
         return new Holder(view);
     }
 

@@ -51,7 +51,7 @@ public class HobbyListAdapterNew extends ListBaseAdapter<HobbyBean> {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(mContext).inflate(R.layout.item_hobby_tag, null, false);
+        View view = LayoutInflater.from(mContext).inflate(R.layout.item_hobby_tag, parent, false);
         return new Holder(view);
     }
 

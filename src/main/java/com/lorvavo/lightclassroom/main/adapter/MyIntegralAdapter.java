@@ -28,7 +28,7 @@ public class MyIntegralAdapter extends ListBaseAdapter<IntegralRes.UserIntegralR
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(mContext).inflate(R.layout.item_record_list, null, false);
+        View view = LayoutInflater.from(mContext).inflate(R.layout.item_record_list, parent, false);
         return new Holder(view);
     }
 

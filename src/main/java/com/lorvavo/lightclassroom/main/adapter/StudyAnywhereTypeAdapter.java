@@ -37,7 +37,7 @@ public class StudyAnywhereTypeAdapter extends ListBaseAdapter<StudyAnyTypeBean> 
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(mContext).inflate(R.layout.item_study_type, null, false);
+        View view = LayoutInflater.from(mContext).inflate(R.layout.item_study_type, parent, false);
         return new Holder(view);
     }
 

@@ -29,7 +29,7 @@ public class MessageAdapter extends ListBaseAdapter<MessageBean> {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(mContext).inflate(R.layout.item_message_list, null, false);
+        View view = LayoutInflater.from(mContext).inflate(R.layout.item_message_list, parent, false);
         return new Holder(view);
     }
 
