@@ -184,7 +184,7 @@ public class MessageActivity extends BaseListActivity implements OnListItemCallB
         // The status is changed and redrawn before the server call. readMsg ignores the outcome,
         // so the local change stays even if the request fails.
         messageBean.setStatus(2);
-        getAdapter().notifyItemChanged(position);
+        listBaseAdapter.notifyItemChanged(position);
         readMsg(messageBean.getMessage_id());
     }
 

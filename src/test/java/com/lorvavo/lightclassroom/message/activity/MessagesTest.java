@@ -1,6 +1,7 @@
 package com.lorvavo.lightclassroom.message.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -36,7 +37,7 @@ public class MessagesTest {
         StudyHelper.closeAll();
     }
 
-    /** The Me tab's unread count; opening a message in the list marks it read and the count drops by one. */
+    /** The Me tab's unread count; opening a message in the list marks it read: its dot goes at once, and the count drops by one. */
     @Test
     public void openingMessageMarksItRead() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -55,7 +56,11 @@ public class MessagesTest {
         controller.pause().stop();
         Activity messages = StudyHelper.start(list);
         AppStart.runUntil(() -> StudyHelper.rowWithText(messages.getWindow().getDecorView(), "欢迎来到轻课堂") != null);
-        StudyHelper.tap(StudyHelper.rowWithText(messages.getWindow().getDecorView(), "欢迎来到轻课堂"));
+        View row = StudyHelper.rowWithText(messages.getWindow().getDecorView(), "欢迎来到轻课堂");
+        assertTrue(row.findViewById(R.id.view_unread).isShown());
+        StudyHelper.tap(row);
+        AppStart.runUntil(() -> !StudyHelper.rowWithText(messages.getWindow().getDecorView(), "欢迎来到轻课堂")
+                .findViewById(R.id.view_unread).isShown());
         messages.finish();
 
         controller.restart().resume();
