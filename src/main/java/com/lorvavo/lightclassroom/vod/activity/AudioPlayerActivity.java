@@ -336,7 +336,7 @@ public class AudioPlayerActivity extends BaseActivity implements MusicService.On
         // switch.
         seek(currentPosition);
         mediacontrollerProgress.setProgress((int) (currentPosition * 1f / totalLength * 100));
-        setSpeed(IjkPlayerView.speedMap.get(speed));
+        setSpeed(IjkPlayerView.speedMap.get(tvPlaySpeed.getText().toString()));
         // Puts the spin back in step with the real play state after the unconditional resume
         // above.
         if (musicService.isPlaying()) {

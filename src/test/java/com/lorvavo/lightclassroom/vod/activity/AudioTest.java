@@ -40,7 +40,7 @@ public class AudioTest {
         StudyHelper.closeAll();
     }
 
-    /** The free audio course: the lesson plays in the audio player, the speed changes, the next lesson chosen there is studied. */
+    /** The free audio course: the lesson plays in the audio player, the speed changes and stays for the next lesson chosen there, which is studied. */
     @Test
     public void audioLessonPlaysAndIsStudied() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -65,6 +65,7 @@ public class AudioTest {
 
         StudyHelper.tap(StudyHelper.rowWithText(player.getWindow().getDecorView(), "第2课 进阶"));
         AppStart.runUntil(() -> music.isPlaying() && ClassApplication.courseLesson.getLesson_id() == 802);
+        assertEquals(label, ClassApplication.speed);
         player.onBackPressed();
         shadowOf(course).receiveResult(open, Activity.RESULT_OK, shadowOf(player).getResultIntent());
 
