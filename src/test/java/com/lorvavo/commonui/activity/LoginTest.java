@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Logging in with mobile and password, from the Me tab of the home screen. */
+/** Logging in with mobile and password, from the Me tab of the home screen, or with a WeChat identity. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 
@@ -53,6 +53,17 @@ public class LoginTest {
         assertEquals(user.getToken(), RetrofitFactory.token);
         TextView name = home.findViewById(com.lorvavo.lightclassroom.R.id.tv_user_name);
         assertEquals(user.getUsername(), name.getText().toString());
+    }
+
+    @Test
+    public void aWeChatSignInBoundToAnAccountLogsItsUserInAndGoesHome() throws Exception {
+        System.setProperty("lightclassroom.social.uid", "xiaohong");
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        Screens.click(login, R.id.iv_weixin);
+        AppStart.runUntil(login::isFinishing);
+        System.clearProperty("lightclassroom.social.uid");
+        assertEquals("com.lorvavo.qxt.homepage", Screens.nextAction());
+        assertEquals("13800000002", UserUtils.getLoginInfo(RuntimeEnvironment.getApplication()).getMobile());
     }
 
     @Test

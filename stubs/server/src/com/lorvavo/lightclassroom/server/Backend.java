@@ -195,6 +195,7 @@ final class Backend {
         a.introduce = gs(u, "introduce");
         a.province = gs(u, "province");
         a.city = gs(u, "city");
+        a.social = gs(u, "social");
         a.balance = fen(gd(u, "balance"));
         a.integral = gi(u, "integral");
         if (u.has("role")) a.role = gi(u, "role");
@@ -1175,7 +1176,7 @@ final class Backend {
     /** A course as the list screens read it (CourseInfo, KurseRecommendBean). */
     private JsonObject courseRow(JsonObject c, Account a) {
         int cid = gi(c, "cid");
-        String studied = a == null ? "" : a.lastStudy.getOrDefault(cid, a.joined.getOrDefault(cid, ""));
+        String studied = a == null ? "" : a.lastStudy.getOrDefault(cid, "");
         return o("cid", cid, "ccid", gi(c, "ccid"), "title", gs(c, "title"), "cover", gs(c, "cover"), "price", c.get("price"),
                 "lesson_number", lessonsOf(c).size(), "joined_number", joins.get(cid), "comment_starts", stars(cid),
                 "progress", progress(c, a), "update_timestamp", studied, "video_status", gi(c, "video_status"),
