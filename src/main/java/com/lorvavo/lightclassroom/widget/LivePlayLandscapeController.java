@@ -6,8 +6,9 @@ import android.widget.TextView;
 import com.lorvavo.lightclassroom.R;
 
 /**
- * The live video controls in full screen: those of the portrait controls, plus the lesson name,
- * the speed buttons and the definition switch; the screen button returns to portrait.
+ * The live video controls in full screen: those of the portrait controls, plus the speed buttons
+ * and the definition switch; the screen button returns to portrait. The lesson name is kept but
+ * not shown, as the screen's top bar shows it.
  */
 public class LivePlayLandscapeController extends LivePlayPortraitController {
 

@@ -655,8 +655,10 @@ final class Backend {
         JsonObject live = c.getAsJsonObject("live");
         if (live == null) throw new Fail(NOT_FOUND, "直播不存在");
         String url = a != null && a.joined.containsKey(gi(c, "cid")) ? gs(live, "url") : "";
-        JsonObject liveUrl = o("rtmp_pull_url", url, "download_url", url, "high_definition_url", url,
-                "standard_definition_url", url, "fluency_definition_url", url, "length", gs(live, "length"));
+        // each definition is a stream of its own beside the pulled one: live-23-high.mp4 and so on
+        JsonObject liveUrl = o("rtmp_pull_url", url, "download_url", url, "high_definition_url", url.replace(".mp4", "-high.mp4"),
+                "standard_definition_url", url.replace(".mp4", "-standard.mp4"),
+                "fluency_definition_url", url.replace(".mp4", "-fluency.mp4"), "length", gs(live, "length"));
         return o("course_info", courseBase(c, a), "live_info", o("live_id", gi(live, "live_id"),
                 "lesson_id", gi(live, "lesson_id"), "start_time", gs(c, "start_time"), "room_name", gs(live, "room_name"),
                 "status", gi(live, "status"), "live_url", liveUrl), "im_history", new ArrayList<>());

@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v7.app.AlertDialog;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
@@ -51,6 +52,7 @@ import com.lorvavo.lightclassroom.live.fragment.LiveCourseChatroomFragment;
 import com.lorvavo.lightclassroom.live.fragment.LiveCourseIntroduceFragment;
 import com.lorvavo.lightclassroom.utils.BrightnessUtils;
 import com.lorvavo.lightclassroom.utils.Config;
+import com.lorvavo.lightclassroom.widget.DialogVideoSwitch;
 import com.lorvavo.lightclassroom.widget.LivePlayLandscapeController;
 import com.lorvavo.lightclassroom.widget.LivePlayPortraitController;
 import com.lorvavo.lightclassroom.widget.OnClickSpeedAdjustListener;
@@ -61,7 +63,9 @@ import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.UserInfo;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 
 import live.controller.RcLog;
 
@@ -335,6 +339,7 @@ public class LivePlayerActivity extends VideoPlayerBaseActivity implements View.
                 if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
                     RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, videoPorHeight);
                     mVideoView.setLayoutParams(params);
+                    rl_video_parent.getLayoutParams().height = params.height;
                     rl_cover.getLayoutParams().height = params.height;
                     coverView.getLayoutParams().height = params.height;//封面同步高度
                     tv_lession_state.getLayoutParams().height = params.height;//文字同步高度
@@ -343,6 +348,7 @@ public class LivePlayerActivity extends VideoPlayerBaseActivity implements View.
                     RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                     mVideoView.setLayoutParams(params);
 
+                    rl_video_parent.getLayoutParams().height = params.height;
                     rl_cover.getLayoutParams().height = params.height;
                     coverView.getLayoutParams().height = params.height;//封面同步高度
                     tv_lession_state.getLayoutParams().height = params.height;//文字同步高度
@@ -747,7 +753,36 @@ public class LivePlayerActivity extends VideoPlayerBaseActivity implements View.
         bar_medial_control.setProgress((int) (lpa.screenBrightness * 255));
     }
 
+    String videoLevel;//正在播放的清晰度
+
+    /**
+     * Lists the live's definitions that are set (high, standard, fluency) and plays the stream of
+     * the one picked; the one playing is highlighted.
+     */
     private void showVideoSourcePop() {
+        LiveInfo.LiveUrlBean liveUrl = result.getLive_info().getLive_url();
+        String[] names = {"高清", "标清", "流畅"};
+        String[] urls = {liveUrl.getHigh_definition_url(), liveUrl.getStandard_definition_url(), liveUrl.getFluency_definition_url()};
+        final List<String> levels = new ArrayList<>();
+        final List<String> levelUrls = new ArrayList<>();
+        for (int i = 0; i < urls.length; i++) {
+            if (!TextUtils.isEmpty(urls[i])) {
+                levels.add(names[i]);
+                levelUrls.add(urls[i]);
+            }
+        }
+        final DialogVideoSwitch dialog = new DialogVideoSwitch(mContext, R.style.picker_dialog);
+        dialog.setType(levels.indexOf(videoLevel));
+        dialog.setData(levels.toArray(new String[0]));
+        dialog.setOnActionFinishedListener(new DialogVideoSwitch.OnActionFinishedListener() {
+            @Override
+            public void onActionFinished(int type) {
+                dialog.dismiss();
+                videoLevel = levels.get(type);
+                mVideoView.setVideoPath(levelUrls.get(type));
+            }
+        });
+        dialog.show();
     }
 
 
