@@ -46,7 +46,7 @@ public class TasksManager {
     /**
      * Returns the holder only while it is still bound to this task. Until updateViewHolder runs
      * the tag is the model id set at creation (an Integer), so callbacks for tasks with no visible
-     * row are ignored.
+     * row update no row.
      */
     private TaskItemViewHolder checkCurrentHolder(final BaseDownloadTask task) {
         TaskItemViewHolder tag = null;
@@ -121,13 +121,12 @@ public class TasksManager {
         protected void error(BaseDownloadTask task, Throwable e) {
             super.error(task, e);
             final TaskItemViewHolder holder = checkCurrentHolder(task);
-            if (holder == null) {
-                return;
-            }
             // The failed task is flagged as waiting so it returns to the queue, then the next
             // waiting task is started; only one task runs at a time.
-            holder.state = 0;
-            holder.updateNotDownloaded(-1, task.getLargeFileSoFarBytes(),task.getLargeFileTotalBytes());
+            if (holder != null) {
+                holder.state = 0;
+                holder.updateNotDownloaded(-1, task.getLargeFileSoFarBytes(),task.getLargeFileTotalBytes());
+            }
 
             //继续下载
             if (currentDownloadTask!=null){
@@ -146,13 +145,12 @@ public class TasksManager {
 
         @Override
         protected void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
-            // The holder check comes before super.paused, so with no bound row the base callback
-            // is skipped. A pause does not start the next task here; pauseTask does that.
+            super.paused(task, soFarBytes, totalBytes);
+            // A pause does not start the next task here; pauseTask does that.
             final TaskItemViewHolder holder = checkCurrentHolder(task);
             if (holder == null) {
                 return;
             }
-            super.paused(task, soFarBytes, totalBytes);
             holder.state = 0;
 
             holder.updateNotDownloaded(-2, soFarBytes,totalBytes);
@@ -163,17 +161,16 @@ public class TasksManager {
         protected void completed(BaseDownloadTask task) {
             super.completed(task);
             final TaskItemViewHolder holder = checkCurrentHolder(task);
-            if (holder == null) {
-                return;
+            if (holder != null) {
+                holder.state = 3;
             }
-            holder.state = 3;
             // The task leaves taskSparseArray before getNextTask runs, so the finished task cannot
             // be chosen again.
             getImpl().removeTaskForViewHolder(task.getId());
 
-            // The model is removed by the row's position in modelList; the completion event is
+            // The model is removed from modelList by the task's id; the completion event is
             // posted only when a model was actually removed.
-            LessonDownloadModel rmodel = TasksManager.getImpl().remove(holder.position);
+            LessonDownloadModel rmodel = TasksManager.getImpl().removeModel(task.getId());
             if (rmodel!=null) {
                 modelDoneList.add(rmodel);
                 EventBus.getDefault().post("DownLoadTaskCompleted");
@@ -678,7 +675,8 @@ public class TasksManager {
     }
 
     /**
-     * Same as delete, but for the lesson list that is still downloading.
+     * Same as delete, but for the lesson list that is still downloading; the lesson also leaves
+     * modelAllList, and its task leaves taskSparseArray.
      */
     public boolean deleteDownloading(LessonDownloadModel model) {
         if (model == null){
@@ -687,6 +685,8 @@ public class TasksManager {
         if (modelList.contains(model)){
             modelList.remove(model);
         }
+        modelAllList.remove(model);
+        removeTaskForViewHolder(model.getId());
         return dbController.delete(model.getUid(),model.getLesson_id(),model.getLesson_type());
     }
 

@@ -125,6 +125,11 @@ public class FragmentDownloading extends BaseFragment implements View.OnClickLis
             super.handleMessage(msg);
             switch (msg.what) {
                 case 0:
+                    // The checked items that delete() collected leave the list here, on the main
+                    // thread, before the adapter is told.
+                    for (LessonDownloadModel lessonDownloadModel : (List<LessonDownloadModel>) msg.obj) {
+                        TasksManager.getImpl().deleteDownloading(lessonDownloadModel);
+                    }
                     // Reports the result on the dialog that delete() opened before starting its
                     // thread.
                     dialog.onSuccessed("删除成功");
@@ -416,8 +421,9 @@ public class FragmentDownloading extends BaseFragment implements View.OnClickLis
     }
 
     /**
-     * The dialog is shown on the UI thread, deletion runs on a worker thread, and the UI is
-     * updated through handler message 0. With nothing checked, success is still reported.
+     * The dialog is shown on the UI thread, the checked items are collected on a worker thread, and
+     * handler message 0 deletes them and updates the UI. With nothing checked, success is still
+     * reported.
      */
     private void delete() {
         dialog.show();
@@ -432,10 +438,7 @@ public class FragmentDownloading extends BaseFragment implements View.OnClickLis
                         checkedList.add(lessonDownloadModel);
                     }
                 }
-                for (LessonDownloadModel lessonDownloadModel : checkedList) {
-                    TasksManager.getImpl().deleteDownloading(lessonDownloadModel);
-                }
-                handler.sendEmptyMessage(0);
+                handler.obtainMessage(0, checkedList).sendToTarget();
             }
         }).start();
     }

@@ -189,6 +189,23 @@ public class LessonDownloadModel  implements Parcelable {
         return cv;
     }
 
+    /**
+     * The same lesson download when uid, lesson_id and lesson_type match, the key by which
+     * TasksManagerDBController.delete removes it, so a copy read from the database equals the
+     * listed one.
+     */
+    @Override
+    public boolean equals(Object o) {
+        if (!(o instanceof LessonDownloadModel)) return false;
+        LessonDownloadModel other = (LessonDownloadModel) o;
+        return uid == other.uid && lesson_id == other.lesson_id && lesson_type == other.lesson_type;
+    }
+
+    @Override
+    public int hashCode() {
+        return (uid * 31 + lesson_id) * 31 + lesson_type;
+    }
+
     @Override
     public int describeContents() {
         return 0;
