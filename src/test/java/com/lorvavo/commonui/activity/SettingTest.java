@@ -13,6 +13,8 @@ import com.lorvavo.baseutilslibrary.event.LogoutEvent;
 import com.lorvavo.commonui.R;
 import com.lorvavo.httplibrary.http.UserUtils;
 import com.lorvavo.lightclassroom.AppStart;
+import com.lorvavo.lightclassroom.StudyHelper;
+import com.lorvavo.lightclassroom.main.activity.HomePageActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -20,11 +22,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.simple.eventbus.EventBus;
 import org.simple.eventbus.Subscriber;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Collections;
+import java.util.stream.Collectors;
 
 /** The settings screen: logging out, the about screen, clearing the image cache. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,9 +50,12 @@ public class SettingTest {
         }
     }
 
+    /** The home screen, open behind the settings, hears the logout too and clears the push alias. */
     @Test
     public void logsOutAfterTheConfirmation() throws Exception {
         Screens.newUser("13911110014", "first1");
+        StudyHelper.bindMusicService();
+        Robolectric.buildActivity(HomePageActivity.class).setup();
         LogoutListener listener = new LogoutListener();
         EventBus.getDefault().register(listener);
         SettingActivty setting = Robolectric.buildActivity(SettingActivty.class).setup().get();
@@ -60,6 +68,8 @@ public class SettingTest {
         EventBus.getDefault().unregister(listener);
         assertFalse(UserUtils.isLogined(setting));
         assertTrue(setting.isFinishing());
+        assertEquals(Collections.singletonList("alias null"),
+                ShadowLog.getLogsForTag("JPushInterface").stream().map(log -> log.msg).collect(Collectors.toList()));
     }
 
     @Test

@@ -270,7 +270,7 @@ public class HomePageActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        // Runs before super.onDestroy, while mContext and the login info are still readable.
+        // Runs before super.onDestroy, while mContext is still usable.
         unRegisterJpush();
         super.onDestroy();
     }
@@ -390,15 +390,13 @@ public class HomePageActivity extends BaseActivity {
     }
 
     private void unRegisterJpush() {
-        if (UserUtils.isLogined(mContext)) {
-            // Passes a null alias. It runs only while UserUtils still reports a login.
-            JPushInterface.setAlias(mContext, null, new TagAliasCallback() {
-                @Override
-                public void gotResult(int i, String s, Set<String> set) {
+        // Passes a null alias, logged in or not: on LogoutEvent the token is already removed.
+        JPushInterface.setAlias(mContext, null, new TagAliasCallback() {
+            @Override
+            public void gotResult(int i, String s, Set<String> set) {
 
-                }
-            });
-        }
+            }
+        });
     }
 
     /**
