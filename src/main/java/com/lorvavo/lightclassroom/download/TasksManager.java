@@ -661,8 +661,8 @@ public class TasksManager {
     }
 
     /**
-     * Removes the lesson from the completed list and from the database by uid, lesson_id and
-     * lesson_type.
+     * Removes the lesson from the completed list, from modelAllList and from the database by uid,
+     * lesson_id and lesson_type.
      */
     public boolean delete(LessonDownloadModel model) {
         if (model == null){
@@ -671,6 +671,7 @@ public class TasksManager {
         if (modelDoneList.contains(model)){
             modelDoneList.remove(model);
         }
+        modelAllList.remove(model);
         return dbController.delete(model.getUid(),model.getLesson_id(),model.getLesson_type());
     }
 

@@ -552,12 +552,12 @@ public class PlaceOrderActivity extends BaseListActivity implements OnListItemCa
                 tv_address.setVisibility(View.GONE);
             }
         }
-        // Example: "共3件商品". The actual price below is always reset to the full total here,
-        // whatever the points toggle shows.
+        // Example: "共3件商品". The actual price below follows the points toggle, which a reload
+        // (after the address page) keeps, so it agrees with what requestSubmit sends.
         tv_total.setText("共" + result.getTotal_number() + "件商品");
         tv_price.setText("￥" + result.getTotal_price());
         // Example: "共120个汇宝儿，可用30个汇宝儿".
         tv_jifen.setText("共" + result.getUser_integral() + "个汇宝儿，可用" + result.getCan_used_integral() + "个汇宝儿");
-        tvActualPrice.setText("￥" + result.getTotal_price());
+        tvActualPrice.setText("￥" + (iv_jifen.isSelected() ? result.getTotal_price() - result.getUsed_integral_pay() : result.getTotal_price()));
     }
 }

@@ -1,6 +1,7 @@
 package com.lorvavo.lightclassroom.download;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -125,16 +126,18 @@ public class DownloadTest {
 
     /**
      * Two lessons queued with the manager closed download one after the other and are listed under
-     * 已下载; one deleted in the course's downloads leaves it.
+     * 已下载; one deleted in the course's downloads leaves it, and the course's dialog queues it again.
      */
     @Test
     public void lessonsDownloadInTurnWithTheManagerClosed() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         StudyHelper.register("13933330009");
-        RecyclerView lessons = downloadDialog(joinedCourse()).findViewById(R.id.rv_data);
+        Activity course = joinedCourse();
+        RecyclerView lessons = downloadDialog(course).findViewById(R.id.rv_data);
         StudyHelper.tap(StudyHelper.row(lessons, 0));
         StudyHelper.tap(StudyHelper.row(lessons, 1));
         AppStart.runUntil(() -> TasksManager.getImpl().modelDoneList.size() == 2);
+        LessonDownloadModel second = TasksManager.getImpl().modelDoneList.get(1);
 
         Activity manager = StudyHelper.open(TasksManagerActivity.class, new Intent(app, TasksManagerActivity.class));
         AppStart.runUntil(() -> AppStart.textsOnScreen(manager).contains("2个音频/0M"));
@@ -147,6 +150,10 @@ public class DownloadTest {
         AppStart.runUntil(() -> !AppStart.textsOnScreen(detail).contains("第2课 进阶"));
         Activity downloaded = StudyHelper.open(TasksManagerActivity.class, new Intent(app, TasksManagerActivity.class));
         AppStart.runUntil(() -> AppStart.textsOnScreen(downloaded).contains("1个音频/0M"));
+
+        assertNull(TasksManager.getImpl().get(second.getLesson_type(), second.getLesson_id()));
+        StudyHelper.tap(StudyHelper.row((RecyclerView) downloadDialog(course).findViewById(R.id.rv_data), 1));
+        assertEquals(second.getPath(), TasksManager.getImpl().get(second.getLesson_type(), second.getLesson_id()).getPath());
     }
 
     /**

@@ -175,6 +175,7 @@ public class BuyCourseTest {
         tap(course(19).findViewById(R.id.tv_buynow));
         PlaceOrderActivity order = next(PlaceOrderActivity.class);
         AppStart.runUntil(() -> textsIn(order.headerView).contains("+ 添加收货地址"));
+        tap(order.findViewById(R.id.iv_jifen));
         tap(order.findViewById(R.id.ll_address_add));
         AddressH5 address = next(AddressH5.class);
         WebView web = address.findViewById(R.id.webView);
@@ -188,8 +189,11 @@ public class BuyCourseTest {
         assertTrue(address.isFinishing());
         shadowOf(order).receiveResult(address.getIntent(), shadowOf(address).getResultCode(), null);
         AppStart.runUntil(() -> textsIn(order.headerView).containsAll(Arrays.asList("张三", "13700000000", "北京市海淀区学院路1号")));
+        // the points stay on across the reload: the price shown is what the cashier asks
+        TextView price = order.findViewById(R.id.ll_bottom).findViewById(R.id.tv_price);
+        assertEquals("￥97.0", price.getText().toString());
         // the order carries the address's id, and goes on to the cashier
         tap(order.findViewById(R.id.tv_submit));
-        next(CashierActivity.class);
+        assertTrue(AppStart.textsOnScreen(next(CashierActivity.class)).contains("￥97.0"));
     }
 }

@@ -571,8 +571,8 @@ public class VodPlayerActivityNew extends VideoPlayerBaseActivity implements OnM
     }
 
     /**
-     * The lesson picked in a directory (of this course) is played; payment, joining and login
-     * reload the course; a cart change recounts the cart.
+     * The lesson picked in a directory (of this course) is played; payment, joining, login and a
+     * passed lesson quiz ("Next") reload the course; a cart change recounts the cart.
      */
     @Override
     public void onEventReceive(Object mEvent) {
@@ -582,7 +582,7 @@ public class VodPlayerActivityNew extends VideoPlayerBaseActivity implements OnM
             if (event.course_id == course_id && event.courseLesson != null && result != null) {
                 switchVideoSource(event.courseLesson);
             }
-        } else if (mEvent instanceof LoginEvent || mEvent.equals("ACTION_Balance_PAY")
+        } else if (mEvent instanceof LoginEvent || mEvent.equals("ACTION_Balance_PAY") || mEvent.equals("Next")
                 || mEvent.equals("ACTION_WXPAY") || mEvent.equals("ACTION_Apily_PAY")) {
             loadDatas(false);
         } else if (mEvent.equals("deletecar")) {

@@ -75,7 +75,7 @@ public class CourseDetailTest {
 
     /**
      * A lesson's 测评 opens the quiz page of the local server for that lesson; failed, it can be taken again,
-     * and passed, the page goes on to the next lesson and the course page reads the lesson as 已测评.
+     * and passed, the page goes on to the next lesson and the open course page reads the lesson as 已测评.
      */
     @Test
     public void lessonQuizPassedReadsAsTested() throws Exception {
@@ -97,10 +97,11 @@ public class CourseDetailTest {
                 .getAsJsonObject().get("test_status").getAsInt());
         assertEquals(1, WebPages.call("course/testsubmit", "lesson_id", "101", "answers", "0,1")
                 .getAsJsonObject().get("test_status").getAsInt());
+        Object before = page.result;
         script.goBack("1");
         assertTrue(quiz.isFinishing());
-        VodPlayerActivityNew again = open(1);
-        UserActions.tapText(again.getWindow().getDecorView(), "第一章");
-        AppStart.runUntil(() -> AppStart.textsOnScreen(again).contains("已测评"));
+        AppStart.runUntil(() -> page.result != before);
+        UserActions.tapText(page.getWindow().getDecorView(), "第一章");
+        AppStart.runUntil(() -> AppStart.textsOnScreen(page).contains("已测评"));
     }
 }
