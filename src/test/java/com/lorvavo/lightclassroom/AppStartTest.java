@@ -7,7 +7,6 @@ import android.app.Activity;
 
 import com.lorvavo.lightclassroom.main.activity.HomePageActivity;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,11 +16,6 @@ import java.util.List;
 /** The app starts from its launcher to the home screen, which shows the server's courses. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        AppStart.startServer();
-    }
 
     @Test
     public void startsToTheHomeScreenWithTheServersCourses() throws Exception {

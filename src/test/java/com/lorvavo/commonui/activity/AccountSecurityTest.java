@@ -12,7 +12,6 @@ import com.lorvavo.httplibrary.http.UserUtils;
 import com.lorvavo.lightclassroom.AppStart;
 import com.lorvavo.lightclassroom.server.LocalServer;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,11 +21,6 @@ import org.robolectric.shadows.ShadowToast;
 /** The account security screen: changing the password, and changing the mobile. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountSecurityTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        AppStart.startServer();
-    }
 
     @Test
     public void changesThePasswordAfterAWrongOldOne() throws Exception {

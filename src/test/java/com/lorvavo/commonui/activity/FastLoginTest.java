@@ -7,7 +7,6 @@ import com.lorvavo.httplibrary.http.UserUtils;
 import com.lorvavo.lightclassroom.AppStart;
 import com.lorvavo.lightclassroom.server.LocalServer;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,11 +17,6 @@ import org.robolectric.shadows.ShadowToast;
 /** Quick login by SMS code: a wrong code shows the server's message, the right one logs in. */
 @RunWith(RobolectricTestRunner.class)
 public class FastLoginTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        AppStart.startServer();
-    }
 
     @Test
     public void aWrongCodeIsRefusedAndTheSentCodeLogsIn() throws Exception {

@@ -7,7 +7,6 @@ import com.lorvavo.commonui.R;
 import com.lorvavo.lightclassroom.AppStart;
 import com.lorvavo.lightclassroom.server.LocalServer;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -17,11 +16,6 @@ import org.robolectric.shadows.ShadowToast;
 /** A forgotten password: the SMS code of the mobile, then a new password, then back to the login. */
 @RunWith(RobolectricTestRunner.class)
 public class ForgotPasswordTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        AppStart.startServer();
-    }
 
     @Test
     public void setsANewPasswordWithTheSmsCode() throws Exception {

@@ -13,7 +13,6 @@ import com.lorvavo.httplibrary.http.User;
 import com.lorvavo.httplibrary.http.UserUtils;
 import com.lorvavo.lightclassroom.AppStart;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,11 +24,6 @@ import org.robolectric.shadows.ShadowToast;
 /** Logging in with mobile and password, from the Me tab of the home screen, or with a WeChat identity. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        AppStart.startServer();
-    }
 
     @Test
     public void aWrongPasswordShowsTheServersMessageAndTheRightOneLogsIn() throws Exception {

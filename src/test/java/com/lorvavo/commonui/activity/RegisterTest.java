@@ -13,7 +13,6 @@ import com.lorvavo.lightclassroom.WebPages;
 import com.lorvavo.lightclassroom.main.activity.PersioninfoFillActivity;
 import com.lorvavo.lightclassroom.server.LocalServer;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,11 +23,6 @@ import org.robolectric.shadows.ShadowToast;
 /** Registering a new mobile: the SMS code, then the password; the new user is logged in. Both screens show the agreement. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        AppStart.startServer();
-    }
 
     /** An agreement link opens the local server's page at the path. */
     private static void assertShowsServerPage(H5Activity page, String path) throws Exception {

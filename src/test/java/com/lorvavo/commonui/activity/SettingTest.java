@@ -16,7 +16,6 @@ import com.lorvavo.lightclassroom.AppStart;
 import com.lorvavo.lightclassroom.StudyHelper;
 import com.lorvavo.lightclassroom.main.activity.HomePageActivity;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,11 +33,6 @@ import java.util.stream.Collectors;
 /** The settings screen: logging out, the about screen, clearing the image cache. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        AppStart.startServer();
-    }
 
     /** Hears the logout as the app's screens do. */
     public static class LogoutListener {

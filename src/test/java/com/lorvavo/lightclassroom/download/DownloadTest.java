@@ -28,7 +28,6 @@ import com.lorvavo.lightclassroom.vod.activity.VodPlayerActivityNew;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -40,11 +39,6 @@ import java.io.File;
 
 @RunWith(RobolectricTestRunner.class)
 public class DownloadTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        AppStart.startServer();
-    }
 
     /** Each test starts as a new process would: no download listed or running. */
     @Before

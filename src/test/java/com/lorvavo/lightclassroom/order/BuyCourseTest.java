@@ -30,7 +30,6 @@ import com.lorvavo.lightclassroom.main.activity.AddressH5;
 import com.lorvavo.lightclassroom.vod.activity.VodPlayerActivityNew;
 
 import org.json.JSONObject;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -45,11 +44,6 @@ import java.util.Arrays;
 /** Buying: the course page or the cart, the order, and the cashier paying by balance or the stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 public class BuyCourseTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        AppStart.startServer();
-    }
 
     private static VodPlayerActivityNew course(int courseId) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), VodPlayerActivityNew.class).putExtra("course_id", courseId);

@@ -21,7 +21,6 @@ import com.lorvavo.lightclassroom.WebPages;
 import com.lorvavo.lightclassroom.http.RetrofitAppService;
 
 import org.json.JSONObject;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,11 +31,6 @@ import org.robolectric.shadows.ShadowDialog;
 /** 我的业绩 by role (SalerActivity) and the agent's team (SaleListActivity), figured from the server's orders. */
 @RunWith(RobolectricTestRunner.class)
 public class SalesTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        AppStart.startServer();
-    }
 
     /** 我的业绩 as MyFragment opens it for the user's role, checked to load the route's page from the server. */
     private static SalerActivity figuresPage(User user, String route) throws Exception {

@@ -18,7 +18,6 @@ import com.lorvavo.lightclassroom.UserActions;
 import com.pili.pldroid.player.widget.PLVideoView;
 
 import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,11 +30,6 @@ import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class LiveChatTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        AppStart.startServer();
-    }
 
     /** The chat room unregisters its handler once its quit is answered, so the looper runs those answers. */
     @After

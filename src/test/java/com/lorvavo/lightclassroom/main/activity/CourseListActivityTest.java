@@ -10,7 +10,6 @@ import android.support.v7.widget.RecyclerView;
 import com.lorvavo.lightclassroom.AppStart;
 import com.lorvavo.lightclassroom.R;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,11 +19,6 @@ import org.robolectric.RuntimeEnvironment;
 /** A course list longer than a page loads its second page when scrolled to the end. */
 @RunWith(RobolectricTestRunner.class)
 public class CourseListActivityTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        AppStart.startServer();
-    }
 
     @Test
     public void scrollingToTheEndLoadsTheSecondPage() throws Exception {

@@ -14,7 +14,6 @@ import com.lorvavo.lightclassroom.StudyHelper;
 import com.lorvavo.lightclassroom.vod.activity.VodPlayerActivityNew;
 
 import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,11 +21,6 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class FileReadDownloadTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        AppStart.startServer();
-    }
 
     /** The view that takes a tap on the row showing the text: the row or its first child down that listens. */
     private static View textView(Activity activity, String text) {

@@ -23,7 +23,6 @@ import com.lorvavo.imagepickerlibrary.MultiImageSelectorActivity;
 import com.lorvavo.lightclassroom.AppStart;
 import com.lorvavo.lightclassroom.R;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,11 +42,6 @@ import java.util.ArrayList;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.LEGACY)
 public class ProfileTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        AppStart.startServer();
-    }
 
     private static Application app() {
         return RuntimeEnvironment.getApplication();

@@ -16,7 +16,6 @@ import android.widget.EditText;
 import com.lorvavo.lightclassroom.AppStart;
 import com.lorvavo.lightclassroom.R;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,11 +25,6 @@ import java.util.List;
 /** Searching from a hot word or the typed box shows the matches, and the history keeps the words newest first. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        AppStart.startServer();
-    }
 
     @Test
     public void hotWordsAndTypedWordsShowTheirMatchesAndStayInTheHistory() throws Exception {

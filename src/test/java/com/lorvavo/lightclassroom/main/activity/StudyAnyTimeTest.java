@@ -14,7 +14,6 @@ import android.widget.TextView;
 import com.lorvavo.lightclassroom.AppStart;
 import com.lorvavo.lightclassroom.R;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,11 +23,6 @@ import org.robolectric.shadows.ShadowActivity;
 /** Study any time: the picked field and time budget list the field's short courses. */
 @RunWith(RobolectricTestRunner.class)
 public class StudyAnyTimeTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        AppStart.startServer();
-    }
 
     @Test
     public void aPickedFieldAndAnHourListTheFieldsShortCourses() throws Exception {

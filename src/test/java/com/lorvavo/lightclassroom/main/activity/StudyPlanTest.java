@@ -17,7 +17,6 @@ import com.lorvavo.lightclassroom.StudyHelper;
 import com.lorvavo.lightclassroom.WebPages;
 
 import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,11 +24,6 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class StudyPlanTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        AppStart.startServer();
-    }
 
     @After
     public void closeActivities() {

@@ -11,7 +11,6 @@ import android.content.Intent;
 
 import com.lorvavo.lightclassroom.AppStart;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,11 +22,6 @@ import java.util.List;
 /** The star teachers lead to a teacher's courses and lives; the live list shows each live's state. */
 @RunWith(RobolectricTestRunner.class)
 public class TeacherAndLiveListTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        AppStart.startServer();
-    }
 
     @Test
     public void theStarTeachersOpenATeachersCoursesAndLives() throws Exception {

@@ -22,7 +22,6 @@ import com.lorvavo.lightclassroom.WebPages;
 import com.lorvavo.lightclassroom.order.CashierActivity;
 
 import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,11 +31,6 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class UnitTestsTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        AppStart.startServer();
-    }
 
     private static int times(Activity history) {
         String text = ((TextView) history.findViewById(R.id.tv_times)).getText().toString();

@@ -11,7 +11,6 @@ import com.lorvavo.lightclassroom.NewUsers;
 import com.lorvavo.lightclassroom.R;
 import com.lorvavo.lightclassroom.order.CashierActivity;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,11 +22,6 @@ import java.util.List;
 /** The VIP cards: buying the picked card opens the cashier on its price; a member sees renew and the expiry. */
 @RunWith(RobolectricTestRunner.class)
 public class VipActivityTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        AppStart.startServer();
-    }
 
     private static VipActivity open() throws Exception {
         VipActivity vip = Robolectric.buildActivity(VipActivity.class,

@@ -17,7 +17,6 @@ import com.lorvavo.lightclassroom.R;
 import com.lorvavo.lightclassroom.http.RetrofitAppService;
 
 import org.json.JSONObject;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,11 +28,6 @@ import java.util.List;
 /** The wallet: balance and points with their records, redeeming a points code, and the purchase records. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        AppStart.startServer();
-    }
 
     @Test
     public void theWalletShowsTheBalanceAndThePointsWithTheirRecords() throws Exception {

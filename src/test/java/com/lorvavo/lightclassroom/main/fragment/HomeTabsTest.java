@@ -34,7 +34,6 @@ import com.lorvavo.lightclassroom.main.activity.VipActivity;
 import com.lorvavo.lightclassroom.vod.activity.MusicService;
 import com.lorvavo.lightclassroom.vod.activity.VodPlayerActivityNew;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -44,11 +43,6 @@ import org.robolectric.RuntimeEnvironment;
 /** The home screen's tabs: home sections and banner, categories to a course list, study, and the Me tab's entries. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTabsTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        AppStart.startServer();
-    }
 
     /** The home screen as the app opens it, with the music service bound as the system would. */
     private static HomePageActivity home() throws Exception {

@@ -16,7 +16,6 @@ import com.lorvavo.lightclassroom.StudyHelper;
 import com.lorvavo.lightclassroom.main.activity.HomePageActivity;
 
 import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,11 +25,6 @@ import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class MessagesTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        AppStart.startServer();
-    }
 
     @After
     public void closeActivities() {

@@ -18,7 +18,6 @@ import com.lorvavo.lightclassroom.UserActions;
 import com.lorvavo.lightclassroom.WebPages;
 import com.lorvavo.lightclassroom.main.activity.StudyCeshiH5;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,11 +32,6 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 public class CourseDetailTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        AppStart.startServer();
-    }
 
     private static VodPlayerActivityNew open(int courseId) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), VodPlayerActivityNew.class).putExtra("course_id", courseId);
