@@ -459,7 +459,8 @@ public abstract class BaseActivity extends BaseAPPActivity {
 
     protected final void showKeyBoard() {
         InputMethodManager inputManager = (InputMethodManager) this.getSystemService(Context.INPUT_METHOD_SERVICE);
-        inputManager.showSoftInputFromInputMethod(getWindow().getDecorView().getWindowToken(), 1);
+        View focusView = getCurrentFocus() != null ? getCurrentFocus() : getWindow().getDecorView();
+        inputManager.showSoftInput(focusView, InputMethodManager.SHOW_IMPLICIT);
     }
 
     @Override
