@@ -466,6 +466,7 @@ public abstract class BaseActivity extends BaseAPPActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        dismissDialog();
 
         // Failures during teardown are only printed, so destroy always completes. If the EventBus
         // call throws, the receiver stays registered.

@@ -436,12 +436,16 @@ public abstract class BaseFragment extends BaseAPPFragment {
 
     protected final void showKeyBoard() {
         InputMethodManager inputManager = (InputMethodManager) mContext.getSystemService(Context.INPUT_METHOD_SERVICE);
-        inputManager.showSoftInputFromInputMethod(mContext.getWindow().getDecorView().getWindowToken(), InputMethodManager.SHOW_IMPLICIT);
+        View focus = mContext.getCurrentFocus();
+        if (focus != null)
+            inputManager.showSoftInput(focus, InputMethodManager.SHOW_IMPLICIT);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (dialog != null && dialog.isShowing())
+            dialog.dismiss();
         EventBus.getDefault().unregister(this);
     }
 
