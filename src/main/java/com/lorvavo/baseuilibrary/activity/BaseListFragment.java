@@ -125,7 +125,7 @@ public abstract class BaseListFragment extends BaseFragment implements OnRefresh
                     loadMoreFooterView.setStatus(LoadMoreFooterView.Status.LOADING);
                 }
                 onLoadingMore();
-            } else {
+            } else if (loadMoreFooterView != null) {
                 loadMoreFooterView.setStatus(LoadMoreFooterView.Status.THE_END);
             }
         }
