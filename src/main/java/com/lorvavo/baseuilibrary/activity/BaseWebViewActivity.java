@@ -2,12 +2,15 @@ package com.lorvavo.baseuilibrary.activity;
 
 import android.annotation.SuppressLint;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebResourceResponse;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+
+import java.util.Locale;
 
 /**
  * H5 container. initConfigs takes the page's WebView, turns on JavaScript and DOM storage,
@@ -16,6 +19,9 @@ import android.webkit.WebViewClient;
 public abstract class BaseWebViewActivity extends BaseActivity {
 
     protected WebView webView;
+
+    /** Origin of the last URL given to loadURL; only pages from it keep the JS interface. */
+    private String trustedOrigin;
 
     protected abstract WebView getWebView();
 
@@ -48,6 +54,13 @@ public abstract class BaseWebViewActivity extends BaseActivity {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 onResponseUrlArriaved(url);
+                if (trustedOrigin != null) {
+                    if (trustedOrigin.equals(originOf(url))) {
+                        view.addJavascriptInterface(getInterfaceObject(), getInterfaceTag());
+                    } else {
+                        view.removeJavascriptInterface(getInterfaceTag());
+                    }
+                }
                 return false;
             }
 
@@ -78,6 +91,17 @@ public abstract class BaseWebViewActivity extends BaseActivity {
     }
 
     public void loadURL(String url) {
+        trustedOrigin = originOf(url);
+        webView.addJavascriptInterface(getInterfaceObject(), getInterfaceTag());
         webView.loadUrl(url);
+    }
+
+    private static String originOf(String url) {
+        Uri uri = url == null ? null : Uri.parse(url);
+        if (uri == null || uri.getScheme() == null) {
+            return null;
+        }
+        String host = uri.getHost() == null ? "" : uri.getHost().toLowerCase(Locale.ROOT);
+        return uri.getScheme().toLowerCase(Locale.ROOT) + "://" + host + ":" + uri.getPort();
     }
 }
