@@ -242,6 +242,12 @@ public class FastLoginAcitivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View v) {
         if (BaseUtils.isFastDoubleClick())
             return;
