@@ -98,6 +98,9 @@ public class ModifyPwdActivty extends BaseActivity {
         super.initViews();
         AutoUtils.auto(this);
         FragmentManager manager = getSupportFragmentManager();
+        if (manager.findFragmentByTag("modifypwd") != null) {
+            return;
+        }
         FragmentTransaction transaction = manager.beginTransaction();
         FragmentModifyPassword fragment = new FragmentModifyPassword();
         // commitAllowingStateLoss does not throw if state was already saved, but the add may then

@@ -113,6 +113,15 @@ public class HomePageActivity extends BaseActivity {
                 findViewById(R.id.rl_bottom_three),
                 findViewById(R.id.rl_bottom_four)
         };
+        // Tab fragments restored after a recreate are taken back hidden, so setSelected adds no
+        // second copy.
+        for (int i = 0; i < mFragments.length; i++) {
+            Fragment restored = getSupportFragmentManager().findFragmentByTag(mFragments[i].getName());
+            if (restored != null) {
+                mFragmentMaps.put(i, restored);
+                getSupportFragmentManager().beginTransaction().hide(restored).commitNowAllowingStateLoss();
+            }
+        }
         // Must run after bottomMenus is filled, because setSelected walks bottomMenus to mark the
         // selected button.
         setSelected(0);
@@ -290,7 +299,7 @@ public class HomePageActivity extends BaseActivity {
             if (fragment == null) {
                 //创建当前fragment
                 Fragment newFragment = (Fragment) mFragments[position].newInstance();
-                transaction.add(R.id.fl_container, newFragment);
+                transaction.add(R.id.fl_container, newFragment, mFragments[position].getName());
                 mFragmentMaps.put(position, newFragment);
             } else {
                 transaction.show(fragment);

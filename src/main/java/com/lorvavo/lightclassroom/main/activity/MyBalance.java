@@ -137,9 +137,9 @@ public class MyBalance extends BaseActivity implements View.OnClickListener {
         ll_two.setSelected(false);
         // Both fragments must exist before the first switch, or the add below would receive null.
         initFragment();
-        // The first call has nothing to hide. The PLUS fragment is not attached yet, so it is
-        // added to fl_content.
-        switchFragment(null, balanceFragmentIn);
+        // The first call hides a restored REDUCE fragment, if any. The PLUS fragment is added to
+        // fl_content unless it was restored.
+        switchFragment(balanceFragmentOut, balanceFragmentIn);
 
     }
 
@@ -197,7 +197,7 @@ public class MyBalance extends BaseActivity implements View.OnClickListener {
         if (destFragment != null && destFragment.isAdded()) {
             transaction.show(destFragment);
         } else {
-            transaction.add(R.id.fl_content, destFragment);
+            transaction.add(R.id.fl_content, destFragment, destFragment.getArguments().getString("flag"));
         }
 
         // This commits even after the activity state is saved instead of throwing. The change can
@@ -218,11 +218,16 @@ public class MyBalance extends BaseActivity implements View.OnClickListener {
     private void initFragment() {
         Bundle bundle = new Bundle();
         bundle.putString("flag", "PLUS");
-        balanceFragmentIn = (BalanceFragment) BaseFragment.newInstance(BalanceFragment.class, bundle);
+        // A fragment restored after a recreate is reused, so no second copy is added over it.
+        balanceFragmentIn = (BalanceFragment) getSupportFragmentManager().findFragmentByTag("PLUS");
+        if (balanceFragmentIn == null)
+            balanceFragmentIn = (BalanceFragment) BaseFragment.newInstance(BalanceFragment.class, bundle);
 
         Bundle bundle1 = new Bundle();
         bundle1.putString("flag", "REDUCE");
-        balanceFragmentOut = (BalanceFragment) BaseFragment.newInstance(BalanceFragment.class, bundle1);
+        balanceFragmentOut = (BalanceFragment) getSupportFragmentManager().findFragmentByTag("REDUCE");
+        if (balanceFragmentOut == null)
+            balanceFragmentOut = (BalanceFragment) BaseFragment.newInstance(BalanceFragment.class, bundle1);
 
     }
 }

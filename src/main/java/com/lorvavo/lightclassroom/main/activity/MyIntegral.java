@@ -143,8 +143,9 @@ public class MyIntegral extends BaseActivity implements View.OnClickListener {
         ll_one.setSelected(true);
         ll_two.setSelected(false);
         initFragment();
-        // The first call has nothing to hide, so the PLUS fragment is added to fl_content.
-        switchFragment(null, balanceFragmentIn);
+        // The first call hides a restored MINUS fragment, if any; the PLUS fragment is added to
+        // fl_content unless it was restored.
+        switchFragment(balanceFragmentOut, balanceFragmentIn);
 
     }
 
@@ -209,7 +210,7 @@ public class MyIntegral extends BaseActivity implements View.OnClickListener {
         if (destFragment != null && destFragment.isAdded()) {
             transaction.show(destFragment);
         } else {
-            transaction.add(R.id.fl_content, destFragment);
+            transaction.add(R.id.fl_content, destFragment, destFragment.getArguments().getString("flag"));
         }
 
         // This commits even after the activity state is saved. The change can then be lost if the
@@ -230,11 +231,16 @@ public class MyIntegral extends BaseActivity implements View.OnClickListener {
     private void initFragment() {
         Bundle bundle = new Bundle();
         bundle.putString("flag", "PLUS");
-        balanceFragmentIn = (IntegralFragment) BaseFragment.newInstance(IntegralFragment.class, bundle);
+        // A fragment restored after a recreate is reused, so no second copy is added over it.
+        balanceFragmentIn = (IntegralFragment) getSupportFragmentManager().findFragmentByTag("PLUS");
+        if (balanceFragmentIn == null)
+            balanceFragmentIn = (IntegralFragment) BaseFragment.newInstance(IntegralFragment.class, bundle);
 
         Bundle bundle1 = new Bundle();
         bundle1.putString("flag", "MINUS");
-        balanceFragmentOut = (IntegralFragment) BaseFragment.newInstance(IntegralFragment.class, bundle1);
+        balanceFragmentOut = (IntegralFragment) getSupportFragmentManager().findFragmentByTag("MINUS");
+        if (balanceFragmentOut == null)
+            balanceFragmentOut = (IntegralFragment) BaseFragment.newInstance(IntegralFragment.class, bundle1);
 
     }
 }
