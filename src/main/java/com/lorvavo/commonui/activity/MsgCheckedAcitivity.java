@@ -277,6 +277,12 @@ public class MsgCheckedAcitivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View v) {
         // Every tap is dropped when BaseUtils reports a fast repeat click, including the clear
         // buttons.
