@@ -518,7 +518,7 @@ public class RegisterAcitivity extends BaseActivity implements View.OnClickListe
         if (requestCode == MY_READ_PHONE_STATE)
         {
             // Only the first grant result is checked.
-            if (grantResults[0] != PackageManager.PERMISSION_GRANTED)
+            if (grantResults.length > 0 && grantResults[0] != PackageManager.PERMISSION_GRANTED)
                 Toast.makeText(mContext, "Permission Denied", Toast.LENGTH_SHORT).show();
         }
         else
