@@ -358,9 +358,12 @@ public class SettingActivty extends BaseActivity implements View.OnClickListener
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case GET_UNKNOWN_APP_SOURCES:
-                // Returning from settings runs the check again. If access is still missing, the
-                // permission is requested again.
-                checkIsAndroidO(file);
+                // Returning from settings installs only if access was granted there. Otherwise
+                // nothing more is requested.
+                if (file != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+                        && mContext.getPackageManager().canRequestPackageInstalls()) {
+                    appUpdateUtils.installApk(file);
+                }
                 break;
         }
     }

@@ -675,8 +675,11 @@ public class HomePageActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case GET_UNKNOWN_APP_SOURCES:
-                // resultCode is ignored; the check repeats and either installs or asks again.
-                checkIsAndroidO(file);
+                // resultCode is ignored; installs only if access was granted there, else asks no more.
+                if (file != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+                        && mContext.getPackageManager().canRequestPackageInstalls()) {
+                    appUpdateUtils.installApk(file);
+                }
                 break;
             default:
                 break;
