@@ -94,9 +94,9 @@ public class ImageAdapter extends RecyclerView.Adapter {
                         // already matches the notification.
                         list.remove(current);
                         notifyItemRemoved(current);
-                        // If the last item is no longer the add tile, one is appended after 200
-                        // ms. This keeps the add tile last.
-                        if (list.get(list.size() - 1).isAdd == false) {
+                        // If the list is empty or the last item is no longer the add tile, one is
+                        // appended after 200 ms. This keeps the add tile last.
+                        if (list.isEmpty() || list.get(list.size() - 1).isAdd == false) {
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
