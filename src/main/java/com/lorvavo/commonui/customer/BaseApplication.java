@@ -115,7 +115,7 @@ public class BaseApplication extends BApplication {
             public void run() {
                 String oldStr = UserUtils.getCityInfo(getApplicationContext());
                 if (TextUtils.isEmpty(oldStr)) {
-                    List<CityBean> cBeanList = getAddressInfo();
+                    List<CityBean> cBeanList = getCityInfo();
                     if (cBeanList == null) {
                         return;
                     }
