@@ -304,6 +304,10 @@ public class FragmentModifyPassword extends BaseFragment implements View.OnClick
             showToast("确认新密码不允许包含空格");
             return false;
         }
+        if (!pwd_new.equals(pwd_new_confirm)) {
+            showToast("两次输入的新密码不一致");
+            return false;
+        }
         return true;
     }
 
