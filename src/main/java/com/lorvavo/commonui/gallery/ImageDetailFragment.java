@@ -29,7 +29,7 @@ public class ImageDetailFragment extends BaseFragment {
 	private PhotoViewAttacher mAttacher;
 
 	/**
-	 * The same string is used as a file path and as an ImageLoader URI in onActivityCreated.
+	 * The string may be a plain file path or an ImageLoader URI; onActivityCreated accepts both.
 	 */
 	public static ImageDetailFragment newInstance(String imageUrl) {
 		final ImageDetailFragment f = new ImageDetailFragment();
@@ -73,10 +73,11 @@ public class ImageDetailFragment extends BaseFragment {
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		// mediaBean must be non-null here, because new File(null) throws a NullPointerException.
-		mImageView.setImageURI(Uri.fromFile(new File(mediaBean)));
+		final String imageUri = mediaBean.contains("://") ? mediaBean : Uri.fromFile(new File(mediaBean)).toString();
+		mImageView.setImageURI(Uri.parse(imageUri));
 		// Resuming first ensures the load is not held back if the shared loader was paused.
 		ImageLoader.getInstance().resume();
-		ImageLoader.getInstance().displayImage(mediaBean, mImageView, new SimpleImageLoadingListener() {
+		ImageLoader.getInstance().displayImage(imageUri, mImageView, new SimpleImageLoadingListener() {
 			@Override
 			public void onLoadingStarted(String imageUri, View view) {
 				progressBar.setVisibility(View.VISIBLE);
@@ -99,9 +100,12 @@ public class ImageDetailFragment extends BaseFragment {
 						message = "图片太大无法显示";
 						break;
 					default:
+						message = "图片加载失败";
 						break;
 				}
-				Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
+				if (getActivity() != null) {
+					Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
+				}
 
 				progressBar.setVisibility(View.GONE);
 			}
