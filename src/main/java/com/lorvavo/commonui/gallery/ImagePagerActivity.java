@@ -233,8 +233,10 @@ public class ImagePagerActivity extends BaseActivity {
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         // Read back under the same key in initConfigs.
         outState.putInt(STATE_POSITION, mPager.getCurrentItem());
+        outState.putBoolean("isAddNote", isAddNote);
     }
 
     private class ImagePagerAdapter extends FragmentStatePagerAdapter {
@@ -308,6 +310,8 @@ public class ImagePagerActivity extends BaseActivity {
                     // This emits the storage root path, not the saved file's path, and
                     // SaveSubscriber ignores it.
                     observer.onNext(Environment.getExternalStorageDirectory().getPath());
+                    outStream.flush();
+                    outStream.close();
 
                     // let the media scanner pick up the saved image
                     Intent scannerIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
@@ -316,8 +320,6 @@ public class ImagePagerActivity extends BaseActivity {
                     mContext.sendBroadcast(scannerIntent);
 
                     observer.onComplete();
-                    outStream.flush();
-                    outStream.close();
                 } catch (IOException e) {
                     observer.onError(e);
                 }
