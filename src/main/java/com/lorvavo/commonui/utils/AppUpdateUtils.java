@@ -24,6 +24,8 @@ import com.lorvavo.httplibrary.http.HttpBaseInfo;
 import com.lorvavo.httplibrary.http.RetrofitFactory;
 
 import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
@@ -37,6 +39,7 @@ public class AppUpdateUtils {
     RxAppCompatActivity mContext;
     OnUpdateCheckListener onUpdateCheckListener;
     Observable<BaseEntity<UpdateInfoRes>> observable_updateifno;
+    Disposable disposable_updateifno;
     public DialogMedical dialog;
     AppUpdateDialog appUpdateDialog;
     String path = null;
@@ -68,9 +71,9 @@ public class AppUpdateUtils {
             dialog.show();
         }
 
-        if (observable_updateifno != null) {
+        if (disposable_updateifno != null) {
 
-            observable_updateifno.unsubscribeOn(Schedulers.io());
+            disposable_updateifno.dispose();
         }
 
 
@@ -97,6 +100,12 @@ public class AppUpdateUtils {
         RetrofitService retrofitService = RetrofitFactory.getInstance(RetrofitService.class);
         observable_updateifno = retrofitService.upgrade(httpBaseInfo.getParmas(jsonObject));
         observable_updateifno.compose(httpBaseInfo.<BaseEntity<UpdateInfoRes>>compose(mContext.<BaseEntity<UpdateInfoRes>>bindToLifecycle()))
+                .doOnSubscribe(new Consumer<Disposable>() {
+                    @Override
+                    public void accept(Disposable d) {
+                        disposable_updateifno = d;
+                    }
+                })
                 .subscribe(new BaseObserver<UpdateInfoRes>(mContext) {
                     @Override
                     protected void onHandleSuccess(final UpdateInfoRes res) {
