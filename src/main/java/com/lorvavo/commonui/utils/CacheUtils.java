@@ -8,8 +8,10 @@ import com.lorvavo.baseutilslibrary.utils.FileUtils;
 
 import java.io.File;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 public class CacheUtils {
 
@@ -22,7 +24,7 @@ public class CacheUtils {
 
         double size = getCacheSize();
         if (size > 0) {
-            DecimalFormat fnum = new DecimalFormat("#.#");
+            DecimalFormat fnum = new DecimalFormat("#.#", DecimalFormatSymbols.getInstance(Locale.US));
             String total = fnum.format(size);
             if (Double.parseDouble(total) > 0) {
                 tv_target.setText(fnum.format(size) + "M");
