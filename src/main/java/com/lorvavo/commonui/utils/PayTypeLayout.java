@@ -99,6 +99,8 @@ public class PayTypeLayout extends LinearLayout implements View.OnClickListener 
                 tv_balance.setTextColor(mContext.getResources().getColor(R.color.color_888888));
                 tv_balance_state.setTextColor(mContext.getResources().getColor(R.color.color_888888));
                 iv_type_icon.setImageResource(R.mipmap.icon_balance_pay_un);
+                balanceView.setOnClickListener(null);
+                balanceView.setSelected(false);
                 tv_balance_state.setVisibility(GONE);
             } else {
                 tv_balance_state.setVisibility(GONE);
