@@ -105,6 +105,9 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
             public void run() {
                 // The capture is stored in shareBean as a file, and share() prefers that file over
                 // an image URL or the bundled logo.
+                if (sv_imageview.getWidth() == 0) {
+                    return;
+                }
                 bmp = shotScrollView(sv_imageview);
                 if (bmp != null) {
                     FileUtils fileUtils = new FileUtils();
@@ -112,6 +115,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
                         targetFile = fileUtils.createSDFile("share.png");
                     } catch (IOException e) {
                         e.printStackTrace();
+                        return;
                     }
                     BaseUtils.saveImage(targetFile.getAbsolutePath(), bmp);
                     shareBean.setFile(targetFile);
