@@ -56,6 +56,7 @@ public class RetrofitFactory {
     
     
     private static Map<Class, Object> serviceMap = new HashMap<>();
+    private static Map<Class, String> serviceUrlMap = new HashMap<>();
 
 
     /**
@@ -64,26 +65,28 @@ public class RetrofitFactory {
      */
     public synchronized static <T> T getInstance(Class<T> mClass) {
         T service;
-        if (serviceMap.get(mClass) == null) {
+        if (serviceMap.get(mClass) == null || !BASE_URL.equals(serviceUrlMap.get(mClass))) {
             service = new Retrofit.Builder().baseUrl(BASE_URL)
                     .addConverterFactory(GsonConverterFactory.create(buildGson()))
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create()).client(httpClient)
                     .build().create(mClass);
             serviceMap.put(mClass, service);
+            serviceUrlMap.put(mClass, BASE_URL);
         } else {
             service = mClass.cast(serviceMap.get(mClass));
         }
         return service;
     }
 
-    public static <T> T getInstance(Class<T> mClass, String url) {
+    public synchronized static <T> T getInstance(Class<T> mClass, String url) {
         T service;
-        if (serviceMap.get(mClass) == null) {
+        if (serviceMap.get(mClass) == null || !url.equals(serviceUrlMap.get(mClass))) {
             service = new Retrofit.Builder().baseUrl(url)
                     .addConverterFactory(GsonConverterFactory.create(buildGson()))
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create()).client(httpClient)
                     .build().create(mClass);
             serviceMap.put(mClass, service);
+            serviceUrlMap.put(mClass, url);
         } else {
             service = mClass.cast(serviceMap.get(mClass));
         }
