@@ -36,14 +36,15 @@ public class SplashActivity extends BaseActivity {
     private boolean isGotoTest = false;
 
     /**
-     * super.onCreate runs only on the normal path; when brought to the front from history, the
-     * activity finishes without it.
+     * super.onCreate runs on both paths; when brought to the front from history, the
+     * activity then finishes.
      */
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         if ((getIntent().getFlags() & Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT) != 0) {
             // 当前的activity的intent 是否包含Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT = 0x00400000，即判断是否从历史列表中启动
             // 是就直接杀死当前Activity
+            super.onCreate(savedInstanceState);
             finish();
         } else {
             // 正常显示页面
@@ -176,8 +177,19 @@ public class SplashActivity extends BaseActivity {
         if (isAllowed) {
             showNextPage();
         } else {
-            // A denial asks again, so the splash stays until every permission is granted.
-            getPersimmions();
+            // A denial asks again while the system still allows asking; otherwise the splash moves on.
+            boolean canAskAgain = false;
+            for (int i = 0; i < grantResults.length && i < permissions.length; i++) {
+                if (grantResults[i] != PackageManager.PERMISSION_GRANTED
+                        && shouldShowRequestPermissionRationale(permissions[i])) {
+                    canAskAgain = true;
+                }
+            }
+            if (canAskAgain) {
+                getPersimmions();
+            } else {
+                showNextPage();
+            }
         }
     }
 
