@@ -129,11 +129,12 @@ public class TasksManager {
             }
 
             //继续下载
-            if (currentDownloadTask!=null){
-                currentDownloadTask.isWaitingState = true;
-            }
+            DownloadTask failedTask = currentDownloadTask;
             currentDownloadTask = null;
             DownloadTask task1 = getNextTask();
+            if (failedTask!=null){
+                failedTask.isWaitingState = true;
+            }
             if (task1!=null){
 
               startTask(task1);
@@ -397,6 +398,8 @@ public class TasksManager {
         DownloadTask task = getNextTask();
         if (task!=null){
             startTask(task);
+        }else if (currentDownloadTask!=null && currentDownloadTask.getId()==id){
+            setCurrentDownloadTask(null);
         }
 
     }
