@@ -95,10 +95,10 @@ public class AudioPlayerLocalFileActivity extends BaseActivity  implements Music
     @Override
     protected void initConfigs(Bundle savedInstanceState) {
         super.initConfigs(savedInstanceState);
-        // Without saved state the launch extras are read instead. The lesson arrives as the
+        // Without a saved lesson the launch extras are read instead. The lesson arrives as the
         // parcelable "data", and "cover" falls back to an empty string so the image load below is
         // skipped.
-        if (savedInstanceState == null) {
+        if (savedInstanceState == null || !savedInstanceState.containsKey("data")) {
             savedInstanceState = getIntent().getExtras();
         }
         lessonDownloadModel = savedInstanceState.getParcelable("data");
@@ -311,7 +311,7 @@ public class AudioPlayerLocalFileActivity extends BaseActivity  implements Music
         seek(currentPosition);
         mediacontrollerProgress.setProgress((int) (1f * currentPosition / totalLength * 100));
 
-        setSpeed(1.0f);
+        setSpeed(IjkPlayerView.speedMap.get(tvPlaySpeed.getText().toString()));
 
         // The cover animation follows the service's real play state, not the resume call above.
         if (musicService.isPlaying()) {
@@ -380,8 +380,13 @@ public class AudioPlayerLocalFileActivity extends BaseActivity  implements Music
         super.onDestroy();
         // The listener is cleared before unbinding so the still-running service stops calling into
         // this activity's views.
-        musicService.setListener(null);
-        unbindService(serviceConnection);
+        animator.cancel();
+        if (musicService != null) {
+            musicService.setListener(null);
+        }
+        if (lessonDownloadModel != null) {
+            unbindService(serviceConnection);
+        }
     }
 
     @Override
