@@ -405,6 +405,10 @@ public class CourseDownloadDetailActivity extends BaseListActivity implements Vi
             onDataArrived();
             adapter.isKurse=kurse;
             adapter.isEditMode=false;
+            llBottom.setVisibility(View.GONE);
+            viewBottomLine.setVisibility(View.GONE);
+            tv_extra_space.setVisibility(View.VISIBLE);
+            tv_action.setText("删除");
 
             clearListDat();
             appendListData(list);
