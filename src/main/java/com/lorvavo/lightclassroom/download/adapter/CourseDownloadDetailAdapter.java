@@ -99,6 +99,9 @@ public class CourseDownloadDetailAdapter extends ListBaseAdapter<LessonDownloadM
         mHolder.llChaperCb.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (!isEditMode) {
+                    return;
+                }
                 // Toggling a chapter sets both flags on every lesson with that chapter id. The
                 // whole list is redrawn because other rows change too.
                 bean.isAllChecked = !bean.isAllChecked;
