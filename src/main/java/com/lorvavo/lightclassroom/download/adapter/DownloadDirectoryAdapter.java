@@ -136,6 +136,7 @@ public class DownloadDirectoryAdapter extends ListBaseAdapter<CourseChapter> {
             // The loading GIF is hidden first and shown again only for the in-progress states
             // below.
             mHolder.gif_loading.setVisibility(View.GONE);
+            mHolder.ivState.setVisibility(View.VISIBLE);
             // Lookup is by type and lesson id, so the same lesson under another type has its own
             // entry.
             LessonDownloadModel lessonDownloadModel = TasksManager.getImpl().get(type, bean.getLesson_id());
