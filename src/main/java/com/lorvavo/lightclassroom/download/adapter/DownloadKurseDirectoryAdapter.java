@@ -56,6 +56,8 @@ public class DownloadKurseDirectoryAdapter extends ListBaseAdapter<CourseLesson>
             // Rounds up to whole minutes: length 61 shows 2分钟, 120 shows 2分钟.
             int time = (int) Math.ceil(bean.getVideo_urls().getLength() / 60.00);
             mHolder.tvLessionviewTime.setText(time + "分钟");
+        } else {
+            mHolder.tvLessionviewTime.setText("");
         }
 
         if (bean.getStudy_percent() == 100) {
@@ -65,6 +67,7 @@ public class DownloadKurseDirectoryAdapter extends ListBaseAdapter<CourseLesson>
         }
         // Hidden first; only the in-progress states show it again.
         mHolder.gif_loading.setVisibility(View.GONE);
+        mHolder.ivState.setVisibility(View.VISIBLE);
         LessonDownloadModel lessonDownloadModel = TasksManager.getImpl().get(type, bean.getLesson_id());
         // -1: not added yet; 1, 2, 3: in progress; -3: completed
         int status = lessonDownloadModel == null ? -1 : TasksManager.getImpl().getStatus(lessonDownloadModel.getId(), lessonDownloadModel.getPath());
