@@ -284,6 +284,6 @@ public class TasksManagerDBController {
      */
     public boolean delete(int uid, int lessonId, int lessonType) {
         String whereClause = "uid = ? and lesson_id = ? and lesson_type = ?";
-        return db.delete(TABLE_NAME_LESSON,whereClause,new String[]{uid+"",lessonId+"",lessonType+""}) == -1 ? false : true;
+        return db.delete(TABLE_NAME_LESSON,whereClause,new String[]{uid+"",lessonId+"",lessonType+""}) > 0;
     }
 }
