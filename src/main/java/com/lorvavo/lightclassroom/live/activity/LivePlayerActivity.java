@@ -636,7 +636,7 @@ public class LivePlayerActivity extends VideoPlayerBaseActivity implements View.
 
         @Override
         public void onClickSlower() {
-            mVideoView.setPlaySpeed(393221);
+            mVideoView.setPlaySpeed(327686);
         }
 
         @Override
@@ -1008,7 +1008,7 @@ public class LivePlayerActivity extends VideoPlayerBaseActivity implements View.
                 mPlayerView.init().setTitle(courseLesson.getLesson_name()).enableDanmaku()
                         .setVideoSource(null, mediaMedium, mediaHigh, mediaSuper, null)
                         .setMediaQuality(2);
-
+                isFirst = false;
             }
             // Progress is reported once per lesson switch, not during playback.
             reportProgress();
