@@ -216,6 +216,8 @@ public class LiveCourseChatroomFragment extends BaseListFragment implements Hand
     public void onDestroyView() {
         super.onDestroyView();
         // Releases the views bound in initViews(); they must not be touched after this.
+        LiveKit.removeEventHandler(handler);
+        handler.removeCallbacksAndMessages(null);
         unbinder.unbind();
     }
 
