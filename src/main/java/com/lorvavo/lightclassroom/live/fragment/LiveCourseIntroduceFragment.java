@@ -101,7 +101,7 @@ public class LiveCourseIntroduceFragment extends BaseFragment implements View.On
         // Any non-zero state hides the whole bottom bar. With state 0, a price of 0 shows "join
         // free" instead of "buy". A VIP price of 0 does the same, but only for a user whose is_vip
         // is 1.
-        if (state==0) {
+        if (state==0 && result != null && result.getCourse_info() != null) {
             if (result.getCourse_info().getPrice() == 0) {
                 llBottom.setVisibility(View.VISIBLE);
                 viewBottomLine.setVisibility(View.VISIBLE);
@@ -217,8 +217,8 @@ public class LiveCourseIntroduceFragment extends BaseFragment implements View.On
         webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
         wv_course_introduce.setWebViewClient(new MyWebViewClient());
 
-        // The encoding argument is null because the charset is already given in the MIME type.
-        wv_course_introduce.loadData(html, "text/html; charset=UTF-8", null);
+        // The HTML is loaded as plain UTF-8 text, with no base URL and no history URL.
+        wv_course_introduce.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
 
     }
 
