@@ -206,7 +206,7 @@ public class CourseAudioNoteListActivity extends BaseListActivity implements Vie
 
     @Override
     public boolean getLoadMoreEnabled() {
-        return false;
+        return true;
     }
 
     @Override
@@ -384,8 +384,8 @@ public class CourseAudioNoteListActivity extends BaseListActivity implements Vie
 
     @Override
     public void onItemLongClick(RecyclerView.ViewHolder holder, final int position) {
-        // The position is the one captured at long-press. It is reused both for the request and
-        // for removing the row.
+        // The position is the one captured at long-press. It picks the note for the request, and
+        // the row is later removed by that note.
         new AlertDialog.Builder(mContext)
                 .setMessage("确认删除该语音笔记?")
                 .setPositiveButton("删除", new DialogInterface.OnClickListener() {
@@ -406,7 +406,7 @@ public class CourseAudioNoteListActivity extends BaseListActivity implements Vie
 
     private void delete(final int position) {
         if (observableDel != null) observableDel.unsubscribeOn(Schedulers.io());
-        CourseAudioNoteBean audioNoteBean = (CourseAudioNoteBean) getListItem(position);
+        final CourseAudioNoteBean audioNoteBean = (CourseAudioNoteBean) getListItem(position);
         JSONObject jsonObject = new JSONObject();
         try {
             String uid = "";
@@ -428,8 +428,11 @@ public class CourseAudioNoteListActivity extends BaseListActivity implements Vie
                         // The row leaves the adapter only after the server reports success.
                         // notifyItemRemoved animates just that row instead of rebinding the whole
                         // list.
-                        listBaseAdapter.getmDataList().remove(position);
-                        listBaseAdapter.notifyItemRemoved(position);
+                        int index = listBaseAdapter.getmDataList().indexOf(audioNoteBean);
+                        if (index >= 0) {
+                            listBaseAdapter.getmDataList().remove(index);
+                            listBaseAdapter.notifyItemRemoved(index);
+                        }
                         // Deleting the last row switches to the blank state. Unlike buildUI, this
                         // call passes no icon.
                         if (getListCount() == 0) {

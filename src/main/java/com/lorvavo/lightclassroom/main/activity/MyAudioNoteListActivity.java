@@ -385,7 +385,7 @@ public class MyAudioNoteListActivity extends BaseListActivity implements View.On
         if (observableDel != null) {
             observableDel.unsubscribeOn(Schedulers.io());
         }
-        AudioNoteBean bean = (AudioNoteBean) getListItem(position);
+        final AudioNoteBean bean = (AudioNoteBean) getListItem(position);
         JSONObject dataSource = new JSONObject();
         try {
             String uid = "";
@@ -406,11 +406,13 @@ public class MyAudioNoteListActivity extends BaseListActivity implements View.On
                 .subscribe(new BaseObserver<String>(this) {
                     @Override
                     protected void onHandleSuccess(String res) {
-                        // On success the row is removed locally and animated out without
-                        // reloading; this assumes the row is still at the captured position when
-                        // the response arrives.
-                        listBaseAdapter.getmDataList().remove(position);
-                        listBaseAdapter.notifyItemRemoved(position);
+                        // On success the note's row is removed locally and animated out without
+                        // reloading.
+                        int index = listBaseAdapter.getmDataList().indexOf(bean);
+                        if (index >= 0) {
+                            listBaseAdapter.getmDataList().remove(index);
+                            listBaseAdapter.notifyItemRemoved(index);
+                        }
                         // If that was the last row, the generic blank state is shown; otherwise
                         // the list state is refreshed.
                         if (getListCount() == 0) {
