@@ -31,7 +31,6 @@ import com.lorvavo.lightclassroom.http.RetrofitAppService;
 import com.lorvavo.lightclassroom.vod.adapter.CourseListAdapter;
 
 import io.reactivex.Observable;
-import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
 
@@ -87,6 +86,7 @@ public class CourseListActivity extends BaseListActivity implements View.OnClick
 
     Observable<BaseEntity<List<CourseInfo>>> observable;
     Observable<BaseEntity<List<CourseInfo>>> observableMore;
+    private int requestSeq;
 
 
     @Override
@@ -405,9 +405,7 @@ public class CourseListActivity extends BaseListActivity implements View.OnClick
     @Override
     protected void loadDatas(boolean isNeedDialog) {
         super.loadDatas(isNeedDialog);
-        if (observable != null) {
-            observable.unsubscribeOn(Schedulers.io());
-        }
+        final int seq = ++requestSeq;
 
         // The sort fields are derived from the tags. For example, a price tag of false gives
         // order_by "price" and order_type "desc". With no tag set, order_by stays "" and
@@ -460,6 +458,7 @@ public class CourseListActivity extends BaseListActivity implements View.OnClick
         observable.compose(compose(bindToLifecycle())).subscribe(new BaseObserver<List<CourseInfo>>(this) {
             @Override
             protected void onHandleSuccess(List<CourseInfo> res) {
+                if (seq != requestSeq) return;
                 setRefreshing(false);
                 dataList = res;
                 buildUI();
@@ -467,12 +466,14 @@ public class CourseListActivity extends BaseListActivity implements View.OnClick
 
             @Override
             protected void onHandleFailed(int code, String msg) {
+                if (seq != requestSeq) return;
                 setRefreshing(false);
                 onDataArrivedFailed();
             }
 
             @Override
             protected void onHandleError(Throwable e) {
+                if (seq != requestSeq) return;
                 setRefreshing(false);
                 onDataArrivedWithNoNet();
             }
@@ -481,9 +482,7 @@ public class CourseListActivity extends BaseListActivity implements View.OnClick
 
     protected void loadMoreDatas() {
 
-        if (observableMore != null) {
-            observableMore.unsubscribeOn(Schedulers.io());
-        }
+        final int seq = requestSeq;
 
         String order_by = "";
         // Unlike loadDatas, order_type defaults to "" here. Without a price tag, load-more sends
@@ -534,6 +533,7 @@ public class CourseListActivity extends BaseListActivity implements View.OnClick
         observableMore.compose(compose(bindToLifecycle())).subscribe(new BaseObserver<List<CourseInfo>>(this) {
             @Override
             protected void onHandleSuccess(List<CourseInfo> res) {
+                if (seq != requestSeq) return;
                 setRefreshing(false);
                 moreDataList = res;
                 buildLoadmoreUI();
@@ -541,12 +541,14 @@ public class CourseListActivity extends BaseListActivity implements View.OnClick
 
             @Override
             protected void onHandleFailed(int code, String msg) {
+                if (seq != requestSeq) return;
                 setRefreshing(false);
                 onLoadMoreFinish(LoadMoreFooterView.Status.ERROR);
             }
 
             @Override
             protected void onHandleError(Throwable e) {
+                if (seq != requestSeq) return;
                 setRefreshing(false);
                 onLoadMoreFinish(LoadMoreFooterView.Status.ERROR);
             }
