@@ -1,5 +1,6 @@
 package com.lorvavo.lightclassroom.main.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -168,7 +169,7 @@ public class FileReadDownloadActivity extends BaseActivity {
         // tvProgress.
         unbinder = ButterKnife.bind(this);
         AutoUtils.auto(this);
-        tvDesc.setText(type + "下载中...");
+        tvDesc.setText(typeValue[type] + "下载中...");
         // Assumes a user is logged in; getLoginInfo is used here without an isLogined check.
         String uid = UserUtils.getLoginInfo(mContext).getUid();
         path = createPath(uid, url);
@@ -183,6 +184,10 @@ public class FileReadDownloadActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        if (downloadTask != null) {
+            downloadTask.setListener(null);
+            downloadTask.pause();
+        }
         super.onDestroy();
         unbinder.unbind();
     }
@@ -285,7 +290,11 @@ public class FileReadDownloadActivity extends BaseActivity {
                 // setFlags replaces earlier flags, so only NEW_TASK is set on this branch.
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
-            startActivity(intent);
+            try {
+                startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                e.printStackTrace();
+            }
             // Closes this screen once the viewer has been launched, so back returns to the
             // previous screen.
             finish();
