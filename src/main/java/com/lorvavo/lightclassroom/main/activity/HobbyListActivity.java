@@ -157,6 +157,8 @@ public class HobbyListActivity extends BaseListActivity implements View.OnClickL
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
+        outState.putBoolean("isPersionalInfo", isPersionalInfo);
+        outState.putString("title", title);
     }
 
     @Override
