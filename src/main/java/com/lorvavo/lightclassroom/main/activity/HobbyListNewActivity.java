@@ -29,6 +29,8 @@ import com.lorvavo.lightclassroom.http.RetrofitAppService;
 import com.lorvavo.lightclassroom.main.adapter.HobbyListAdapterNew;
 
 import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -50,6 +52,7 @@ public class HobbyListNewActivity extends BaseListActivity implements View.OnCli
     public List<?> dataList;
     HobbyListAdapterNew adapter;
     Observable<BaseEntity<List<HobbyBean>>> observable;
+    private Disposable listDisposable;
     /**
      * 是否来自个人信息页面
      */
@@ -303,8 +306,8 @@ public class HobbyListNewActivity extends BaseListActivity implements View.OnCli
     @Override
     protected void loadDatas(boolean isNeedDialog) {
         super.loadDatas(isNeedDialog);
-        if (observable != null) {
-            observable.unsubscribeOn(Schedulers.io());
+        if (listDisposable != null) {
+            listDisposable.dispose();
         }
 
         JSONObject jsonObject = new JSONObject();
@@ -325,6 +328,12 @@ public class HobbyListNewActivity extends BaseListActivity implements View.OnCli
         observable = retrofitService.userlike(getParmas(jsonObject));
 
         observable.compose(this.<BaseEntity<List<HobbyBean>>>compose(this.<BaseEntity<List<HobbyBean>>>bindToLifecycle()))
+                .doOnSubscribe(new Consumer<Disposable>() {
+                    @Override
+                    public void accept(Disposable d) throws Exception {
+                        listDisposable = d;
+                    }
+                })
                 .subscribe(new BaseObserver<List<HobbyBean>>(this) {
                     @Override
                     protected void onHandleSuccess(List<HobbyBean> res) {
