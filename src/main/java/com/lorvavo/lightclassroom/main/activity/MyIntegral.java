@@ -65,7 +65,7 @@ public class MyIntegral extends BaseActivity implements View.OnClickListener {
 
     @Override
     public String getTitleString() {
-        return "我的余额";
+        return "我的汇宝儿";
     }
 
     @Override
