@@ -184,9 +184,8 @@ public class MyScoreActivity extends BaseListActivity {
     private void buildUI(){
         // Clears first so a repeated load replaces the rows instead of appending duplicates.
         clearListDat();
-        // Only a null history list shows the blank message; an empty non-null list takes the
-        // append path and shows no rows.
-        if(result.getHistory_list()!=null){
+        // A null or empty history list shows the blank message.
+        if(result.getHistory_list()!=null&&!result.getHistory_list().isEmpty()){
             onDataArrived();
             appendListData(result. getHistory_list());
         }else{
