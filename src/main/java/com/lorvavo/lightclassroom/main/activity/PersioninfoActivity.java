@@ -593,7 +593,7 @@ public class PersioninfoActivity extends BaseActivity {
                 }
                 // Only the region ids are sent. The display text comes back through buildUI()
                 // after the server reply is saved.
-                modify("","", this.province.getRegion_id(), this.city.getRegion_id());
+                modify("","", this.province == null ? "" : this.province.getRegion_id(), this.city == null ? "" : this.city.getRegion_id());
             }
 
         }else if (requestCode == REQUEST_CAMERA) {
@@ -729,6 +729,11 @@ public class PersioninfoActivity extends BaseActivity {
                         message.what = 0;
                         message.obj = qiniuTokenBeanList;
                         handler.sendMessage(message);
+                    }else {
+                        Message message = new Message();
+                        message.what = -1;
+                        message.obj = uploadFailed;
+                        handler.sendMessage(message);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -736,6 +741,8 @@ public class PersioninfoActivity extends BaseActivity {
                     message.what = -1;
                     message.obj = uploadFailed;
                     handler.sendMessage(message);
+                } finally {
+                    httpCient.getConnectionManager().shutdown();
                 }
             }
         }).start();
