@@ -223,7 +223,7 @@ public class PersioninfoFillActivity extends BaseActivity implements View.OnClic
                 if (check()) {
                     // An empty headerurl leaves "image" out of the request and makes the success
                     // handler move on to the hobby list.
-                    modify("", etUserName.getText().toString(), tvGender.getText().toString(), String.valueOf(province.getRegion_id()), String.valueOf(city.getRegion_id()));
+                    modify("", etUserName.getText().toString(), tvGender.getText().toString(), String.valueOf(province.getRegion_id()), city == null ? "" : String.valueOf(city.getRegion_id()));
                 }
 
                 break;
@@ -457,10 +457,9 @@ public class PersioninfoFillActivity extends BaseActivity implements View.OnClic
             }
         } else if (requestCode == REQUEST_CAMERA) {
             if (resultCode != RESULT_OK) {
-                // A cancelled capture leaves the temp file behind; delete is retried until it
-                // succeeds or the file is gone, and mTmpFile is cleared only after a successful
-                // delete.
-                while (mTmpFile != null && mTmpFile.exists()) {
+                // A cancelled capture leaves the temp file behind; delete is attempted once, and
+                // mTmpFile is cleared only after a successful delete.
+                if (mTmpFile != null && mTmpFile.exists()) {
                     boolean success = mTmpFile.delete();
                     if (success) {
                         mTmpFile = null;
@@ -579,8 +578,8 @@ public class PersioninfoFillActivity extends BaseActivity implements View.OnClic
 
                 try {
                     HttpResponse httpResponse = httpCient.execute(httpGet);
-                    // Only a 200 status posts a message; any thrown exception posts what = -1,
-                    // which shows the failure text.
+                    // A 200 status posts the token list; any other status or thrown exception
+                    // posts what = -1, which shows the failure text.
                     if (httpResponse.getStatusLine().getStatusCode() == 200) {
                         String response = EntityUtils.toString(httpResponse.getEntity(), "utf-8");
                         GsonBuilder builder = new GsonBuilder();
@@ -592,6 +591,11 @@ public class PersioninfoFillActivity extends BaseActivity implements View.OnClic
                         message.what = 0;
                         message.obj = tokenBean;
                         handler.sendMessage(message);
+                    } else {
+                        Message message = new Message();
+                        message.what = -1;
+                        message.obj = uploadFailed;
+                        handler.sendMessage(message);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -599,6 +603,8 @@ public class PersioninfoFillActivity extends BaseActivity implements View.OnClic
                     message.what = -1;
                     message.obj = uploadFailed;
                     handler.sendMessage(message);
+                } finally {
+                    httpCient.getConnectionManager().shutdown();
                 }
             }
         }).start();
