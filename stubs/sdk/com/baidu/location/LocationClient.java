@@ -3,8 +3,8 @@
  * positioning here. The place is the setting lightclassroom.location.city (a system property), as
  * "province,city[,district]" in Chinese, e.g. "广东省,深圳市" or "北京市,北京市,海淀区"; a missing city
  * or district is taken from the name before it. When the setting is unset the fix fails (no address).
- * start() reports on a thread of its own, once, or every scanSpan ms from 1000 on for as long as the
- * registered listeners are in use (they are held weakly, as nothing here stops the client).
+ * start() reports on a thread of its own, once, or every scanSpan ms from 1000 on until stop() or for as
+ * long as the registered listeners are in use (they are held weakly).
  */
 package com.baidu.location;
 
@@ -20,6 +20,7 @@ public class LocationClient {
 
     private final List<WeakReference<BDLocationListener>> listeners = new ArrayList<>();
     private LocationClientOption option = new LocationClientOption();
+    private volatile boolean stopped;
 
     public LocationClient(Context context) {
     }
@@ -33,6 +34,7 @@ public class LocationClient {
     }
 
     public void start() {
+        stopped = false;
         Thread reporter = new Thread(new Runnable() {
             @Override
             public void run() {
@@ -46,7 +48,7 @@ public class LocationClient {
     private void report() {
         while (true) {
             List<BDLocationListener> alive = aliveListeners();
-            if (alive.isEmpty()) {
+            if (alive.isEmpty() || stopped) {
                 return;
             }
             BDLocation location = locate();
@@ -67,6 +69,10 @@ public class LocationClient {
                 return;
             }
         }
+    }
+
+    public void stop() {
+        stopped = true;
     }
 
     private synchronized List<BDLocationListener> aliveListeners() {

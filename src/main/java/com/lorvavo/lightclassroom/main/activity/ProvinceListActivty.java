@@ -385,6 +385,9 @@ public class ProvinceListActivty extends BaseListActivity implements View.OnClic
             // Returning from the system location settings normally reports RESULT_CANCELED, which
             // triggers the permission check and location start again.
             if (resultCode == RESULT_CANCELED) {
+                boolean enabled = isLocationEnabled();
+                ll_location_closed.setVisibility(enabled ? View.GONE : View.VISIBLE);
+                ll_location.setVisibility(enabled ? View.VISIBLE : View.GONE);
                 getPersimmions();
             }
         }
@@ -397,7 +400,7 @@ public class ProvinceListActivty extends BaseListActivity implements View.OnClic
         CityBean cityBean = (CityBean) getListItem(position);
 
         // Entries with children open the city list, and selectCityBean is kept for its result.
-        // Entries without children set the result but leave this screen open.
+        // Entries without children set the result and close this screen.
         if (cityBean.getChildList() != null && cityBean.getChildList().size() != 0) {
             selectCityBean = cityBean;//保存以下返回上一级省份
 
@@ -425,6 +428,7 @@ public class ProvinceListActivty extends BaseListActivity implements View.OnClic
             Intent intent = new Intent();
             intent.putExtra("province", cityBean);
             setResult(RESULT_OK, intent);
+            finish();
         }
 
 
@@ -518,7 +522,7 @@ public class ProvinceListActivty extends BaseListActivity implements View.OnClic
         boolean isAllGranted = true;
         if (grantResult != null) {
             // An empty or null result array counts as all granted, so location starts. Any denial
-            // sends the request again.
+            // leaves location off.
             for (Integer i : grantResult) {
                 if (i != PackageManager.PERMISSION_GRANTED) {
                     isAllGranted = false;
@@ -527,14 +531,16 @@ public class ProvinceListActivty extends BaseListActivity implements View.OnClic
         }
         if (isAllGranted) {
             startLocation();
-        } else {
-            getPersimmions();
         }
     }
 
     private void startLocation() {
-        // A new client is created and the listener registered on every call. This happens after a
-        // permission grant and after returning from the settings screen.
+        // Any earlier client is stopped, then a new client is created and the listener registered
+        // on every call. This happens after a permission grant and after returning from the
+        // settings screen.
+        if (mLocClient != null) {
+            mLocClient.stop();
+        }
         mLocClient = new LocationClient(mContext);
         mLocClient.registerLocationListener(myListener);
         LocationClientOption option = new LocationClientOption();
@@ -656,6 +662,14 @@ public class ProvinceListActivty extends BaseListActivity implements View.OnClic
 
     }
 
+
+    @Override
+    public void onDestroy() {
+        if (mLocClient != null) {
+            mLocClient.stop();
+        }
+        super.onDestroy();
+    }
 
     @Override
     public void onBackPressed() {
