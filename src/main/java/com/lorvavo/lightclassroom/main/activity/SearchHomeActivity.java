@@ -191,9 +191,9 @@ public class SearchHomeActivity extends BaseListActivity implements OnListItemCa
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus && etCondition.getText().toString().length() > 0) {
-                    // Puts the cursor before the last character. For "abc" the selection index is
-                    // 2.
-                    etCondition.setSelection(etCondition.getText().toString().length() - 1);
+                    // Puts the cursor after the last character. For "abc" the selection index is
+                    // 3.
+                    etCondition.setSelection(etCondition.getText().toString().length());
                 }
             }
         });
