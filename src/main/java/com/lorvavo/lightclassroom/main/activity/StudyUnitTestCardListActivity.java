@@ -26,7 +26,8 @@ import com.lorvavo.lightclassroom.main.adapter.UnitCardlistAdapter;
 import com.lorvavo.lightclassroom.order.CashierActivity;
 
 import io.reactivex.Observable;
-import io.reactivex.schedulers.Schedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 import java.util.List;
 
@@ -304,10 +305,11 @@ public class StudyUnitTestCardListActivity extends BaseListActivity implements O
 
 
     Observable<BaseEntity<OrderSubmitRes>> observable_submit;
+    private Disposable disposable_submit;
 
     //商品提交并获取支付方式
     protected void requestSubmit(int unit_test_id) {
-        if (observable_submit != null) observable_submit.unsubscribeOn(Schedulers.io());
+        if (disposable_submit != null) disposable_submit.dispose();
         dialog.show();
         JSONObject jsonObject = new JSONObject();
         try {
@@ -321,6 +323,12 @@ public class StudyUnitTestCardListActivity extends BaseListActivity implements O
         RetrofitAppService retrofitService = RetrofitFactory.getInstance(RetrofitAppService.class);
         observable_submit = retrofitService.snbuy(getParmas(jsonObject));
         observable_submit.compose(this.<BaseEntity<OrderSubmitRes>>compose(bindToLifecycle()))
+                .doOnSubscribe(new Consumer<Disposable>() {
+                    @Override
+                    public void accept(Disposable d) {
+                        disposable_submit = d;
+                    }
+                })
                 .subscribe(new BaseObserver<OrderSubmitRes>(this) {
 
                     @Override
