@@ -396,6 +396,14 @@ public class StudyUnitTestH5 extends BaseWebViewActivity {
     }
 
     @Override
+    public void onDestroy() {
+        if (timer != null)
+            timer.cancel();
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
         if (second == 0)
             super.onBackPressed();
