@@ -499,8 +499,10 @@ public class TeacherDetailActivity extends BaseListActivity implements View.OnCl
                         // outcome, whether or not this request showed the dialog.
                         TeacherDetailActivity.this.setRefreshing(false);
                         dialog.dismiss();
-                        dataList = res;
-                        buildUI();
+                        if (llTeacherCourse.isSelected()) {
+                            dataList = res;
+                            buildUI();
+                        }
 
                     }
 
@@ -548,8 +550,10 @@ public class TeacherDetailActivity extends BaseListActivity implements View.OnCl
                     protected void onHandleSuccess(List<LiveListBean> res) {
                         TeacherDetailActivity.this.setRefreshing(false);
                         dialog.dismiss();
-                        dataList = res;
-                        buildUI();
+                        if (llTeacherLive.isSelected()) {
+                            dataList = res;
+                            buildUI();
+                        }
 
                     }
 
@@ -597,8 +601,10 @@ public class TeacherDetailActivity extends BaseListActivity implements View.OnCl
                         // A load-more result goes through buildLoadmoreUI, which appends to the
                         // current list instead of rebuilding the adapter like buildUI does.
                         TeacherDetailActivity.this.setRefreshing(false);
-                        moreDataList = res;
-                        buildLoadmoreUI();
+                        if (llTeacherCourse.isSelected()) {
+                            moreDataList = res;
+                            buildLoadmoreUI();
+                        }
                     }
 
                     @Override
@@ -639,8 +645,10 @@ public class TeacherDetailActivity extends BaseListActivity implements View.OnCl
                     @Override
                     protected void onHandleSuccess(List<LiveListBean> res) {
                         TeacherDetailActivity.this.setRefreshing(false);
-                        moreDataList = res;
-                        buildLoadmoreUI();
+                        if (llTeacherLive.isSelected()) {
+                            moreDataList = res;
+                            buildLoadmoreUI();
+                        }
                     }
 
                     @Override
