@@ -31,6 +31,8 @@ import com.lorvavo.lightclassroom.order.CashierActivity;
 import com.lorvavo.lightclassroom.widget.ChildWebView;
 
 import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
 import org.json.JSONException;
@@ -59,6 +61,7 @@ public class VipActivity extends BaseActivity {
     @BindView(R.id.tv_valid_date)
     TextView tv_valid_date;
     Observable<BaseEntity<OrderSubmitRes>> observable_buy;
+    Disposable disposable_buy;
 
     @Override
     protected int getContentViewResId() {
@@ -322,8 +325,8 @@ public class VipActivity extends BaseActivity {
     }
 
     protected void buy() {
-        if (observable_buy != null) {
-            observable_buy.unsubscribeOn(Schedulers.io());
+        if (observable_buy != null && disposable_buy != null) {
+            disposable_buy.dispose();
         }
         // Returning early on -1 means the progress dialog and the request only start once a card
         // is selected.
@@ -349,6 +352,12 @@ public class VipActivity extends BaseActivity {
         RetrofitAppService retrofitService = RetrofitFactory.getInstance(RetrofitAppService.class);
         observable_buy = retrofitService.vipbuy(getParmas(jsonObject));
         observable_buy.compose(compose(bindToLifecycle()))
+                .doOnSubscribe(new Consumer<Disposable>() {
+                    @Override
+                    public void accept(Disposable d) throws Exception {
+                        disposable_buy = d;
+                    }
+                })
                 .subscribe(new BaseObserver<OrderSubmitRes>(this) {
                     @Override
                     protected void onHandleSuccess(final OrderSubmitRes res) {
