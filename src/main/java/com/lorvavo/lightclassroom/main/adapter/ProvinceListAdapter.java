@@ -49,10 +49,10 @@ public class ProvinceListAdapter extends ListBaseAdapter<CityBean> {
             if(preBean.getFirstLetter().equals(bean.getFirstLetter())){
                 mHolder.tv_title.setVisibility(View.GONE);
             }else {
-                mHolder.tv_title.setVisibility(View.GONE);
+                mHolder.tv_title.setVisibility(View.VISIBLE);
             }
         }else {
-            mHolder.tv_title.setVisibility(View.GONE);
+            mHolder.tv_title.setVisibility(View.VISIBLE);
         }
 
         // TextUtils.equals compares null region ids without throwing. Both branches set the marker
