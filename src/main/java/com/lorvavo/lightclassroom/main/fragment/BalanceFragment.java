@@ -19,6 +19,8 @@ import com.lorvavo.lightclassroom.http.RetrofitAppService;
 import com.lorvavo.lightclassroom.main.adapter.MyBalanceAdapter;
 
 import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
@@ -37,6 +39,7 @@ public class BalanceFragment extends BaseListFragment {
     Observable<BaseEntity<BalanceRes>> observable;
     Observable<BaseEntity<BalanceRes>> observablemore;
     BalanceRes result;
+    private Disposable balanceDisposable;
 
     @Override
     protected int getContentViewResId() {
@@ -116,8 +119,8 @@ public class BalanceFragment extends BaseListFragment {
     }
 
     private void getBalance() {
-        if (observable != null) {
-            observable.unsubscribeOn(Schedulers.io());
+        if (balanceDisposable != null) {
+            balanceDisposable.dispose();
         }
         JSONObject jsonObject = new JSONObject();
         try {
@@ -138,6 +141,12 @@ public class BalanceFragment extends BaseListFragment {
         RetrofitAppService retrofitService = RetrofitFactory.getInstance(RetrofitAppService.class);
         observable = retrofitService.balance(getParmas(jsonObject));
         observable.compose(this.<BaseEntity<BalanceRes>>compose(bindToLifecycle()))
+                .doOnSubscribe(new Consumer<Disposable>() {
+                    @Override
+                    public void accept(Disposable d) {
+                        balanceDisposable = d;
+                    }
+                })
                 .subscribe(new BaseObserver<BalanceRes>(this) {
                     @Override
                     protected void onHandleSuccess(BalanceRes res) {
