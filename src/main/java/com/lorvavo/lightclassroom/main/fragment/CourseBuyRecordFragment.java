@@ -22,7 +22,8 @@ import com.lorvavo.lightclassroom.http.RetrofitAppService;
 import com.lorvavo.lightclassroom.main.adapter.CourseBuyRecordListAdapter;
 
 import io.reactivex.Observable;
-import io.reactivex.schedulers.Schedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 import java.util.List;
 
@@ -38,6 +39,8 @@ public class CourseBuyRecordFragment extends BaseListFragment implements View.On
     public List<?> moreDataList;
     Observable<BaseEntity<List<CourseInfo>>> observable;
     Observable<BaseEntity<List<CourseInfo>>> observableMore;
+    private Disposable disposable;
+    private Disposable disposableMore;
 
     public CourseBuyRecordFragment() {
     }
@@ -212,8 +215,12 @@ public class CourseBuyRecordFragment extends BaseListFragment implements View.On
     @Override
     protected void loadDatas(boolean isNeedDialog) {
         super.loadDatas(isNeedDialog);
-        if (observable != null) {
-            observable.unsubscribeOn(Schedulers.io());
+        if (disposable != null) {
+            disposable.dispose();
+        }
+        if (disposableMore != null) {
+            disposableMore.dispose();
+            onLoadMoreFinish(LoadMoreFooterView.Status.GONE);
         }
 
         JSONObject jsonObject = new JSONObject();
@@ -233,7 +240,12 @@ public class CourseBuyRecordFragment extends BaseListFragment implements View.On
         }
         RetrofitAppService retrofitService = RetrofitFactory.getInstance(RetrofitAppService.class);
         observable = retrofitService.orderhistory(getParmas(jsonObject));
-        observable.compose(this.<BaseEntity<List<CourseInfo>>>compose(this.<BaseEntity<List<CourseInfo>>>bindToLifecycle())).subscribe(new BaseObserver<List<CourseInfo>>(this) {
+        observable.compose(this.<BaseEntity<List<CourseInfo>>>compose(this.<BaseEntity<List<CourseInfo>>>bindToLifecycle())).doOnSubscribe(new Consumer<Disposable>() {
+            @Override
+            public void accept(Disposable d) {
+                disposable = d;
+            }
+        }).subscribe(new BaseObserver<List<CourseInfo>>(this) {
             @Override
             protected void onHandleSuccess(List<CourseInfo> res) {
                 // setRefreshing(false) is called in all three callbacks, so the refresh indicator
@@ -258,8 +270,8 @@ public class CourseBuyRecordFragment extends BaseListFragment implements View.On
     }
 
     protected void loadMoreDatas() {
-        if (observableMore != null) {
-            observableMore.unsubscribeOn(Schedulers.io());
+        if (disposableMore != null) {
+            disposableMore.dispose();
         }
 
         JSONObject jsonObject = new JSONObject();
@@ -277,7 +289,12 @@ public class CourseBuyRecordFragment extends BaseListFragment implements View.On
         }
         RetrofitAppService retrofitService = RetrofitFactory.getInstance(RetrofitAppService.class);
         observableMore = retrofitService.orderhistory(getParmas(jsonObject));
-        observableMore.compose(this.<BaseEntity<List<CourseInfo>>>compose(this.<BaseEntity<List<CourseInfo>>>bindToLifecycle())).subscribe(new BaseObserver<List<CourseInfo>>(this) {
+        observableMore.compose(this.<BaseEntity<List<CourseInfo>>>compose(this.<BaseEntity<List<CourseInfo>>>bindToLifecycle())).doOnSubscribe(new Consumer<Disposable>() {
+            @Override
+            public void accept(Disposable d) {
+                disposableMore = d;
+            }
+        }).subscribe(new BaseObserver<List<CourseInfo>>(this) {
             @Override
             protected void onHandleSuccess(List<CourseInfo> res) {
                 setRefreshing(false);
