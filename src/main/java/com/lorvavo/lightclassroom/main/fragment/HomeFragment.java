@@ -395,6 +395,7 @@ public class HomeFragment extends BaseFragment implements OnRefreshListener, Vie
     protected void buildSeriesLessionUI() {
         // A null or empty series list hides the whole section, and the pager is then never set up.
         if (result.getKurse_recommend() != null && result.getKurse_recommend().size() != 0) {
+            llSeriesLession.setVisibility(View.VISIBLE);
             kurseRecommendBeanList.clear();
             kurseRecommendBeanList.addAll(result.getKurse_recommend());
             initViewPager();
@@ -518,7 +519,7 @@ public class HomeFragment extends BaseFragment implements OnRefreshListener, Vie
                 // field and not a parameter.
                 result = res;
                 onDataArrived();
-                // Only this success path ends the pull-to-refresh spinner. The banner request
+                // Every outcome of this request ends the pull-to-refresh spinner. The banner request
                 // never changes it.
                 swipeToLoadLayout.setRefreshing(false);
                 buildUI();
@@ -527,11 +528,13 @@ public class HomeFragment extends BaseFragment implements OnRefreshListener, Vie
 
             @Override
             protected void onHandleFailed(int code, String msg) {
+                swipeToLoadLayout.setRefreshing(false);
                 onDataArrivedFailed();
             }
 
             @Override
             protected void onHandleError(Throwable e) {
+                swipeToLoadLayout.setRefreshing(false);
                 onDataArrivedWithNoNet();
             }
         });
