@@ -45,6 +45,8 @@ public class IntegralFragment extends BaseListFragment {
 
     String flag;
 
+    private int balanceRequestId;
+
     @Override
     protected int getContentViewResId() {
         return R.layout.fragment_common_list;
@@ -137,9 +139,7 @@ public class IntegralFragment extends BaseListFragment {
      * 获取积分记录第一页
      */
     private void getBalance() {
-        if (observable != null) {
-            observable.unsubscribeOn(Schedulers.io());
-        }
+        final int requestId = ++balanceRequestId;
         JSONObject jsonObject = new JSONObject();
         try {
             // When no user is logged in, the request is still sent with an empty uid.
@@ -161,6 +161,7 @@ public class IntegralFragment extends BaseListFragment {
         observable.compose(compose(bindToLifecycle())).subscribe(new BaseObserver<IntegralRes>(this) {
             @Override
             protected void onHandleSuccess(IntegralRes res) {
+                if (requestId != balanceRequestId) return;
                 // A null response leaves the list and the refresh indicator as they were.
                 if (res != null) {
                     setRefreshing(false);
@@ -172,6 +173,7 @@ public class IntegralFragment extends BaseListFragment {
 
             @Override
             protected void onHandleFailed(int code, String msg) {
+                if (requestId != balanceRequestId) return;
                 setRefreshing(false);
                 onDataArrivedFailed();
                 showToast(msg);
@@ -179,6 +181,7 @@ public class IntegralFragment extends BaseListFragment {
 
             @Override
             protected void onHandleError(Throwable e) {
+                if (requestId != balanceRequestId) return;
                 setRefreshing(false);
                 onDataArrivedWithNoNet();
                 showToast(getString(R.string.net_error));
