@@ -22,6 +22,8 @@ import com.lorvavo.lightclassroom.http.RetrofitAppService;
 import com.lorvavo.lightclassroom.main.adapter.CourseBuyRecordListAdapter;
 
 import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
@@ -37,6 +39,7 @@ public class MagazineBuyRecordFragment extends BaseListFragment implements View.
 
     Observable<BaseEntity<List<CourseInfo>>> observable;
     Observable<BaseEntity<List<CourseInfo>>> observableMore;
+    private Disposable refreshDisposable;
     public List<?> dataList;
     public List<?> moreDataList;
 
@@ -223,8 +226,8 @@ public class MagazineBuyRecordFragment extends BaseListFragment implements View.
         // The base class's loadDatas runs before the request is built.
         super.loadDatas(isNeedDialog);
 
-        if (observable != null) {
-            observable.unsubscribeOn(Schedulers.io());
+        if (refreshDisposable != null) {
+            refreshDisposable.dispose();
         }
         JSONObject jsonObject = new JSONObject();
         try {
@@ -244,7 +247,12 @@ public class MagazineBuyRecordFragment extends BaseListFragment implements View.
 
         RetrofitAppService retrofitService = (RetrofitAppService) RetrofitFactory.getInstance(RetrofitAppService.class);
         observable = retrofitService.orderhistory(getParmas(jsonObject));
-        observable.compose(compose(bindToLifecycle())).subscribe(new BaseObserver<List<CourseInfo>>(this) {
+        observable.compose(compose(bindToLifecycle())).doOnSubscribe(new Consumer<Disposable>() {
+            @Override
+            public void accept(Disposable d) {
+                refreshDisposable = d;
+            }
+        }).subscribe(new BaseObserver<List<CourseInfo>>(this) {
             @Override
             protected void onHandleSuccess(List<CourseInfo> buyFinishRes) {
                 // A null list is handled the same as an empty one in buildUI.
