@@ -420,9 +420,9 @@ public class StudyFragment extends BaseListFragment implements View.OnClickListe
     View headerView;
 
     private void buildUI() {
-        // On a null or empty result the previous items are left in place, because the return comes
-        // before clearListDat.
+        // On a null or empty result the previous items are cleared before the empty state is shown.
         if (result == null || result.size() <= 0) {
+            clearListDat();
             onDataArrivedEmpty(getString(R.string.alert_blank));
             return;
         }
