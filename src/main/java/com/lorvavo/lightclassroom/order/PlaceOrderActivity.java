@@ -86,7 +86,7 @@ public class PlaceOrderActivity extends BaseListActivity implements OnListItemCa
 
     /**
      * Latest order preview from the server. It is null until the first successful load, and the
-     * click handlers and requestSubmit read it without a null check.
+     * click handlers read it without a null check.
      */
     PlaceorderRes result;
     String type_id;
@@ -214,9 +214,13 @@ public class PlaceOrderActivity extends BaseListActivity implements OnListItemCa
             if (i == R.id.ll_close) {
                 clearListDat();
                 appendListData(result.getCourse_list().subList(0,3));
+                ll_close.setVisibility(View.GONE);
+                ll_open.setVisibility(View.VISIBLE);
             } else if (i == R.id.ll_open) {
                 clearListDat();
                 appendListData(result.getCourse_list());
+                ll_open.setVisibility(View.GONE);
+                ll_close.setVisibility(View.VISIBLE);
             } else if (i == R.id.iv_jifen_shuoming) {
                 Intent intent = new Intent(mContext, H5Activity.class);
                 intent.putExtra("url", System.getProperty("lightclassroom.server", "http://m.app.example/") + "#/integral");
@@ -396,7 +400,6 @@ public class PlaceOrderActivity extends BaseListActivity implements OnListItemCa
      * shows the server message, and a thrown error shows the no-network state.
      */
     protected void requestOrderInfo() {
-        if (observable_orderinfo != null) observable_orderinfo.unsubscribeOn(Schedulers.io());
         JSONObject jsonObject = new JSONObject();
         try {
             String uid = "";
@@ -411,9 +414,11 @@ public class PlaceOrderActivity extends BaseListActivity implements OnListItemCa
         }
         RetrofitAppService retrofitService = RetrofitFactory.getInstance(RetrofitAppService.class);
         observable_orderinfo = retrofitService.orderview(getParmas(jsonObject));
+        final Observable<BaseEntity<PlaceorderRes>> current = observable_orderinfo;
         observable_orderinfo.compose(this.compose(this.<BaseEntity<PlaceorderRes>>bindToLifecycle())).subscribe(new BaseObserver<PlaceorderRes>(this) {
             @Override
             protected void onHandleSuccess(PlaceorderRes res) {
+                if (current != observable_orderinfo) return;
                 // The result must be stored before buildUI, because every view is filled from it.
                 result = res;
                 onDataArrived();
@@ -422,12 +427,14 @@ public class PlaceOrderActivity extends BaseListActivity implements OnListItemCa
 
             @Override
             protected void onHandleFailed(int code, String msg) {
+                if (current != observable_orderinfo) return;
                 onDataArrivedFailed();
                 showToast(msg);
             }
 
             @Override
             protected void onHandleError(Throwable e) {
+                if (current != observable_orderinfo) return;
                 onDataArrivedWithNoNet();
 
             }
@@ -440,6 +447,7 @@ public class PlaceOrderActivity extends BaseListActivity implements OnListItemCa
      * is sent only when the preview carried an address.
      */
     protected void requestSubmit() {
+        if (result == null) return;
         dialog.show();
         if (observable_submit != null) observable_submit.unsubscribeOn(Schedulers.io());
         JSONObject jsonObject = new JSONObject();
@@ -544,6 +552,7 @@ public class PlaceOrderActivity extends BaseListActivity implements OnListItemCa
                 tv_address.setVisibility(View.VISIBLE);
                 ll_address_add.setVisibility(View.GONE);
                 tv_address_action.setVisibility(View.VISIBLE);
+                iv_address_arraw.setVisibility(View.VISIBLE);
             } else {
                 ll_address_add.setVisibility(View.VISIBLE);
                 tv_address_action.setVisibility(View.GONE);
