@@ -125,7 +125,7 @@ public class ShopCarAdapter extends RecyclerView.Adapter {
                         dialog.dismiss();
                     }
                 }).show();
-                return false;
+                return true;
             }
         });
     }
