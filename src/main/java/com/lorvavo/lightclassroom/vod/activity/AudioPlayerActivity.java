@@ -118,7 +118,7 @@ public class AudioPlayerActivity extends BaseActivity implements MusicService.On
         super.initConfigs(savedInstanceState);
         // Falls back to the launch extras, so the starting intent must carry these keys when there
         // is no saved state.
-        if (savedInstanceState == null) {
+        if (savedInstanceState == null || !savedInstanceState.containsKey("data")) {
             savedInstanceState = getIntent().getExtras();
         }
         // Read as ints and widened to long.
@@ -319,6 +319,8 @@ public class AudioPlayerActivity extends BaseActivity implements MusicService.On
     public void onProgress(long currentPosition, long totalLength) {
         this.currentPosition = currentPosition;
         this.totalLength = totalLength;
+        if (mIsSeeking)
+            return;
         timeCurrent.setText(StringUtils.generateTime(currentPosition));
         time.setText(StringUtils.generateTime(totalLength));
         // Converts position to a percent of the seek bar. For example, 30000 of 120000 gives 25.
@@ -403,6 +405,7 @@ public class AudioPlayerActivity extends BaseActivity implements MusicService.On
         @Override
         public void onStartTrackingTouch(SeekBar bar) {
             mIsSeeking = true;
+            mTargetPosition = INVALID_VALUE;
         }
 
         @Override
@@ -423,7 +426,8 @@ public class AudioPlayerActivity extends BaseActivity implements MusicService.On
         @Override
         public void onStopTrackingTouch(SeekBar bar) {
             mIsSeeking = false;
-            seek(mTargetPosition);
+            if (mTargetPosition != INVALID_VALUE)
+                seek(mTargetPosition);
             mTargetPosition = INVALID_VALUE;
         }
     };
@@ -431,6 +435,7 @@ public class AudioPlayerActivity extends BaseActivity implements MusicService.On
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        animator.cancel();
         if (musicService != null) {
             // Detaches the activity so the still-running service no longer calls into it.
             musicService.setListener(null);
