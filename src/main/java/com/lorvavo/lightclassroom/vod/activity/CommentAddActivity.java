@@ -134,7 +134,7 @@ public class CommentAddActivity extends BaseActivity {
     @Override
     protected void initConfigs(Bundle savedInstanceState) {
         super.initConfigs(savedInstanceState);
-        if (savedInstanceState == null) {
+        if (savedInstanceState == null || !savedInstanceState.containsKey("course_id")) {
             savedInstanceState = getIntent().getExtras();
         }
         // course_id stays 0 when neither saved state nor extras contain it.
