@@ -79,8 +79,8 @@ public class MusicService extends Service implements IMediaPlayer.OnPreparedList
     }
 
     /**
-     * The first lesson always gets a freshly built player. A different lesson resets the player
-     * only while it is playing; a stopped player is reused as is.
+     * The first lesson always gets a freshly built player. Any later lesson resets the existing
+     * player before its data source is set.
      */
     public void setSource(CourseLesson source) {
         try {
@@ -94,12 +94,14 @@ public class MusicService extends Service implements IMediaPlayer.OnPreparedList
             } else {
                 if (this.courseLesson.getLesson_id() == source.getLesson_id()) {
                     this.courseLesson = source;
+                    mediaPlayer.reset();
                 } else {
                     if (mediaPlayer.isPlaying()) {
                         this.courseLesson = source;
                         mediaPlayer.reset();
                     }else {
                         this.courseLesson = source;
+                        mediaPlayer.reset();
                     }
                 }
             }
@@ -113,6 +115,9 @@ public class MusicService extends Service implements IMediaPlayer.OnPreparedList
         } catch (Exception e) {
             Log.d("hint", "can't get to the song");
             e.printStackTrace();
+            if (listener != null) {
+                listener.onStateError();
+            }
         }
     }
 
@@ -121,7 +126,7 @@ public class MusicService extends Service implements IMediaPlayer.OnPreparedList
      */
     public void setSource(LessonDownloadModel model, String cover) {
         try {
-            if (model == null && mediaPlayer != null) {
+            if (mediaPlayer != null) {
                 mediaPlayer.reset();
                 mediaPlayer.release();
             }
@@ -137,6 +142,9 @@ public class MusicService extends Service implements IMediaPlayer.OnPreparedList
         } catch (Exception e) {
             Log.d("hint", "can't get to the song");
             e.printStackTrace();
+            if (listener != null) {
+                listener.onStateError();
+            }
         }
     }
 
@@ -162,6 +170,9 @@ public class MusicService extends Service implements IMediaPlayer.OnPreparedList
         } catch (Exception e) {
             Log.d("hint", "can't get to the song");
             e.printStackTrace();
+            if (listener != null) {
+                listener.onStateError();
+            }
         }
     }
 
@@ -236,7 +247,7 @@ public class MusicService extends Service implements IMediaPlayer.OnPreparedList
      * released player are swallowed.
      */
     public void stop() {
-        ClassApplication.isPlaying = true;
+        ClassApplication.isPlaying = false;
         ClassApplication.courseLesson = null;
         ClassApplication.courseDetailInfo = null;
         ClassApplication.position = 0;
@@ -249,6 +260,7 @@ public class MusicService extends Service implements IMediaPlayer.OnPreparedList
                 mediaPlayer.stop();
                 mediaPlayer.reset();
                 mediaPlayer.release();
+                mediaPlayer = new IjkMediaPlayer();
             }
         } catch (Exception e) {
 
@@ -300,6 +312,7 @@ public class MusicService extends Service implements IMediaPlayer.OnPreparedList
 
     @Override
     public void onDestroy() {
+        EventBus.getDefault().unregister(this);
         try {
             // Wrapped in try because stop() may already have released this player.
             mediaPlayer.stop();
