@@ -29,7 +29,7 @@ import java.util.List;
 
 /**
  * Lists pre-class files by title. Tapping an item opens this user's saved download if one is
- * recorded; otherwise it opens the download screen for that attachment.
+ * recorded and its file still exists; otherwise it opens the download screen for that attachment.
  */
 public class CourseDataListAdapter extends ListBaseAdapter<BeforeClassFilesBean> {
     Context mContext;
@@ -59,7 +59,7 @@ public class CourseDataListAdapter extends ListBaseAdapter<BeforeClassFilesBean>
                 int uid = Integer.parseInt(UserUtils.getLoginInfo(mContext).getUid());
                 List<MagazineDownloadModel> list = TasksManager.getImpl().getMagazineRecord(uid, bean.getAttachment_url());
                 // When several records match, only the first one's path is opened.
-                if (list.size() > 0) {
+                if (list.size() > 0 && new File(list.get(0).getPath()).exists()) {
                     MagazineDownloadModel model = list.get(0);
                     openPdf(model.getPath());
                 } else {
@@ -78,7 +78,7 @@ public class CourseDataListAdapter extends ListBaseAdapter<BeforeClassFilesBean>
 
     public void openPdf(String path) {
         File file = new File(path);
-        if (file != null) {
+        if (file.exists()) {
             Intent intent = new Intent(Intent.ACTION_VIEW);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
