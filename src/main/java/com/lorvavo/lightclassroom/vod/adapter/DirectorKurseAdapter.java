@@ -104,6 +104,8 @@ public class DirectorKurseAdapter extends ListBaseAdapter<CourseLesson> {
             // Length divided by 60 and rounded up, so 125 gives 3 and 120 gives 2.
             int videoTime = (int) Math.ceil(bean.getVideo_urls().getLength() / 60d);
             mHolder.tvLessionviewTime.setText(videoTime + "分钟");
+        } else {
+            mHolder.tvLessionviewTime.setText("");
         }
         // Only exactly 100 counts as finished; 99 still shows as unfinished.
         if (bean.getStudy_percent() == 100) {
@@ -203,15 +205,16 @@ public class DirectorKurseAdapter extends ListBaseAdapter<CourseLesson> {
                         });
                     } else {
                         CourseLesson tempLesson = lessonMap.get(bean);
-                        // The first lesson has no entry in lessonMap, so it always lands here and
-                        // gets no click listener while forced testing is on.
-                        if (tempLesson == null) {
+                        // The first lesson has no entry in lessonMap and opens without a
+                        // predecessor check. Any other row without an entry gets no click
+                        // listener while forced testing is on.
+                        if (tempLesson == null && position != 0) {
 
                             mHolder.itemView.setOnClickListener(null);
 
                         } else {
 
-                            if (tempLesson.getTest_status() == 1) {
+                            if (tempLesson == null || tempLesson.getTest_status() == 1) {
                                 mHolder.itemView.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
