@@ -272,12 +272,12 @@ public class DirectoryAdapter extends ListBaseAdapter<CourseChapter> {
                         } else {//强制测评
                             // Forced test: a lesson opens only when the lesson before it in the
                             // flattened order has test status 1. The very first lesson has no
-                            // predecessor, so it gets no click listener here.
+                            // predecessor, so it always opens.
                             CourseLesson last = lessonMap.get(bean);
-                            if (last == null) {
+                            if (last != null && last.getTest_status() != 1) {
                                 mHolder.itemView.setOnClickListener(null);
                             } else {
-                                if (last.getTest_status() == 1) {//最近一单元通过
+                                if (last == null || last.getTest_status() == 1) {//最近一单元通过
                                     mHolder.itemView.setOnClickListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View view) {
