@@ -77,11 +77,12 @@ public class CourseDirectoryFragment extends BaseListFragment {
     @Override
     public ListBaseAdapter getAdapter() {//listAdapter
         adapter = new DirectoryAdapter(mContext);
-        // Reads result.getCourse_info(), so initConfigs must have run and result must be non-null
-        // here.
-        adapter.force_study_plan = result.getCourse_info().getForce_study_plan();
+        // Reads result.getCourse_info() when result is set, so initConfigs must have run here.
         adapter.course_id = course_id;
-        adapter.forcetest = result.getCourse_info().getForce_test();
+        if (result != null) {
+            adapter.force_study_plan = result.getCourse_info().getForce_study_plan();
+            adapter.forcetest = result.getCourse_info().getForce_test();
+        }
 
         return adapter;
     }
