@@ -170,7 +170,7 @@ public class CourseIntroduceFragment extends BaseFragment {
 
 
         wv_course_introduce.setWebViewClient(new MyWebViewClient());
-        wv_course_introduce.loadData(html, "text/html; charset=UTF-8", null);
+        wv_course_introduce.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
     }
 
     /**
