@@ -62,6 +62,9 @@ public class PlayReleateLayout extends RelativeLayout {
         @Override
         public boolean onDown(MotionEvent motionEvent) {
             isDownTouch = true;
+            isLandscape = false;
+            isVolume = false;
+            isBrightness = false;
             return true;
         }
 
