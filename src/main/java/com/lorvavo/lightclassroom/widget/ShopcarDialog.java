@@ -38,6 +38,8 @@ import com.lorvavo.lightclassroom.order.PlaceOrderActivity;
 import com.lorvavo.lightclassroom.order.ShopCarAdapter;
 
 import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
 import org.json.JSONException;
@@ -70,12 +72,15 @@ public class ShopcarDialog extends Dialog implements View.OnClickListener{
 	TextView tvPrice;
 
 	Observable<BaseEntity<ShopCarRes>> observable_shopcar;
+	Disposable disposable_shopcar;
 	ShopCarRes result;
 	ShopCarAdapter adapter;
 
 	public ShopcarDialog(@NonNull Context context, String course_id) {
 		super(context);
 		mContext=(RxAppCompatActivity) context;
+		this.course_id = course_id;
+		init();
 	}
 	public ShopcarDialog(@NonNull Context context) {
 		super(context);
@@ -138,6 +143,7 @@ public class ShopcarDialog extends Dialog implements View.OnClickListener{
                 // Joins the cart ids of checked items (status 1) with commas. For example, carts 3
                 // and 7 checked give "3,7" once the trailing comma is cut below.
                 StringBuffer stringBuffer = new StringBuffer();
+                if (result != null && result.getCart_list() != null)
                 for (ShopCarBean data : result.getCart_list()) {
                     if (data.getCheck_status() == 1) {
                         stringBuffer.append(data.getCart_id());
@@ -162,6 +168,9 @@ public class ShopcarDialog extends Dialog implements View.OnClickListener{
                 break;
             case R.id.ll_check_all:
                 if (BaseUtils.isFastDoubleClick()) {
+                    return;
+                }
+                if (result == null || result.getCart_list() == null) {
                     return;
                 }
                 // The selection is toggled first, and the new state picks the status sent below:
@@ -189,8 +198,8 @@ public class ShopcarDialog extends Dialog implements View.OnClickListener{
 	 * only logged, so the displayed cart stays as it was.
 	 */
 	protected void getShopcarList() {
-		if (observable_shopcar != null)
-			observable_shopcar.unsubscribeOn(Schedulers.io());
+		if (disposable_shopcar != null)
+			disposable_shopcar.dispose();
 		HttpBaseInfo httpBaseInfo = new HttpBaseInfo(mContext);
 		JSONObject jsonObject = new JSONObject();
 		try {
@@ -205,6 +214,12 @@ public class ShopcarDialog extends Dialog implements View.OnClickListener{
 		// bindToLifecycle ends the request with the host activity's lifecycle, so no callback
 		// touches the views after it is gone.
 		observable_shopcar.compose(httpBaseInfo.compose(mContext.<BaseEntity>bindToLifecycle()))
+				.doOnSubscribe(new Consumer<Disposable>() {
+					@Override
+					public void accept(Disposable d) throws Exception {
+						disposable_shopcar = d;
+					}
+				})
 				.subscribe(new BaseObserver<ShopCarRes>(mContext) {
 					@Override
 					protected void onHandleSuccess(ShopCarRes res) {
@@ -228,7 +243,7 @@ public class ShopcarDialog extends Dialog implements View.OnClickListener{
 
 	/**
 	 * The server answers with the whole updated cart, which replaces result and redraws the list,
-	 * the check-all state and the total. Failures leave the display unchanged.
+	 * the check-all state and the total. Failures redraw the display from the last stored result.
 	 */
 	protected void modifyShopcarList(String cart_ids, int check_status) {
 		if (observable_modify != null)
@@ -256,17 +271,20 @@ public class ShopcarDialog extends Dialog implements View.OnClickListener{
 
                     @Override
                     protected void onHandleFailed(int code, String msg) {
-
+                        Toast.makeText(mContext, msg, Toast.LENGTH_SHORT).show();
+                        checkSelcetedState();
                     }
 
                     @Override
                     protected void onHandleError(Throwable e) {
+                        LogUtils.log("tag", "caredit error");
+                        checkSelcetedState();
 					}
 				});
 	}
 
 	/**
-	 * Updates the existing adapter in place rather than result. A null response or a null list
+	 * Updates the existing adapter in place and stores the response in result. A null response or a null list
 	 * clears the rows and shows a zero total.
 	 */
 	protected void deleteShopcar(final int position, ShopCarBean bean) {
@@ -288,6 +306,7 @@ public class ShopcarDialog extends Dialog implements View.OnClickListener{
 				.subscribe(new BaseObserver<ShopCarRes>(mContext) {
 					@Override
 					protected void onHandleSuccess(ShopCarRes res) {
+						result=res;
 						if(res!=null && res.getCart_list()!=null){
 							adapter.setList(res.getCart_list());
 							adapter.notifyDataSetChanged();
@@ -297,6 +316,7 @@ public class ShopcarDialog extends Dialog implements View.OnClickListener{
 							adapter.notifyDataSetChanged();
                             tvPrice.setText("￥"+0);
 						}
+						checkSelcetedState();
 
 						// 通知其他界面购物车已变更
 						EventBus.getDefault().post("deletecar");
