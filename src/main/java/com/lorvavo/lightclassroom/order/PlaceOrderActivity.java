@@ -173,14 +173,14 @@ public class PlaceOrderActivity extends BaseListActivity implements OnListItemCa
     }
 
     /**
-     * A saved state bundle, when present, is used instead of the launch extras. Without one, the
+     * A saved state bundle holding type_id is used instead of the launch extras. Without one, the
      * launching intent must carry extras, because the reads below dereference the bundle. The
      * defaults are type 0 and an empty type_id.
      */
     @Override
     protected void initConfigs(Bundle savedInstanceState) {
         super.initConfigs(savedInstanceState);
-        if (savedInstanceState == null)
+        if (savedInstanceState == null || !savedInstanceState.containsKey("type_id"))
             savedInstanceState = getIntent().getExtras();
         type = savedInstanceState.getInt("type", 0);
         type_id = savedInstanceState.getString("type_id", "");
