@@ -598,9 +598,9 @@ public class PersioninfoActivity extends BaseActivity {
 
         }else if (requestCode == REQUEST_CAMERA) {
             if (resultCode != RESULT_OK) {
-                // A cancelled capture deletes the temp file, retrying until delete succeeds.
-                // mTmpFile is then set to null, so a later result cannot crop a stale file.
-                while (mTmpFile != null && mTmpFile.exists()) {
+                // A cancelled capture deletes the temp file once. After a successful delete
+                // mTmpFile is set to null, so a later result cannot crop a stale file.
+                if (mTmpFile != null && mTmpFile.exists()) {
                     boolean success = mTmpFile.delete();
                     if (success) {
                         mTmpFile = null;
