@@ -134,6 +134,7 @@ public class FragmentDownloaded extends BaseListFragment{
             }
         });
         if (allTabTasks.size() == 0) {
+            clearListDat();
             onDataArrivedEmpty(getString(R.string.alert_blank));
         }else {
             // Old items are cleared before appending so repeated rebuilds from resume and events
