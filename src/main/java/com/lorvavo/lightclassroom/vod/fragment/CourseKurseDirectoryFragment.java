@@ -78,9 +78,9 @@ public class CourseKurseDirectoryFragment extends BaseListFragment {
     public ListBaseAdapter getAdapter() {
         adapter = new DirectorKurseAdapter(mContext);
         adapter.course_id = course_id;
-        // Throws if result or its course info is null, so initConfigs must have filled result
-        // first.
-        adapter.forcetest = result.getCourse_info().getForce_test();
+        // Reads result.getCourse_info() when result is set, so initConfigs must have run here.
+        if (result != null)
+            adapter.forcetest = result.getCourse_info().getForce_test();
         return adapter;
     }
 
