@@ -81,6 +81,9 @@ public class PlayLiveReleateLayout extends RelativeLayout {
         @Override
         public boolean onDown(MotionEvent motionEvent) {
             isDownTouch = true;
+            isLandscape = false;
+            isVolume = false;
+            isBrightness = false;
             return true;
         }
 
