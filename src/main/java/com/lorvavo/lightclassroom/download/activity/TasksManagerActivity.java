@@ -147,7 +147,7 @@ public class TasksManagerActivity extends BaseActivity {
         super.initConfigs(savedInstanceState);
         // With no saved state, the launch intent's extras are read instead; a missing "tag" leaves
         // the downloaded tab selected.
-        if (savedInstanceState == null)
+        if (savedInstanceState == null || !savedInstanceState.containsKey("tag"))
             savedInstanceState = getIntent().getExtras();
         if (savedInstanceState != null) {
             if (savedInstanceState.containsKey("tag")) {
