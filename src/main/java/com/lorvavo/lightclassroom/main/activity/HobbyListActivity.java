@@ -29,7 +29,8 @@ import com.lorvavo.lightclassroom.http.RetrofitAppService;
 import com.lorvavo.lightclassroom.main.adapter.HobbyListAdapter;
 
 import io.reactivex.Observable;
-import io.reactivex.schedulers.Schedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -263,12 +264,13 @@ public class HobbyListActivity extends BaseListActivity implements View.OnClickL
     }
 
     Observable<BaseEntity<List<HobbyBean>>> observable;
+    private Disposable disposable;
 
     @Override
     protected void loadDatas(boolean isNeedDialog) {
         super.loadDatas(isNeedDialog);
-        if (null != observable) {
-            observable.unsubscribeOn(Schedulers.io());
+        if (null != disposable) {
+            disposable.dispose();
         }
         JSONObject jsonObject = new JSONObject();
         try {
@@ -285,6 +287,12 @@ public class HobbyListActivity extends BaseListActivity implements View.OnClickL
         observable = retrofitService.userlike(getParmas(jsonObject));
         // The request is bound to the activity lifecycle through bindToLifecycle.
         observable.compose(compose(bindToLifecycle()))
+                .doOnSubscribe(new Consumer<Disposable>() {
+                    @Override
+                    public void accept(Disposable d) {
+                        disposable = d;
+                    }
+                })
                 .subscribe(new BaseObserver<List<HobbyBean>>(this) {
                     @Override
                     protected void onHandleSuccess(List<HobbyBean> res) {
