@@ -26,7 +26,8 @@ import com.lorvavo.lightclassroom.http.RetrofitAppService;
 import com.lorvavo.lightclassroom.main.adapter.LiveRecommendAdapter;
 
 import io.reactivex.Observable;
-import io.reactivex.schedulers.Schedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 import java.util.List;
 
@@ -41,6 +42,7 @@ public class LiveListActivity extends BaseListActivity implements View.OnClickLi
 
     //执行中的请求
     Observable<BaseEntity<List<LiveListBean>>> observable, observableMore;
+    private Disposable disposable, disposableMore;
     public List<?> dataList, moreDataList;
 
     //标题与搜索关键字
@@ -255,8 +257,8 @@ public class LiveListActivity extends BaseListActivity implements View.OnClickLi
     protected void loadDatas(boolean isSetPadding) {
         super.loadDatas(isSetPadding);
 
-        if (observable != null) {
-            observable.unsubscribeOn(Schedulers.io());
+        if (disposable != null) {
+            disposable.dispose();
         }
         JSONObject dataSource = new JSONObject();
         try {
@@ -280,6 +282,12 @@ public class LiveListActivity extends BaseListActivity implements View.OnClickLi
         RetrofitAppService service = RetrofitFactory.getInstance(RetrofitAppService.class);
         observable = service.livelist(getParmas(dataSource));
         observable.compose(compose(this.<BaseEntity<List<LiveListBean>>>bindToLifecycle()))
+                .doOnSubscribe(new Consumer<Disposable>() {
+                    @Override
+                    public void accept(Disposable d) {
+                        disposable = d;
+                    }
+                })
                 .subscribe(new BaseObserver<List<LiveListBean>>(this) {
                     @Override
                     protected void onHandleSuccess(List<LiveListBean> res) {
@@ -307,8 +315,8 @@ public class LiveListActivity extends BaseListActivity implements View.OnClickLi
 
     //加载下一页数据
     protected void loadMoreDatas() {
-        if (observableMore != null) {
-            observableMore.unsubscribeOn(Schedulers.io());
+        if (disposableMore != null) {
+            disposableMore.dispose();
         }
         JSONObject dataSource = new JSONObject();
         try {
@@ -329,6 +337,12 @@ public class LiveListActivity extends BaseListActivity implements View.OnClickLi
         RetrofitAppService service = RetrofitFactory.getInstance(RetrofitAppService.class);
         observableMore = service.livelist(getParmas(dataSource));
         observableMore.compose(compose(this.<BaseEntity<List<LiveListBean>>>bindToLifecycle()))
+                .doOnSubscribe(new Consumer<Disposable>() {
+                    @Override
+                    public void accept(Disposable d) {
+                        disposableMore = d;
+                    }
+                })
                 .subscribe(new BaseObserver<List<LiveListBean>>(this) {
                     @Override
                     protected void onHandleSuccess(List<LiveListBean> res) {
