@@ -25,6 +25,8 @@ import com.lorvavo.lightclassroom.http.RetrofitAppService;
 import com.lorvavo.lightclassroom.main.adapter.MyAudioNoteListAdapter;
 
 import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
@@ -39,6 +41,7 @@ public class MyAudioNoteListActivity extends BaseListActivity implements View.On
 
     //执行中的请求
     Observable<BaseEntity<List<AudioNoteBean>>> observable, observableMore;
+    private Disposable disposable, disposableMore;
     Observable<BaseEntity<String>> observableDel;
     public List<?> dataList, moreDataList;
 
@@ -237,8 +240,8 @@ public class MyAudioNoteListActivity extends BaseListActivity implements View.On
     protected void loadDatas(boolean isSetPadding) {
         super.loadDatas(isSetPadding);
 
-        if (observable != null) {
-            observable.unsubscribeOn(Schedulers.io());
+        if (disposable != null) {
+            disposable.dispose();
         }
         JSONObject dataSource = new JSONObject();
         try {
@@ -259,6 +262,12 @@ public class MyAudioNoteListActivity extends BaseListActivity implements View.On
         RetrofitAppService service = RetrofitFactory.getInstance(RetrofitAppService.class);
         observable = service.notebooklists(getParmas(dataSource));
         observable.compose(compose(this.<BaseEntity<List<AudioNoteBean>>>bindToLifecycle()))
+                .doOnSubscribe(new Consumer<Disposable>() {
+                    @Override
+                    public void accept(Disposable d) {
+                        disposable = d;
+                    }
+                })
                 .subscribe(new BaseObserver<List<AudioNoteBean>>(this) {
                     @Override
                     protected void onHandleSuccess(List<AudioNoteBean> res) {
@@ -282,8 +291,8 @@ public class MyAudioNoteListActivity extends BaseListActivity implements View.On
 
     //加载下一页数据
     protected void loadMoreDatas() {
-        if (observableMore != null) {
-            observableMore.unsubscribeOn(Schedulers.io());
+        if (disposableMore != null) {
+            disposableMore.dispose();
         }
         JSONObject dataSource = new JSONObject();
         try {
@@ -301,6 +310,12 @@ public class MyAudioNoteListActivity extends BaseListActivity implements View.On
         RetrofitAppService service = RetrofitFactory.getInstance(RetrofitAppService.class);
         observableMore = service.notebooklists(getParmas(dataSource));
         observableMore.compose(compose(this.<BaseEntity<List<AudioNoteBean>>>bindToLifecycle()))
+                .doOnSubscribe(new Consumer<Disposable>() {
+                    @Override
+                    public void accept(Disposable d) {
+                        disposableMore = d;
+                    }
+                })
                 .subscribe(new BaseObserver<List<AudioNoteBean>>(this) {
                     @Override
                     protected void onHandleSuccess(List<AudioNoteBean> res) {
