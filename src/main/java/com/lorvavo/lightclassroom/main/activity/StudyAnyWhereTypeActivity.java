@@ -22,7 +22,8 @@ import com.lorvavo.lightclassroom.http.RetrofitAppService;
 import com.lorvavo.lightclassroom.main.adapter.StudyAnywhereTypeAdapter;
 
 import io.reactivex.Observable;
-import io.reactivex.schedulers.Schedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 import java.util.List;
 
@@ -38,6 +39,7 @@ public  class StudyAnyWhereTypeActivity extends BaseListActivity  {
     public List<?> dataList;
 
     Observable<BaseEntity<List<StudyAnyTypeBean>>> observable;
+    private Disposable disposable;
 
 
 
@@ -235,8 +237,8 @@ public  class StudyAnyWhereTypeActivity extends BaseListActivity  {
     @Override
     protected void loadDatas(boolean isNeedDialog) {
         super.loadDatas(isNeedDialog);
-        if (observable != null) {
-            observable.unsubscribeOn(Schedulers.io());
+        if (disposable != null) {
+            disposable.dispose();
         }
         JSONObject jsonObject = new JSONObject();
         try {
@@ -253,6 +255,12 @@ public  class StudyAnyWhereTypeActivity extends BaseListActivity  {
                 getParmas(jsonObject));
         observable
                 .compose(compose(this.bindToLifecycle()))
+                .doOnSubscribe(new Consumer<Disposable>() {
+                    @Override
+                    public void accept(Disposable d) {
+                        disposable = d;
+                    }
+                })
                 .subscribe(new BaseObserver<List<StudyAnyTypeBean>>(this) {
                     @Override
                     protected void onHandleSuccess(List<StudyAnyTypeBean> res) {
