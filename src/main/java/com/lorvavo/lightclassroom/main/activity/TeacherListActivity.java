@@ -26,7 +26,8 @@ import com.lorvavo.lightclassroom.http.RetrofitAppService;
 import com.lorvavo.lightclassroom.main.adapter.TeacherAdapter;
 
 import io.reactivex.Observable;
-import io.reactivex.schedulers.Schedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 import java.util.List;
 
@@ -262,12 +263,13 @@ public class TeacherListActivity extends BaseListActivity implements View.OnClic
     public List<?> dataList;
 
     Observable<BaseEntity<List<TeacherListBean>>> observable;
+    private Disposable disposable;
 
     @Override
     protected void loadDatas(boolean isNeedDialog) {
         super.loadDatas(isNeedDialog);
-        if (observable != null) {
-            observable.unsubscribeOn(Schedulers.io());
+        if (disposable != null) {
+            disposable.dispose();
         }
         // uid is "" for guests. page goes out as a string and pageSize as an int. A null keyword
         // drops that key, because JSONObject.put removes the mapping for a null value.
@@ -289,6 +291,12 @@ public class TeacherListActivity extends BaseListActivity implements View.OnClic
         observable = retrofitService.teacherlist(getParmas(jsonObject));
         // bindToLifecycle ties the request to this activity's lifecycle.
         observable.compose(compose(bindToLifecycle()))
+                .doOnSubscribe(new Consumer<Disposable>() {
+                    @Override
+                    public void accept(Disposable d) {
+                        disposable = d;
+                    }
+                })
                 .subscribe(new BaseObserver<List<TeacherListBean>>(this) {
                     @Override
                     protected void onHandleSuccess(List<TeacherListBean> res) {
@@ -316,13 +324,14 @@ public class TeacherListActivity extends BaseListActivity implements View.OnClic
     public List<?> moreDataList;
 
     Observable<BaseEntity<List<TeacherListBean>>> observableMore;
+    private Disposable disposableMore;
 
     /**
      * 加载更多
      */
     protected void loadMoreDatas() {
-        if (observableMore != null) {
-            observableMore.unsubscribeOn(Schedulers.io());
+        if (disposableMore != null) {
+            disposableMore.dispose();
         }
         JSONObject jsonObject = new JSONObject();
         try {
@@ -342,6 +351,12 @@ public class TeacherListActivity extends BaseListActivity implements View.OnClic
         RetrofitAppService retrofitService = (RetrofitAppService) RetrofitFactory.getInstance(RetrofitAppService.class);
         observableMore = retrofitService.teacherlist(getParmas(jsonObject));
         observableMore.compose(compose(bindToLifecycle()))
+                .doOnSubscribe(new Consumer<Disposable>() {
+                    @Override
+                    public void accept(Disposable d) {
+                        disposableMore = d;
+                    }
+                })
                 .subscribe(new BaseObserver<List<TeacherListBean>>(this) {
                     @Override
                     protected void onHandleSuccess(List<TeacherListBean> res) {
