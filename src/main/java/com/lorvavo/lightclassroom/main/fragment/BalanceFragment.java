@@ -21,7 +21,6 @@ import com.lorvavo.lightclassroom.main.adapter.MyBalanceAdapter;
 import io.reactivex.Observable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
-import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
 
@@ -40,6 +39,7 @@ public class BalanceFragment extends BaseListFragment {
     Observable<BaseEntity<BalanceRes>> observablemore;
     BalanceRes result;
     private Disposable balanceDisposable;
+    private Disposable balanceMoreDisposable;
 
     @Override
     protected int getContentViewResId() {
@@ -180,8 +180,8 @@ public class BalanceFragment extends BaseListFragment {
     }
 
     private void getBalanceMore() {
-        if (null != observablemore) {
-            observablemore.unsubscribeOn(Schedulers.io());
+        if (null != balanceMoreDisposable) {
+            balanceMoreDisposable.dispose();
         }
         JSONObject jsonObject = new JSONObject();
         try {
@@ -200,6 +200,12 @@ public class BalanceFragment extends BaseListFragment {
         RetrofitAppService retrofitService = RetrofitFactory.getInstance(RetrofitAppService.class);
         observablemore = retrofitService.balance(getParmas(jsonObject));
         observablemore.compose(this.<BaseEntity<BalanceRes>>compose(bindToLifecycle()))
+                .doOnSubscribe(new Consumer<Disposable>() {
+                    @Override
+                    public void accept(Disposable d) {
+                        balanceMoreDisposable = d;
+                    }
+                })
                 .subscribe(new BaseObserver<BalanceRes>(this) {
                     @Override
                     protected void onHandleSuccess(BalanceRes res) {
