@@ -20,7 +20,8 @@ import com.lorvavo.lightclassroom.http.RetrofitAppService;
 import com.lorvavo.lightclassroom.main.adapter.MyIntegralAdapter;
 
 import io.reactivex.Observable;
-import io.reactivex.schedulers.Schedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 import java.util.List;
 
@@ -39,6 +40,7 @@ public class IntegralFragment extends BaseListFragment {
      */
     Observable<BaseEntity<IntegralRes>> observable;
     Observable<BaseEntity<IntegralRes>> observablemore;
+    private Disposable disposableMore;
     public List<?> dataList;
     public List<?> moreDataList;
     IntegralRes result;
@@ -195,8 +197,8 @@ public class IntegralFragment extends BaseListFragment {
      * 加载更多积分记录
      */
     private void getBalanceMore() {
-        if (observablemore != null) {
-            observablemore.unsubscribeOn(Schedulers.io());
+        if (disposableMore != null) {
+            disposableMore.dispose();
         }
         JSONObject jsonObject = new JSONObject();
         try {
@@ -214,7 +216,12 @@ public class IntegralFragment extends BaseListFragment {
         }
         RetrofitAppService retrofitService = (RetrofitAppService) RetrofitFactory.getInstance(RetrofitAppService.class);
         observablemore = retrofitService.integral(getParmas(jsonObject));
-        observablemore.compose(compose(bindToLifecycle())).subscribe(new BaseObserver<IntegralRes>(this) {
+        observablemore.compose(compose(bindToLifecycle())).doOnSubscribe(new Consumer<Disposable>() {
+            @Override
+            public void accept(Disposable d) {
+                disposableMore = d;
+            }
+        }).subscribe(new BaseObserver<IntegralRes>(this) {
             @Override
             protected void onHandleSuccess(IntegralRes res) {
                 setRefreshing(false);
