@@ -24,7 +24,6 @@ import com.lorvavo.lightclassroom.main.adapter.CourseBuyRecordListAdapter;
 import io.reactivex.Observable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
-import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
 
@@ -39,6 +38,7 @@ public class MagazineBuyRecordFragment extends BaseListFragment implements View.
 
     Observable<BaseEntity<List<CourseInfo>>> observable;
     Observable<BaseEntity<List<CourseInfo>>> observableMore;
+    private Disposable loadMoreDisposable;
     private Disposable refreshDisposable;
     public List<?> dataList;
     public List<?> moreDataList;
@@ -278,8 +278,8 @@ public class MagazineBuyRecordFragment extends BaseListFragment implements View.
     }
 
     protected void loadMoreDatas() {
-        if (observableMore != null) {
-            observableMore.unsubscribeOn(Schedulers.io());
+        if (loadMoreDisposable != null) {
+            loadMoreDisposable.dispose();
         }
         JSONObject jsonObject = new JSONObject();
         try {
@@ -297,7 +297,12 @@ public class MagazineBuyRecordFragment extends BaseListFragment implements View.
 
         RetrofitAppService retrofitService = (RetrofitAppService) RetrofitFactory.getInstance(RetrofitAppService.class);
         observableMore = retrofitService.orderhistory(getParmas(jsonObject));
-        observableMore.compose(compose(bindToLifecycle())).subscribe(new BaseObserver<List<CourseInfo>>(this) {
+        observableMore.compose(compose(bindToLifecycle())).doOnSubscribe(new Consumer<Disposable>() {
+            @Override
+            public void accept(Disposable d) {
+                loadMoreDisposable = d;
+            }
+        }).subscribe(new BaseObserver<List<CourseInfo>>(this) {
             @Override
             protected void onHandleSuccess(List<CourseInfo> buyFinishRes) {
                 // A load-more success also ends any refresh indicator that is still showing.
