@@ -21,7 +21,8 @@ import com.lorvavo.lightclassroom.http.RetrofitAppService;
 import com.lorvavo.lightclassroom.message.adapter.MessageAdapter;
 
 import io.reactivex.Observable;
-import io.reactivex.schedulers.Schedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 import java.util.List;
 
@@ -239,10 +240,11 @@ public class MessageActivity extends BaseListActivity implements OnListItemCallB
     }
 
     Observable<BaseEntity<List<MessageBean>>> observable;
+    private Disposable disposable;
 
     private void getMsg() {
-        if (observable != null) {
-            observable.unsubscribeOn(Schedulers.io());
+        if (disposable != null) {
+            disposable.dispose();
         }
         JSONObject jsonObject = new JSONObject();
         try {
@@ -261,6 +263,12 @@ public class MessageActivity extends BaseListActivity implements OnListItemCallB
         RetrofitAppService retrofitService = RetrofitFactory.getInstance(RetrofitAppService.class);
         observable = retrofitService.msglists(getParmas(jsonObject));
         observable.compose(this.<BaseEntity<List<MessageBean>>>compose(bindToLifecycle()))
+                .doOnSubscribe(new Consumer<Disposable>() {
+                    @Override
+                    public void accept(Disposable d) {
+                        disposable = d;
+                    }
+                })
                 .subscribe(new BaseObserver<List<MessageBean>>(this) {
                     @Override
                     protected void onHandleSuccess(List<MessageBean> res) {
@@ -285,10 +293,11 @@ public class MessageActivity extends BaseListActivity implements OnListItemCallB
     }
 
     Observable<BaseEntity<List<MessageBean>>> observableMore;
+    private Disposable disposableMore;
 
     private void getMsgMore() {
-        if (observableMore != null) {
-            observableMore.unsubscribeOn(Schedulers.io());
+        if (disposableMore != null) {
+            disposableMore.dispose();
         }
         JSONObject jsonObject = new JSONObject();
         try {
@@ -305,6 +314,12 @@ public class MessageActivity extends BaseListActivity implements OnListItemCallB
         RetrofitAppService retrofitService = RetrofitFactory.getInstance(RetrofitAppService.class);
         observableMore = retrofitService.msglists(getParmas(jsonObject));
         observableMore.compose(this.<BaseEntity<List<MessageBean>>>compose(bindToLifecycle()))
+                .doOnSubscribe(new Consumer<Disposable>() {
+                    @Override
+                    public void accept(Disposable d) {
+                        disposableMore = d;
+                    }
+                })
                 .subscribe(new BaseObserver<List<MessageBean>>(this) {
                     @Override
                     protected void onHandleSuccess(List<MessageBean> res) {
