@@ -45,6 +45,22 @@ public class AccountSecurityTest {
     }
 
     @Test
+    public void keepsThePasswordWhenTheConfirmationDiffers() throws Exception {
+        String mobile = "13911110015";
+        Screens.newUser(mobile, "first1");
+        AccountSecurityActivty security = Robolectric.buildActivity(AccountSecurityActivty.class).setup().get();
+        Screens.click(security, R.id.ll_modify_pwd);
+        ModifyPwdActivty modify = Screens.next(ModifyPwdActivty.class);
+
+        Screens.type(modify, R.id.et_pwd_old, "first1");
+        Screens.type(modify, R.id.et_pwd_new, "second2");
+        Screens.type(modify, R.id.et_pwd_new_confirm, "second3");
+        Screens.click(modify, R.id.btn_confirm);
+        assertEquals("两次输入的新密码不一致", ShadowToast.getTextOfLatestToast());
+        assertTrue(Screens.canLogIn(mobile, "first1"));
+    }
+
+    @Test
     public void aUserWithoutAPasswordSetsOne() throws Exception {
         String mobile = "13911110012";
         FastLoginAcitivity fast = Robolectric.buildActivity(FastLoginAcitivity.class).setup().get();

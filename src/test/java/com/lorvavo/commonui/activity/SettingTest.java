@@ -28,6 +28,7 @@ import org.simple.eventbus.Subscriber;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Collections;
+import java.util.Locale;
 import java.util.stream.Collectors;
 
 /** The settings screen: logging out, the about screen, clearing the image cache. */
@@ -92,5 +93,23 @@ public class SettingTest {
         AppStart.runUntil(() -> Screens.dialogText().contains("清理成功!"));
         assertEquals("0.0M", size.getText().toString());
         assertEquals(0, cache.list().length);
+    }
+
+    @Test
+    public void showsTheCacheSizeWithACommaLocale() throws Exception {
+        Locale locale = Locale.getDefault();
+        try {
+            Locale.setDefault(Locale.GERMANY);
+            SettingActivty setting = Robolectric.buildActivity(SettingActivty.class).setup().get();
+            File cache = new File(Environment.getExternalStorageDirectory(), setting.getString(R.string.app_name) + "/cache/imageloader");
+            cache.mkdirs();
+            try (FileOutputStream out = new FileOutputStream(new File(cache, "image"))) {
+                out.write(new byte[300 * 1024]);
+            }
+            setting = Robolectric.buildActivity(SettingActivty.class).setup().get();
+            assertEquals("0.3M", ((TextView) setting.findViewById(R.id.tv_cache)).getText().toString());
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 }
