@@ -6,6 +6,7 @@ import static com.lorvavo.lightclassroom.UserActions.tapText;
 import static com.lorvavo.lightclassroom.AppStart.textsIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -127,6 +128,20 @@ public class BuyCourseTest {
         AppStart.runUntil(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(cashier.isFinishing());
         assertEquals(0, course(7).result.getCourse_info().getJoined_status());
+    }
+
+    /** A tap on submit before the order preview has come does nothing: no crash and no cashier. */
+    @Test
+    public void submitBeforeThePreviewHasComeDoesNothing() throws Exception {
+        NewUsers.register();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlaceOrderActivity.class)
+                .putExtra("type", 0).putExtra("type_id", "7");
+        // up to resume only: visible() runs the main looper, which would deliver the preview
+        PlaceOrderActivity order = Robolectric.buildActivity(PlaceOrderActivity.class, intent).create().start().resume().get();
+        assertNull(order.result);
+        tap(order.findViewById(R.id.tv_submit));
+        AppStart.runUntil(() -> order.result != null);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test

@@ -8,15 +8,22 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
 
 import com.lorvavo.lightclassroom.AppStart;
 import com.lorvavo.lightclassroom.NewUsers;
 import com.lorvavo.lightclassroom.R;
+import com.lorvavo.lightclassroom.StudyHelper;
 import com.lorvavo.lightclassroom.UserActions;
 import com.lorvavo.lightclassroom.WebPages;
+import com.lorvavo.lightclassroom.entity.CourseChapter;
+import com.lorvavo.lightclassroom.entity.CourseLesson;
 import com.lorvavo.lightclassroom.main.activity.StudyCeshiH5;
+import com.lorvavo.lightclassroom.vod.adapter.DirectorKurseAdapter;
+import com.lorvavo.lightclassroom.vod.adapter.DirectoryAdapter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,6 +31,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -97,5 +106,40 @@ public class CourseDetailTest {
         AppStart.runUntil(() -> page.result != before);
         UserActions.tapText(page.getWindow().getDecorView(), "第一章");
         AppStart.runUntil(() -> AppStart.textsOnScreen(page).contains("已测评"));
+    }
+
+    private static RecyclerView list(RecyclerView.Adapter<?> adapter) {
+        RecyclerView list = new RecyclerView(RuntimeEnvironment.getApplication());
+        list.setLayoutManager(new LinearLayoutManager(RuntimeEnvironment.getApplication()));
+        list.setAdapter(adapter);
+        return list;
+    }
+
+    /** A joined paid course with forced testing: the first lesson opens, the second waits for the first's test. */
+    @Test
+    public void forcedTestingOpensTheFirstLessonAndLocksTheNextUntilItsTestPasses() {
+        List<CourseLesson> lessons = Arrays.asList(new CourseLesson(), new CourseLesson());
+        DirectorKurseAdapter kurse = new DirectorKurseAdapter(RuntimeEnvironment.getApplication());
+        kurse.price = 99;
+        kurse.joined_status = 1;
+        kurse.test_io = 1;
+        kurse.forcetest = 1;
+        kurse.append(lessons);
+        RecyclerView rows = list(kurse);
+        assertTrue(StudyHelper.row(rows, 0).hasOnClickListeners());
+        assertFalse(StudyHelper.row(rows, 1).hasOnClickListeners());
+
+        CourseChapter chapter = new CourseChapter();
+        chapter.setLesson_list(lessons);
+        chapter.setIsExpanded(true);
+        DirectoryAdapter chapters = new DirectoryAdapter(RuntimeEnvironment.getApplication());
+        chapters.price = 99;
+        chapters.joined_status = 1;
+        chapters.test_io = 1;
+        chapters.forcetest = 1;
+        chapters.append(Collections.singletonList(chapter));
+        RecyclerView chapterRows = StudyHelper.row(list(chapters), 0).findViewById(R.id.rv_lession);
+        assertTrue(StudyHelper.row(chapterRows, 0).hasOnClickListeners());
+        assertFalse(StudyHelper.row(chapterRows, 1).hasOnClickListeners());
     }
 }
