@@ -2,6 +2,7 @@ package com.lorvavo.lightclassroom.live.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -26,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
@@ -69,6 +71,23 @@ public class LiveChatTest {
         assertNotEquals(live.result.getLive_info().getLive_url().getRtmp_pull_url(), fluency);
         PLVideoView video = live.findViewById(R.id.videoView);
         assertEquals(fluency, video.getMetadata().get("path"));
+    }
+
+    /** In full screen, 慢放 plays the live slower than the clock runs. */
+    @Test
+    public void slowerPlaysSlower() throws Exception {
+        ActivityController<LivePlayerActivity> controller = openRunningLive();
+        LivePlayerActivity live = controller.get();
+        UserActions.tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "继续");
+        StudyHelper.tap(live.findViewById(R.id.tv_screen));
+        RuntimeEnvironment.setQualifiers("+land");
+        controller.configurationChange();
+        PLVideoView video = live.findViewById(R.id.videoView);
+        AppStart.runUntil(() -> video.isPlaying() && AppStart.textsOnScreen(live).contains("慢放"));
+        UserActions.tapText(live.getWindow().getDecorView(), "慢放");
+        long before = video.getCurrentPosition();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(video.getCurrentPosition() - before < 1000);
     }
 
     /** The member joins the running live class for free, as the screen offers, once. */

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.lorvavo.httplibrary.http.HttpBaseInfo;
 import com.lorvavo.httplibrary.http.RetrofitFactory;
@@ -23,8 +24,10 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class AudioTest {
@@ -64,6 +67,22 @@ public class AudioTest {
         shadowOf(course).receiveResult(open, Activity.RESULT_OK, shadowOf(player).getResultIntent());
 
         AppStart.runUntil(() -> lastStudied(user) == 802);
+    }
+
+    /** The audio player, recreated as on rotation, still shows the lesson it was opened with. */
+    @Test
+    public void recreatedPlayerKeepsLesson() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        StudyHelper.register("13933330011");
+        Activity course = StudyHelper.open(VodPlayerActivityNew.class, new Intent(app, VodPlayerActivityNew.class).putExtra("course_id", 8));
+        View audio = course.findViewById(R.id.ll_audio_bottom);
+        AppStart.runUntil(() -> audio.getVisibility() == View.VISIBLE);
+        StudyHelper.tap(audio);
+        StudyHelper.bindMusicService();
+        Intent open = shadowOf(app).getNextStartedActivity();
+        ActivityController<AudioPlayerActivity> player = StudyHelper.track(Robolectric.buildActivity(AudioPlayerActivity.class, open).setup());
+        player.recreate();
+        assertEquals("第1课 基础", ((TextView) player.get().findViewById(R.id.tv_lession_name)).getText().toString());
     }
 
     private static int lastStudied(User user) {
