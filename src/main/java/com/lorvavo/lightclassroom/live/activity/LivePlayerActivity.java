@@ -936,7 +936,7 @@ public class LivePlayerActivity extends VideoPlayerBaseActivity implements View.
             // playback may wait for the mobile-data dialog.
             switchVideoSource(result.getLive_info().getLive_url().getRtmp_pull_url());
             EventBus.getDefault().post("StopAudio");
-            fakeLogin();
+            connectIm();
         } else if (course_state == 3) {
             tv_lession_state.setVisibility(View.VISIBLE);
             tv_lession_state.setText("直播回看还未生成，看看其他内容吧");
@@ -1123,7 +1123,7 @@ public class LivePlayerActivity extends VideoPlayerBaseActivity implements View.
      * the current user is set with the stored username and no portrait, then "RoomCheckValid" is
      * posted. Connection failures are only logged.
      */
-    private void fakeLogin() {
+    private void connectIm() {
         User user = UserUtils.getLoginInfo(mContext);
         if (user != null && user.getIm_info() != null) {
             String token = user.getIm_info().getIm_token();
