@@ -386,7 +386,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     }
 
 
-    private UMAuthListener umAuthDataListener = new UMAuthListener() {
+    private UMAuthListener wechatAuthListener = new UMAuthListener() {
         @Override
         public void onComplete(SHARE_MEDIA platform, int action, Map<String, String> data) {
 
@@ -427,7 +427,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         public void onCancel(SHARE_MEDIA platform, int action) {
         }
     };
-    private UMAuthListener umAuthDataListener1 = new UMAuthListener() {
+    private UMAuthListener qqAuthListener = new UMAuthListener() {
         @Override
         public void onComplete(SHARE_MEDIA platform, int action, Map<String, String> data) {
 
@@ -469,7 +469,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         }
     };
 
-    private UMAuthListener umAuthDataListener2 = new UMAuthListener() {
+    private UMAuthListener sinaAuthListener = new UMAuthListener() {
         @Override
         public void onComplete(SHARE_MEDIA platform, int action, Map<String, String> data) {
 
@@ -513,17 +513,17 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
     public void getWeixinPlatformInfo() {
         bind_account_type = "wechat";
-        mShareAPI.getPlatformInfo(LoginActivity.this, SHARE_MEDIA.WEIXIN, umAuthDataListener);
+        mShareAPI.getPlatformInfo(LoginActivity.this, SHARE_MEDIA.WEIXIN, wechatAuthListener);
     }
 
     public void getQQPlatformInfo() {
         bind_account_type = "qq";
-        mShareAPI.getPlatformInfo(LoginActivity.this, SHARE_MEDIA.QQ, umAuthDataListener1);
+        mShareAPI.getPlatformInfo(LoginActivity.this, SHARE_MEDIA.QQ, qqAuthListener);
     }
 
     public void getWeiBoPlatformInfo() {
         bind_account_type = "weibo";
-        mShareAPI.getPlatformInfo(LoginActivity.this, SHARE_MEDIA.SINA, umAuthDataListener2);
+        mShareAPI.getPlatformInfo(LoginActivity.this, SHARE_MEDIA.SINA, sinaAuthListener);
     }
 
     @Override
