@@ -68,7 +68,7 @@ public class DownloadCourseDialog extends Dialog implements View.OnClickListener
 
     RxAppCompatActivity mContext;
     int type;//0 视频下载 1音频下载
-    DownloadKurseDirectoryAdapter adaper1;
+    DownloadKurseDirectoryAdapter lessonAdapter;
     DownloadDirectoryAdapter adapter;
     CourseDetailInfo detail;
 
@@ -205,7 +205,7 @@ public class DownloadCourseDialog extends Dialog implements View.OnClickListener
                             if (detail.getCourse_info().getKurse_status() == 1) {
                                 adapter.notifyDataSetChanged();
                             } else {
-                                adaper1.notifyDataSetChanged();
+                                lessonAdapter.notifyDataSetChanged();
                             }
                             // The toast and badge refresh happen only when at least one task was
                             // actually added.
@@ -256,14 +256,14 @@ public class DownloadCourseDialog extends Dialog implements View.OnClickListener
             rvData.setAdapter(adapter);
             rvData.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false));
         } else {
-            adaper1 = new DownloadKurseDirectoryAdapter(mContext);
-            adaper1.type = type;
-            adaper1.course_id = detail.getCourse_info().getCid();
-            adaper1.course_cover = detail.getCourse_info().getCover();
-            adaper1.course_name = detail.getCourse_info().getTitle();
-            adaper1.course_type = detail.getCourse_info().getKurse_status();
-            adaper1.append(detail.getLesson_list());
-            rvData.setAdapter(adaper1);
+            lessonAdapter = new DownloadKurseDirectoryAdapter(mContext);
+            lessonAdapter.type = type;
+            lessonAdapter.course_id = detail.getCourse_info().getCid();
+            lessonAdapter.course_cover = detail.getCourse_info().getCover();
+            lessonAdapter.course_name = detail.getCourse_info().getTitle();
+            lessonAdapter.course_type = detail.getCourse_info().getKurse_status();
+            lessonAdapter.append(detail.getLesson_list());
+            rvData.setAdapter(lessonAdapter);
             rvData.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false));
         }
     }
