@@ -131,13 +131,13 @@ public class TasksManager {
             //继续下载
             DownloadTask failedTask = currentDownloadTask;
             currentDownloadTask = null;
-            DownloadTask task1 = getNextTask();
+            DownloadTask nextTask = getNextTask();
             if (failedTask!=null){
                 failedTask.isWaitingState = true;
             }
-            if (task1!=null){
+            if (nextTask!=null){
 
-              startTask(task1);
+              startTask(nextTask);
             }else {
                 setCurrentDownloadTask(null);
             }
@@ -177,9 +177,9 @@ public class TasksManager {
                 EventBus.getDefault().post("DownLoadTaskCompleted");
             }
             currentDownloadTask = null;
-            DownloadTask task11 = getNextTask();
-            if (task11!=null){
-                startTask(task11);
+            DownloadTask nextTask = getNextTask();
+            if (nextTask!=null){
+                startTask(nextTask);
             }else {
                 setCurrentDownloadTask(null);
             }
