@@ -30,7 +30,7 @@ import java.util.Locale;
 public class BaseUtils {
 
     private static long lastClickTime;
-    private static long lastClickTime1;
+    private static long lastDownloadClickTime;
     /** True while the main thread still handles the message of the click accepted last. */
     private static boolean clickHandling;
 
@@ -59,12 +59,12 @@ public class BaseUtils {
     }
 
     /** The same guard with a clock of its own and 1 s, for starting and pausing downloads. */
-    public static synchronized boolean isFastDoubleClick1() {
+    public static synchronized boolean isFastDownloadClick() {
         long now = System.currentTimeMillis();
-        if (now - lastClickTime1 < 1000) {
+        if (now - lastDownloadClickTime < 1000) {
             return true;
         }
-        lastClickTime1 = now;
+        lastDownloadClickTime = now;
         return false;
     }
 

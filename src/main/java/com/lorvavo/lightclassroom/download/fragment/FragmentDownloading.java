@@ -249,7 +249,7 @@ public class FragmentDownloading extends BaseFragment implements View.OnClickLis
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        if (BaseUtils.isFastDoubleClick1()) {
+                        if (BaseUtils.isFastDownloadClick()) {
                             return;
                         }
                         // When the wifi-only setting is on, starting is refused until wifi is
