@@ -166,8 +166,8 @@ public class AudioPlayerActivity extends BaseActivity implements MusicService.On
             for (CourseLesson courseLesson :
                     result.getLesson_list()) {
                 if (courseLesson.getLesson_id() == lession.getLesson_id()) {
-                    directorKurseAdapter.curourseLesson = courseLesson;
-                    directorKurseAdapter.curourseLesson.isView = true;
+                    directorKurseAdapter.curCourseLesson = courseLesson;
+                    directorKurseAdapter.curCourseLesson.isView = true;
                     break;
                 }
 
@@ -189,8 +189,8 @@ public class AudioPlayerActivity extends BaseActivity implements MusicService.On
                         courseChapter.getLesson_list()) {
                     if (courseLesson.getLesson_id() == lession.getLesson_id()) {
                         directoryAdapter.curCourseChapter = courseChapter;
-                        directoryAdapter.curourseLesson = courseLesson;
-                        directoryAdapter.curourseLesson.isView = true;
+                        directoryAdapter.curCourseLesson = courseLesson;
+                        directoryAdapter.curCourseLesson.isView = true;
                         break;
                     }
 
@@ -473,10 +473,10 @@ public class AudioPlayerActivity extends BaseActivity implements MusicService.On
     public void onBackPressed() {
         Intent intent = new Intent();
         // Returns the current lesson from whichever adapter was created.
-        if (directorKurseAdapter != null && directorKurseAdapter.curourseLesson != null)
-            intent.putExtra("lession", directorKurseAdapter.curourseLesson);
-        else if (directoryAdapter != null && directoryAdapter.curourseLesson != null)
-            intent.putExtra("lession", directoryAdapter.curourseLesson);
+        if (directorKurseAdapter != null && directorKurseAdapter.curCourseLesson != null)
+            intent.putExtra("lession", directorKurseAdapter.curCourseLesson);
+        else if (directoryAdapter != null && directoryAdapter.curCourseLesson != null)
+            intent.putExtra("lession", directoryAdapter.curCourseLesson);
         intent.putExtra("position", currentPosition);
         intent.putExtra("speed", tvPlaySpeed.getText().toString());
         intent.putExtra("during", totalLength);

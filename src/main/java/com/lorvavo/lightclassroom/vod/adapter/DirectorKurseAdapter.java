@@ -55,7 +55,7 @@ public class DirectorKurseAdapter extends ListBaseAdapter<CourseLesson> {
     public int             course_id;
     public int             forcetest;
     public int             test_io;//是否开启课经测评 0为关闭 1为开启
-    public CourseLesson    curourseLesson;
+    public CourseLesson    curCourseLesson;
     //每节课对应的上一节课
     Map<CourseLesson, CourseLesson> lessonMap = new HashMap<>();
 
@@ -124,17 +124,17 @@ public class DirectorKurseAdapter extends ListBaseAdapter<CourseLesson> {
                 public void onClick(View v) {
                     // Skips a second fast tap so one selection posts only one event.
                     if (!BaseUtils.isFastDoubleClick()) {
-                        // The old selection is cleared and redrawn before curourseLesson is
+                        // The old selection is cleared and redrawn before curCourseLesson is
                         // replaced. Otherwise two rows would keep the highlighted name colour.
-                        if (curourseLesson != null) {
-                            curourseLesson.isView = false;
-                            notifyItemChanged(getmDataList().indexOf(curourseLesson));
+                        if (curCourseLesson != null) {
+                            curCourseLesson.isView = false;
+                            notifyItemChanged(getmDataList().indexOf(curCourseLesson));
                         }
-                        curourseLesson = bean;
+                        curCourseLesson = bean;
                         bean.isView = true;
                         // Redraws the new row so its name colour and audio bar update. The event
                         // then tells the listening page which lesson was chosen.
-                        notifyItemChanged(getmDataList().indexOf(curourseLesson));
+                        notifyItemChanged(getmDataList().indexOf(curCourseLesson));
                         CourseDetailEvent event = new CourseDetailEvent();
                         event.course_id = course_id;
                         event.courseLesson = bean;
@@ -189,13 +189,13 @@ public class DirectorKurseAdapter extends ListBaseAdapter<CourseLesson> {
                             @Override
                             public void onClick(View v) {
                                 if (!BaseUtils.isFastDoubleClick()) {
-                                    if (curourseLesson != null) {
-                                        curourseLesson.isView = false;
-                                        notifyItemChanged(getmDataList().indexOf(curourseLesson));
+                                    if (curCourseLesson != null) {
+                                        curCourseLesson.isView = false;
+                                        notifyItemChanged(getmDataList().indexOf(curCourseLesson));
                                     }
-                                    curourseLesson = bean;
+                                    curCourseLesson = bean;
                                     bean.isView = true;
-                                    notifyItemChanged(getmDataList().indexOf(curourseLesson));
+                                    notifyItemChanged(getmDataList().indexOf(curCourseLesson));
                                     CourseDetailEvent event = new CourseDetailEvent();
                                     event.course_id = course_id;
                                     event.courseLesson = bean;
@@ -219,13 +219,13 @@ public class DirectorKurseAdapter extends ListBaseAdapter<CourseLesson> {
                                     @Override
                                     public void onClick(View v) {
                                         if (!BaseUtils.isFastDoubleClick()) {
-                                            if (curourseLesson != null) {
-                                                curourseLesson.isView = false;
-                                                notifyItemChanged(getmDataList().indexOf(curourseLesson));
+                                            if (curCourseLesson != null) {
+                                                curCourseLesson.isView = false;
+                                                notifyItemChanged(getmDataList().indexOf(curCourseLesson));
                                             }
-                                            curourseLesson = bean;
+                                            curCourseLesson = bean;
                                             bean.isView = true;
-                                            notifyItemChanged(getmDataList().indexOf(curourseLesson));
+                                            notifyItemChanged(getmDataList().indexOf(curCourseLesson));
                                             CourseDetailEvent event = new CourseDetailEvent();
                                             event.course_id = course_id;
                                             event.courseLesson = bean;
@@ -244,13 +244,13 @@ public class DirectorKurseAdapter extends ListBaseAdapter<CourseLesson> {
                         @Override
                         public void onClick(View v) {
                             if (!BaseUtils.isFastDoubleClick()) {
-                                if (curourseLesson != null) {
-                                    curourseLesson.isView = false;
-                                    notifyItemChanged(getmDataList().indexOf(curourseLesson));
+                                if (curCourseLesson != null) {
+                                    curCourseLesson.isView = false;
+                                    notifyItemChanged(getmDataList().indexOf(curCourseLesson));
                                 }
-                                curourseLesson = bean;
+                                curCourseLesson = bean;
                                 bean.isView = true;
-                                notifyItemChanged(getmDataList().indexOf(curourseLesson));
+                                notifyItemChanged(getmDataList().indexOf(curCourseLesson));
                                 CourseDetailEvent event = new CourseDetailEvent();
                                 event.course_id = course_id;
                                 event.courseLesson = bean;
@@ -289,13 +289,13 @@ public class DirectorKurseAdapter extends ListBaseAdapter<CourseLesson> {
                         @Override
                         public void onClick(View v) {
                             if (!BaseUtils.isFastDoubleClick()) {
-                                if (curourseLesson != null) {
-                                    curourseLesson.isView = false;
-                                    notifyItemChanged(getmDataList().indexOf(curourseLesson));
+                                if (curCourseLesson != null) {
+                                    curCourseLesson.isView = false;
+                                    notifyItemChanged(getmDataList().indexOf(curCourseLesson));
                                 }
-                                curourseLesson = bean;
+                                curCourseLesson = bean;
                                 bean.isView = true;
-                                notifyItemChanged(getmDataList().indexOf(curourseLesson));
+                                notifyItemChanged(getmDataList().indexOf(curCourseLesson));
                                 CourseDetailEvent event = new CourseDetailEvent();
                                 event.course_id = course_id;
                                 event.courseLesson = bean;
@@ -311,7 +311,7 @@ public class DirectorKurseAdapter extends ListBaseAdapter<CourseLesson> {
         if (type == 0) {
             mHolder.rl_audio_controler.setVisibility(View.GONE);
         } else {
-            if (curourseLesson != null && curourseLesson.getLesson_id() == bean.getLesson_id()) {
+            if (curCourseLesson != null && curCourseLesson.getLesson_id() == bean.getLesson_id()) {
                 mHolder.rl_audio_controler.setVisibility(View.VISIBLE);
             } else {
                 mHolder.rl_audio_controler.setVisibility(View.GONE);

@@ -47,7 +47,7 @@ public class DirectoryAdapter extends ListBaseAdapter<CourseChapter> {
      * Currently selected lesson and its chapter. Kept so the previous lesson's highlight can be
      * cleared and its chapter row rebound when another lesson is picked.
      */
-    public CourseLesson curourseLesson;
+    public CourseLesson curCourseLesson;
     public CourseChapter curCourseChapter;
     public int joined_status;
     public int test_io;
@@ -195,11 +195,11 @@ public class DirectoryAdapter extends ListBaseAdapter<CourseChapter> {
                             // Order matters. Clear the old lesson's flag and rebind its chapter,
                             // then mark the new lesson and rebind the new chapter. When both are
                             // in the same chapter, the second rebind shows the final state.
-                            if (curourseLesson != null && curCourseChapter != null) {
-                                curourseLesson.isView = false;
+                            if (curCourseLesson != null && curCourseChapter != null) {
+                                curCourseLesson.isView = false;
                                 DirectoryAdapter.this.notifyItemChanged(getmDataList().indexOf(curCourseChapter));
                             }
-                            curourseLesson = bean;
+                            curCourseLesson = bean;
                             curCourseChapter = courseChapter;
                             bean.isView = true;
                             DirectoryAdapter.this.notifyItemChanged(getmDataList().indexOf(curCourseChapter));
@@ -254,11 +254,11 @@ public class DirectoryAdapter extends ListBaseAdapter<CourseChapter> {
                                 @Override
                                 public void onClick(View view) {
                                     if (!BaseUtils.isFastDoubleClick()) {
-                                        if (curourseLesson != null && curCourseChapter != null) {
-                                            curourseLesson.isView = false;
+                                        if (curCourseLesson != null && curCourseChapter != null) {
+                                            curCourseLesson.isView = false;
                                             DirectoryAdapter.this.notifyItemChanged(getmDataList().indexOf(curCourseChapter));
                                         }
-                                        curourseLesson = bean;
+                                        curCourseLesson = bean;
                                         curCourseChapter = courseChapter;
                                         bean.isView = true;
                                         DirectoryAdapter.this.notifyItemChanged(getmDataList().indexOf(curCourseChapter));
@@ -282,11 +282,11 @@ public class DirectoryAdapter extends ListBaseAdapter<CourseChapter> {
                                         @Override
                                         public void onClick(View view) {
                                             if (!BaseUtils.isFastDoubleClick()) {
-                                                if (curourseLesson != null && curCourseChapter != null) {
-                                                    curourseLesson.isView = false;
+                                                if (curCourseLesson != null && curCourseChapter != null) {
+                                                    curCourseLesson.isView = false;
                                                     DirectoryAdapter.this.notifyItemChanged(getmDataList().indexOf(curCourseChapter));
                                                 }
-                                                curourseLesson = bean;
+                                                curCourseLesson = bean;
                                                 curCourseChapter = courseChapter;
                                                 bean.isView = true;
                                                 DirectoryAdapter.this.notifyItemChanged(getmDataList().indexOf(curCourseChapter));
@@ -307,11 +307,11 @@ public class DirectoryAdapter extends ListBaseAdapter<CourseChapter> {
                             @Override
                             public void onClick(View view) {
                                 if (!BaseUtils.isFastDoubleClick()) {
-                                    if (curourseLesson != null && curCourseChapter != null) {
-                                        curourseLesson.isView = false;
+                                    if (curCourseLesson != null && curCourseChapter != null) {
+                                        curCourseLesson.isView = false;
                                         DirectoryAdapter.this.notifyItemChanged(getmDataList().indexOf(curCourseChapter));
                                     }
-                                    curourseLesson = bean;
+                                    curCourseLesson = bean;
                                     curCourseChapter = courseChapter;
                                     bean.isView = true;
                                     DirectoryAdapter.this.notifyItemChanged(getmDataList().indexOf(curCourseChapter));
@@ -351,11 +351,11 @@ public class DirectoryAdapter extends ListBaseAdapter<CourseChapter> {
                             @Override
                             public void onClick(View view) {
                                 if (!BaseUtils.isFastDoubleClick()) {
-                                    if (curourseLesson != null && curCourseChapter != null) {
-                                        curourseLesson.isView = false;
+                                    if (curCourseLesson != null && curCourseChapter != null) {
+                                        curCourseLesson.isView = false;
                                         DirectoryAdapter.this.notifyItemChanged(getmDataList().indexOf(curCourseChapter));
                                     }
-                                    curourseLesson = bean;
+                                    curCourseLesson = bean;
                                     curCourseChapter = courseChapter;
                                     bean.isView = true;
                                     DirectoryAdapter.this.notifyItemChanged(getmDataList().indexOf(curCourseChapter));
@@ -375,7 +375,7 @@ public class DirectoryAdapter extends ListBaseAdapter<CourseChapter> {
             } else {
                 // Audio controls show only on the row of the currently selected lesson, matched by
                 // lesson id.
-                if (curourseLesson != null && curourseLesson.getLesson_id() == bean.getLesson_id()) {
+                if (curCourseLesson != null && curCourseLesson.getLesson_id() == bean.getLesson_id()) {
                     mHolder.rl_audio_controler.setVisibility(View.VISIBLE);
                 } else {
                     mHolder.rl_audio_controler.setVisibility(View.GONE);

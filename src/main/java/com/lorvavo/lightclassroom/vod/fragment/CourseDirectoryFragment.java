@@ -168,7 +168,7 @@ public class CourseDirectoryFragment extends BaseListFragment {
                             lesson.isView = true;
                             lesson.setStudy_percent(newLession.getStudy_percent());
 
-                            adapter.curourseLesson = lesson;
+                            adapter.curCourseLesson = lesson;
                             adapter.curCourseChapter = courseChapter;
 
                             isFinded = true;
@@ -184,11 +184,11 @@ public class CourseDirectoryFragment extends BaseListFragment {
 
                 CourseDetailEvent event = new CourseDetailEvent();
                 event.course_id = course_id;
-                if (adapter.curourseLesson == null) {
+                if (adapter.curCourseLesson == null) {
                     event.NoHistory = "NoHistory";
                     EventBus.getDefault().post(event);
                 } else {
-                    event.courseLesson = adapter.curourseLesson;
+                    event.courseLesson = adapter.curCourseLesson;
                     EventBus.getDefault().post(event);
                 }
 
@@ -244,8 +244,8 @@ public class CourseDirectoryFragment extends BaseListFragment {
                         courseLesson.setChapter_id(courseChapter.getChapter_id());
                         if (courseLesson.getLesson_id() == lessonId) {
                             adapter.curCourseChapter = courseChapter;
-                            adapter.curourseLesson = courseLesson;
-                            adapter.curourseLesson.isView = true;
+                            adapter.curCourseLesson = courseLesson;
+                            adapter.curCourseLesson.isView = true;
                         }
                     }
                 }
@@ -253,12 +253,12 @@ public class CourseDirectoryFragment extends BaseListFragment {
         }
         // Without a match, the first chapter becomes current. Its first lesson becomes current
         // only if that chapter has lessons.
-        if (adapter.curourseLesson == null || adapter.curCourseChapter == null) {
+        if (adapter.curCourseLesson == null || adapter.curCourseChapter == null) {
             if (result.getChapter_list().size() > 0) {//默认第一个
                 adapter.curCourseChapter = result.getChapter_list().get(0);
                 if (result.getChapter_list().get(0).getLesson_list() != null && result.getChapter_list().get(0).getLesson_list().size() > 0) {
-                    adapter.curourseLesson = result.getChapter_list().get(0).getLesson_list().get(0);
-                    adapter.curourseLesson.isView = true;
+                    adapter.curCourseLesson = result.getChapter_list().get(0).getLesson_list().get(0);
+                    adapter.curCourseLesson.isView = true;
                 }
             }
         }
@@ -267,11 +267,11 @@ public class CourseDirectoryFragment extends BaseListFragment {
         // what to select after each rebuild.
         CourseDetailEvent event = new CourseDetailEvent();
         event.course_id = course_id;
-        if (adapter.curourseLesson == null) {
+        if (adapter.curCourseLesson == null) {
             event.NoHistory = "NoHistory";
             EventBus.getDefault().post(event);
         } else {
-            event.courseLesson = adapter.curourseLesson;
+            event.courseLesson = adapter.curCourseLesson;
             EventBus.getDefault().post(event);
         }
 

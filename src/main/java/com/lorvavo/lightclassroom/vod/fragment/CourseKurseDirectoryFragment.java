@@ -169,7 +169,7 @@ public class CourseKurseDirectoryFragment extends BaseListFragment {
                 if (lesson.getLesson_id() == newLession.getLesson_id()) {
                     lesson.isView = true;
                     lesson.setStudy_percent(newLession.getStudy_percent());
-                    adapter.curourseLesson = lesson;
+                    adapter.curCourseLesson = lesson;
 
                     isFinded = true;
                 } else {
@@ -182,11 +182,11 @@ public class CourseKurseDirectoryFragment extends BaseListFragment {
                 adapter.notifyDataSetChanged();
                 CourseDetailEvent event = new CourseDetailEvent();
                 event.course_id = course_id;
-                if (adapter.curourseLesson==null){
+                if (adapter.curCourseLesson==null){
                     event.NoHistory = "NoHistory";
                     EventBus.getDefault().post(event);
                 }else{
-                    event.courseLesson = adapter.curourseLesson;
+                    event.courseLesson = adapter.curCourseLesson;
                     EventBus.getDefault().post(event);
                 }
             }
@@ -228,28 +228,28 @@ public class CourseKurseDirectoryFragment extends BaseListFragment {
             if (result.getLesson_list()!=null) {
                 for (CourseLesson courseLesson : result.getLesson_list()) {
                     if (courseLesson.getLesson_id() == lesionId) {
-                        adapter.curourseLesson = courseLesson;
-                        adapter.curourseLesson.isView = true;
+                        adapter.curCourseLesson = courseLesson;
+                        adapter.curCourseLesson.isView = true;
                         break;
                     }
 
                 }
             }
         }
-        if (adapter.curourseLesson == null && result.getLesson_list().size() > 0&& result.getLesson_list() != null && result.getLesson_list().size() > 0) {
-            adapter.curourseLesson = result.getLesson_list().get(0);
-            adapter.curourseLesson.isView = true;
+        if (adapter.curCourseLesson == null && result.getLesson_list().size() > 0&& result.getLesson_list() != null && result.getLesson_list().size() > 0) {
+            adapter.curCourseLesson = result.getLesson_list().get(0);
+            adapter.curCourseLesson.isView = true;
         }
 
         // Other listeners learn the current lesson through this event. NoHistory is set only when
         // no lesson was picked.
         CourseDetailEvent event = new CourseDetailEvent();
         event.course_id = course_id;
-        if (adapter.curourseLesson==null){
+        if (adapter.curCourseLesson==null){
             event.NoHistory = "NoHistory";
             EventBus.getDefault().post(event);
         }else{
-            event.courseLesson = adapter.curourseLesson;
+            event.courseLesson = adapter.curCourseLesson;
             EventBus.getDefault().post(event);
         }
 
