@@ -284,7 +284,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            RetrofitService retrofitService = (RetrofitService) RetrofitFactory.getInstance(RetrofitService.class);
+            RetrofitService retrofitService = RetrofitFactory.getInstance(RetrofitService.class);
             Observable<BaseEntity<User>> observable = retrofitService.login(getParmas(jsonObject));
             observable.compose(compose(bindToLifecycle())).subscribe(observerLogin);
         }
@@ -301,7 +301,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        RetrofitService retrofitService = (RetrofitService) RetrofitFactory.getInstance(RetrofitService.class);
+        RetrofitService retrofitService = RetrofitFactory.getInstance(RetrofitService.class);
         Observable<BaseEntity<User>> observable = retrofitService.sociallogin(getParmas(jsonObject));
         observable.compose(compose(bindToLifecycle())).subscribe(observerLogin);
     }

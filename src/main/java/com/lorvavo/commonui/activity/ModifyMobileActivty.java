@@ -200,7 +200,7 @@ public class ModifyMobileActivty extends BaseActivity implements View.OnClickLis
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        RetrofitService retrofitService = (RetrofitService) RetrofitFactory.getInstance(RetrofitService.class);
+        RetrofitService retrofitService = RetrofitFactory.getInstance(RetrofitService.class);
         // The new mobile, uid and plain password travel together in one JSON body passed through
         // getParmas.
         Observable<BaseEntity<User>> observable = retrofitService.modifymobile(getParmas(jo));

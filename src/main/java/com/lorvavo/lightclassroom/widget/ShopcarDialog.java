@@ -209,7 +209,7 @@ public class ShopcarDialog extends Dialog implements View.OnClickListener{
 			e.printStackTrace();
 		}
 
-		RetrofitAppService retrofitService = (RetrofitAppService) RetrofitFactory.getInstance(RetrofitAppService.class);
+		RetrofitAppService retrofitService = RetrofitFactory.getInstance(RetrofitAppService.class);
 		observable_shopcar = retrofitService.carlist(httpBaseInfo.getParmas(jsonObject));
 		// bindToLifecycle ends the request with the host activity's lifecycle, so no callback
 		// touches the views after it is gone.
@@ -259,7 +259,7 @@ public class ShopcarDialog extends Dialog implements View.OnClickListener{
 			e.printStackTrace();
 		}
 
-		RetrofitAppService retrofitService = (RetrofitAppService) RetrofitFactory.getInstance(RetrofitAppService.class);
+		RetrofitAppService retrofitService = RetrofitFactory.getInstance(RetrofitAppService.class);
 		observable_modify = retrofitService.caredit(httpBaseInfo.getParmas(jsonObject));
 		observable_modify.compose(httpBaseInfo.compose(mContext.<BaseEntity>bindToLifecycle()))
 				.subscribe(new BaseObserver<ShopCarRes>(mContext) {
@@ -300,7 +300,7 @@ public class ShopcarDialog extends Dialog implements View.OnClickListener{
 			e.printStackTrace();
 		}
 
-		RetrofitAppService retrofitService = (RetrofitAppService) RetrofitFactory.getInstance(RetrofitAppService.class);
+		RetrofitAppService retrofitService = RetrofitFactory.getInstance(RetrofitAppService.class);
 		observable_delete = retrofitService.deletecar(httpBaseInfo.getParmas(jsonObject));
 		observable_delete.compose(httpBaseInfo.compose(mContext.<BaseEntity>bindToLifecycle()))
 				.subscribe(new BaseObserver<ShopCarRes>(mContext) {

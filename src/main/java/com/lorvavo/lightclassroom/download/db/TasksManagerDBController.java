@@ -205,7 +205,7 @@ public class TasksManagerDBController {
         // total size unset.
         if (lessonType == 0) {
             url = item.getVideo_urls().getDownload_url();
-            model.setLesson_length((int)item.getVideo_urls().getLength());
+            model.setLesson_length(item.getVideo_urls().getLength());
             // Scaled by 1024 and truncated to int. For example, a size of 2.5 is stored as 2560.
             model.setTotal_size((int)(item.getVideo_urls().getDownload_size()*1024.0));
         }else if (lessonType == 1) {

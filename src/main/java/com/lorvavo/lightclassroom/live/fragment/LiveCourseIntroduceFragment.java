@@ -302,7 +302,7 @@ public class LiveCourseIntroduceFragment extends BaseFragment implements View.On
             e.printStackTrace();
         }
 
-        RetrofitAppService retrofitService = (RetrofitAppService) RetrofitFactory.getInstance(RetrofitAppService.class);
+        RetrofitAppService retrofitService = RetrofitFactory.getInstance(RetrofitAppService.class);
         Observable<BaseEntity<String>> observable = retrofitService.join(getParmas(jsonObject));
 
         observable.compose(compose(bindToLifecycle())).subscribe(new BaseObserver<String>(this) {

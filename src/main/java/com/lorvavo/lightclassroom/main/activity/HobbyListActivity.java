@@ -328,7 +328,7 @@ public class HobbyListActivity extends BaseListActivity implements View.OnClickL
             // or loop throw.
             for (int i = 0; i < dataList.size(); i++) {
                 HobbyBean hobbyParent = (HobbyBean) dataList.get(i);
-                for (HobbyBean hobbyBean : (List<HobbyBean>) hobbyParent.getChild_list()) {
+                for (HobbyBean hobbyBean : hobbyParent.getChild_list()) {
                     // Children flagged 1 by the server start out selected in the adapter.
                     if (hobbyBean.getChecked() == 1) {
                         hobbyCheckedList.add(hobbyBean);

@@ -237,7 +237,7 @@ public class SearchHomeActivity extends BaseListActivity implements OnListItemCa
         lv_search_hot.setItemClickListener(new TagCloudLayout.TagItemClickListener() {
             @Override
             public void itemClick(int position) {
-                SearchHot keyBean = (SearchHot) searchHotAdapter.getList().get(position);
+                SearchHot keyBean = searchHotAdapter.getList().get(position);
                 searchByKey(keyBean.getKeyword());
             }
         });
@@ -432,7 +432,7 @@ public class SearchHomeActivity extends BaseListActivity implements OnListItemCa
             e.printStackTrace();
         }
 
-        RetrofitAppService retrofitService = (RetrofitAppService) RetrofitFactory.getInstance(RetrofitAppService.class);
+        RetrofitAppService retrofitService = RetrofitFactory.getInstance(RetrofitAppService.class);
         Observable<BaseEntity<List<SearchHot>>> observable = retrofitService.hotkey(getParmas(jsonObject));
         // The subscription is bound to this activity's lifecycle.
         observable

@@ -373,7 +373,7 @@ public class TeacherDetailActivity extends BaseListActivity implements View.OnCl
             } else if (dy < 300) {
                 ivBack.setImageResource(R.mipmap.icon_back_whitebg);
                 int realY = (int) (1.0f * dy * 255 / 300);
-                float textY = (float) (dy * 1.0f / 300);
+                float textY = dy * 1.0f / 300;
                 llTop.getBackground().setAlpha(realY);
                 tv_title.setAlpha(textY);
             } else {
@@ -710,23 +710,23 @@ public class TeacherDetailActivity extends BaseListActivity implements View.OnCl
         if (llTeacherCourse.isSelected()) {
             listBaseAdapter = new CourseListAdapter(mContext);
             iRecyclerView.setIAdapter(listBaseAdapter);
-            ((ListBaseAdapter) listBaseAdapter).setmDataList(new ArrayList<>());
+            listBaseAdapter.setmDataList(new ArrayList<>());
             iRecyclerView.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false));
             if (dataList == null || dataList.size() == 0) {
                 onDataArrivedEmpty(getString(R.string.alert_blank));
             } else {
-                ((ListBaseAdapter) listBaseAdapter).append(dataList);
+                listBaseAdapter.append(dataList);
                 onDataArrived();
             }
         } else {
             listBaseAdapter = new LiveRecommendAdapter(mContext);
             iRecyclerView.setIAdapter(listBaseAdapter);
-            ((ListBaseAdapter) listBaseAdapter).setmDataList(new ArrayList<>());
+            listBaseAdapter.setmDataList(new ArrayList<>());
             iRecyclerView.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false));
             if (dataList == null || dataList.size() == 0) {
                 onDataArrivedEmpty(getString(R.string.alert_blank));
             } else {
-                ((ListBaseAdapter) listBaseAdapter).append(dataList);
+                listBaseAdapter.append(dataList);
                 onDataArrived();
             }
         }

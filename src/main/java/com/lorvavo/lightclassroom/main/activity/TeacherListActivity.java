@@ -287,7 +287,7 @@ public class TeacherListActivity extends BaseListActivity implements View.OnClic
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        RetrofitAppService retrofitService = (RetrofitAppService) RetrofitFactory.getInstance(RetrofitAppService.class);
+        RetrofitAppService retrofitService = RetrofitFactory.getInstance(RetrofitAppService.class);
         observable = retrofitService.teacherlist(getParmas(jsonObject));
         // bindToLifecycle ties the request to this activity's lifecycle.
         observable.compose(compose(bindToLifecycle()))
@@ -348,7 +348,7 @@ public class TeacherListActivity extends BaseListActivity implements View.OnClic
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        RetrofitAppService retrofitService = (RetrofitAppService) RetrofitFactory.getInstance(RetrofitAppService.class);
+        RetrofitAppService retrofitService = RetrofitFactory.getInstance(RetrofitAppService.class);
         observableMore = retrofitService.teacherlist(getParmas(jsonObject));
         observableMore.compose(compose(bindToLifecycle()))
                 .doOnSubscribe(new Consumer<Disposable>() {

@@ -228,7 +228,7 @@ public class TextModifyActivity extends BaseActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        RetrofitAppService retrofitService = (RetrofitAppService) RetrofitFactory.getInstance(RetrofitAppService.class);
+        RetrofitAppService retrofitService = RetrofitFactory.getInstance(RetrofitAppService.class);
         Observable<BaseEntity<User>> observable = retrofitService.modify(getParmas(jsonObject));
         observable.compose(compose(bindToLifecycle()))
                 .subscribe(new BaseObserver<User>(this) {
@@ -282,7 +282,7 @@ public class TextModifyActivity extends BaseActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        RetrofitAppService retrofitService = (RetrofitAppService) RetrofitFactory.getInstance(RetrofitAppService.class);
+        RetrofitAppService retrofitService = RetrofitFactory.getInstance(RetrofitAppService.class);
         Observable<BaseEntity<IntegralInfo>> observable_jifen = retrofitService.integraltake(getParmas(jsonObject));
         observable_jifen.compose(compose(bindToLifecycle()))
                 .subscribe(new BaseObserver<IntegralInfo>(this) {

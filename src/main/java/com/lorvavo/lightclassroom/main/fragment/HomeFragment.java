@@ -423,7 +423,7 @@ public class HomeFragment extends BaseFragment implements OnRefreshListener, Vie
         public void UpdateUI(Context context, int position, final BannerBean data) {
             // Banners without an image show the default placeholder.
             if (!TextUtils.isEmpty(data.getContent().getImage())) {
-                Glide.with((Activity) mContext).asBitmap().load(data.getContent().getImage()).into(imageView);
+                Glide.with(mContext).asBitmap().load(data.getContent().getImage()).into(imageView);
             } else {
                 imageView.setImageResource(R.mipmap.icon_image_default);
             }
@@ -736,7 +736,7 @@ public class HomeFragment extends BaseFragment implements OnRefreshListener, Vie
             AutoUtils.auto(relativeLayout);
 
             if (!TextUtils.isEmpty(bean.getCover())) {
-                Glide.with((Activity) mContext).asBitmap().load(bean.getCover()).into(imageView);
+                Glide.with(mContext).asBitmap().load(bean.getCover()).into(imageView);
             } else {
                 imageView.setImageResource(R.mipmap.icon_image_default);
             }

@@ -158,7 +158,7 @@ public class IntegralFragment extends BaseListFragment {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        RetrofitAppService retrofitService = (RetrofitAppService) RetrofitFactory.getInstance(RetrofitAppService.class);
+        RetrofitAppService retrofitService = RetrofitFactory.getInstance(RetrofitAppService.class);
         observable = retrofitService.integral(getParmas(jsonObject));
         observable.compose(compose(bindToLifecycle())).subscribe(new BaseObserver<IntegralRes>(this) {
             @Override
@@ -214,7 +214,7 @@ public class IntegralFragment extends BaseListFragment {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        RetrofitAppService retrofitService = (RetrofitAppService) RetrofitFactory.getInstance(RetrofitAppService.class);
+        RetrofitAppService retrofitService = RetrofitFactory.getInstance(RetrofitAppService.class);
         observablemore = retrofitService.integral(getParmas(jsonObject));
         observablemore.compose(compose(bindToLifecycle())).doOnSubscribe(new Consumer<Disposable>() {
             @Override

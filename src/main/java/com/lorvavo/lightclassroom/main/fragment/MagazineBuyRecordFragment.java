@@ -245,7 +245,7 @@ public class MagazineBuyRecordFragment extends BaseListFragment implements View.
             e.printStackTrace();
         }
 
-        RetrofitAppService retrofitService = (RetrofitAppService) RetrofitFactory.getInstance(RetrofitAppService.class);
+        RetrofitAppService retrofitService = RetrofitFactory.getInstance(RetrofitAppService.class);
         observable = retrofitService.orderhistory(getParmas(jsonObject));
         observable.compose(compose(bindToLifecycle())).doOnSubscribe(new Consumer<Disposable>() {
             @Override
@@ -295,7 +295,7 @@ public class MagazineBuyRecordFragment extends BaseListFragment implements View.
             e.printStackTrace();
         }
 
-        RetrofitAppService retrofitService = (RetrofitAppService) RetrofitFactory.getInstance(RetrofitAppService.class);
+        RetrofitAppService retrofitService = RetrofitFactory.getInstance(RetrofitAppService.class);
         observableMore = retrofitService.orderhistory(getParmas(jsonObject));
         observableMore.compose(compose(bindToLifecycle())).doOnSubscribe(new Consumer<Disposable>() {
             @Override

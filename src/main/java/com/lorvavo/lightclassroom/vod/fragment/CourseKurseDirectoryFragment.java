@@ -165,7 +165,7 @@ public class CourseKurseDirectoryFragment extends BaseListFragment {
             boolean isFinded = false;
             for (int i = 0; i < adapter.getmDataList().size(); i++) {
                 // Assumes every list entry is a CourseLesson.
-                CourseLesson lesson = (CourseLesson) adapter.getmDataList().get(i);
+                CourseLesson lesson = adapter.getmDataList().get(i);
                 if (lesson.getLesson_id() == newLession.getLesson_id()) {
                     lesson.isView = true;
                     lesson.setStudy_percent(newLession.getStudy_percent());
