@@ -76,7 +76,7 @@ public class TasksManager {
             }
 
             holder.state = 1;
-            holder.updateDownloading(1,soFarBytes,totalBytes);
+            holder.updateDownloading(FileDownloadStatus.pending,soFarBytes,totalBytes);
         }
 
         @Override
@@ -101,7 +101,7 @@ public class TasksManager {
             }
 
             holder.state = 2;
-            holder.updateDownloading(2,soFarBytes, totalBytes);
+            holder.updateDownloading(FileDownloadStatus.connected,soFarBytes, totalBytes);
             holder.taskStatusTv.setText(R.string.tasks_manager_demo_status_started);
         }
 
@@ -114,7 +114,7 @@ public class TasksManager {
                 return;
             }
             holder.state = 2;
-            holder.updateDownloading(3,soFarBytes, totalBytes);
+            holder.updateDownloading(FileDownloadStatus.progress,soFarBytes, totalBytes);
         }
 
         @Override
@@ -125,7 +125,7 @@ public class TasksManager {
             // waiting task is started; only one task runs at a time.
             if (holder != null) {
                 holder.state = 0;
-                holder.updateNotDownloaded(-1, task.getLargeFileSoFarBytes(),task.getLargeFileTotalBytes());
+                holder.updateNotDownloaded(FileDownloadStatus.error, task.getLargeFileSoFarBytes(),task.getLargeFileTotalBytes());
             }
 
             //继续下载
@@ -154,7 +154,7 @@ public class TasksManager {
             }
             holder.state = 0;
 
-            holder.updateNotDownloaded(-2, soFarBytes,totalBytes);
+            holder.updateNotDownloaded(FileDownloadStatus.paused, soFarBytes,totalBytes);
             holder.taskStatusTv.setText(R.string.tasks_manager_demo_status_paused);
         }
 

@@ -17,6 +17,7 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.liulishuo.filedownloader.model.FileDownloadStatus;
 import com.sobot.chat.widget.gif.GifView;
 import com.lorvavo.baseuilibrary.activity.ListBaseAdapter;
 import com.lorvavo.baseutilslibrary.utils.AutoUtils;
@@ -180,14 +181,14 @@ public class DownloadDirectoryAdapter extends ListBaseAdapter<CourseChapter> {
                     });
 
                     break;
-                case -3:
+                case FileDownloadStatus.completed:
                     mHolder.ivState.setImageResource(R.mipmap.icon_download_ed);
                     mHolder.itemView.setOnClickListener(null);
                     mHolder.gif_loading.stopGifView();
                     break;
-                case 3:
-                case 1:
-                case 2:
+                case FileDownloadStatus.progress:
+                case FileDownloadStatus.pending:
+                case FileDownloadStatus.connected:
                     mHolder.ivState.setVisibility(View.GONE);
                     mHolder.gif_loading.setVisibility(View.VISIBLE);
                     mHolder.gif_loading.setGifImage(R.drawable.gif_loading);

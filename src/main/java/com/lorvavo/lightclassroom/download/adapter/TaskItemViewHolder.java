@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.liulishuo.filedownloader.model.FileDownloadStatus;
 import com.lorvavo.baseutilslibrary.utils.AutoUtils;
 import com.lorvavo.lightclassroom.R;
 
@@ -83,10 +84,10 @@ public class TaskItemViewHolder extends RecyclerView.ViewHolder {
 
         // -1 shows the error text; -2 and every other status show paused.
         switch (status) {
-            case -1:
+            case FileDownloadStatus.error:
                 taskStatusTv.setText(R.string.tasks_manager_demo_status_error);
                 break;
-            case -2:
+            case FileDownloadStatus.paused:
                 taskStatusTv.setText(R.string.tasks_manager_demo_status_paused);
                 break;
             default:
@@ -107,19 +108,19 @@ public class TaskItemViewHolder extends RecyclerView.ViewHolder {
         task_progress_tv.setText(downladSofar + "M/" + downladTotal + "M");
 
         switch (status) {
-            case 1:
+            case FileDownloadStatus.pending:
                 taskStatusTv.setText(R.string.tasks_manager_demo_status_pending);
                 break;
-            case 6:
+            case FileDownloadStatus.started:
                 taskStatusTv.setText(R.string.tasks_manager_demo_status_started);
                 break;
-            case 2:
+            case FileDownloadStatus.connected:
                 taskStatusTv.setText(R.string.tasks_manager_demo_status_connected);
                 break;
-            case 3:
+            case FileDownloadStatus.progress:
                 taskStatusTv.setText(R.string.tasks_manager_demo_status_progress);
                 break;
-            case -2:
+            case FileDownloadStatus.paused:
                 taskStatusTv.setText(R.string.tasks_manager_demo_status_paused);
                 break;
             // Only this case changes the size text visibility, hiding it while total is 0.

@@ -19,6 +19,7 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import com.liulishuo.filedownloader.DownloadTask;
+import com.liulishuo.filedownloader.model.FileDownloadStatus;
 import com.liulishuo.filedownloader.util.FileDownloadUtils;
 import com.lorvavo.baseuilibrary.activity.BaseFragment;
 import com.lorvavo.baseuilibrary.callback.OnListItemCallBack;
@@ -197,18 +198,18 @@ public class FragmentDownloading extends BaseFragment implements View.OnClickLis
                     // waiting tasks are shown with a dedicated status value
                     holder.updateDownloading(100,
                             TasksManager.getImpl().getSoFar(model.getId()), model.getTotal_size());
-                } else if (status == 1) {
+                } else if (status == FileDownloadStatus.pending) {
                     holder.updateDownloading(status, TasksManager.getImpl().getSoFar(model.getId()), model.getTotal_size());
                 } else if (!new File(model.getPath()).exists() &&
                         !new File(FileDownloadUtils.getTempPath(model.getPath())).exists()) {
                     holder.updateNotDownloaded(status, 0, 0);
                 } else if (TasksManager.getImpl().isDownloaded(status)) {
                     holder.updateDownloaded();
-                } else if (status == 6 ||
-                        status == 2 ||
-                        status == 3) {
+                } else if (status == FileDownloadStatus.started ||
+                        status == FileDownloadStatus.connected ||
+                        status == FileDownloadStatus.progress) {
                     holder.updateDownloading(status, TasksManager.getImpl().getSoFar(model.getId()), model.getTotal_size());
-                } else if (status == -2) {
+                } else if (status == FileDownloadStatus.paused) {
                     holder.updateDownloading(status, TasksManager.getImpl().getSoFar(model.getId()), model.getTotal_size());
                 } else {
                     // 未下载
@@ -261,10 +262,10 @@ public class FragmentDownloading extends BaseFragment implements View.OnClickLis
                         }
                         final int status = TasksManager.getImpl().getStatus(model.getId(), model.getPath());
                         // Statuses not listed in either branch make the click do nothing.
-                        if (status == 6 || status == 2 || status == 3) {
+                        if (status == FileDownloadStatus.started || status == FileDownloadStatus.connected || status == FileDownloadStatus.progress) {
                             TasksManager.getImpl().pauseTask(holder.id);
-                        } else if (status == -1 || status == -2
-                                || status == 0) {
+                        } else if (status == FileDownloadStatus.error || status == FileDownloadStatus.paused
+                                || status == FileDownloadStatus.INVALID_STATUS) {
                             final DownloadTask task = (DownloadTask) TasksManager.getImpl().taskSparseArray.get(model.getId());
                             // The holder is registered again before starting so the new task's
                             // callbacks reach this row.
