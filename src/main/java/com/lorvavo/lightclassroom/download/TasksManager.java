@@ -249,8 +249,7 @@ public class TasksManager {
     }
 
     public List<LessonDownloadModel> getLessonLoadedRecordByCorseid(int uid,int course_id) {
-        List<LessonDownloadModel> list = dbController.getLessonLoadedRecordByCorseid(uid,course_id);
-        return list;
+        return dbController.getLessonLoadedRecordByCorseid(uid,course_id);
     }
 
     public void initTask(){
@@ -573,8 +572,7 @@ public class TasksManager {
     /*******************************************************************************************/
 
     public List<MagazineDownloadModel> getMagazineRecord(int uid, String tag) {
-        List<MagazineDownloadModel> list = dbController.getMagazine(uid,tag);
-        return list;
+        return dbController.getMagazine(uid,tag);
     }
     /**
      * 添加一个大刊的下载
@@ -584,8 +582,7 @@ public class TasksManager {
      */
     public MagazineDownloadModel addTask(int uid, String cover, String url) {
         String path = createPath(uid,url);
-        MagazineDownloadModel newModel = dbController.addTask(uid,cover,url, path);
-        return newModel;
+        return dbController.addTask(uid,cover,url, path);
     }
 
 
@@ -601,8 +598,7 @@ public class TasksManager {
     public CourseDownloadModel addTask(int uid, String cover, int course_id, String title, int lesson_count) {
         // A zero uid or course_id means no record is written and null is returned.
         if (uid == 0 || course_id==0)return null;
-        CourseDownloadModel newModel = dbController.addTask(uid,cover,course_id,title,lesson_count);
-        return  newModel;
+        return dbController.addTask(uid,cover,course_id,title,lesson_count);
     }
 
     /**

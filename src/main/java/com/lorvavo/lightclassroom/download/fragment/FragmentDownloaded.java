@@ -119,18 +119,15 @@ public class FragmentDownloaded extends BaseListFragment{
             public int compare(CourseDownloadModel t1, CourseDownloadModel t2) {
                 // Ranks type 1 before every other type and treats all other pairs as equal.
                 // Collections.sort is stable, so each group keeps its loaded order.
-                int t = 0;
                 if (t1.getCourse_type() == 1) {
-                    t = t2.getCourse_type() == 1 ? 0 : -1;
-                    return t;
+                    return t2.getCourse_type() == 1 ? 0 : -1;
                 }
 
                 if (t2.getCourse_type() == 1) {
-                    t = 1;
-                    return t;
+                    return 1;
                 }
 
-                return t;
+                return 0;
             }
         });
         if (allTabTasks.size() == 0) {
