@@ -10,6 +10,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -190,5 +191,36 @@ public class DownloadTest {
         StudyHelper.tap(StudyHelper.row((RecyclerView) downloadDialog(course).findViewById(R.id.rv_data), 1));
         AppStart.runUntil(() -> TasksManager.getImpl().modelDoneList.size() == 2);
         assertTrue(new File(second.getPath()).length() > 0);
+    }
+
+    /**
+     * A lesson downloading alone, paused with a tap on its row in the manager, downloads again on
+     * 全部开始.
+     */
+    @Test
+    public void aPausedLessonDownloadsOnStartAll() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        StudyHelper.register("13933330061");
+        Activity course = joinedCourse();
+        AppLocalUtils.setWifiDownTag(app, true);
+        Dialog dialog = downloadDialog(course);
+        StudyHelper.tap(StudyHelper.row((RecyclerView) dialog.findViewById(R.id.rv_data), 0));
+        LessonDownloadModel lesson = TasksManager.getImpl().modelList.get(0);
+        StudyHelper.tap(dialog.findViewById(R.id.rl_view_cache_file));
+        Activity manager = StudyHelper.start(shadowOf(app).getNextStartedActivity());
+        AppLocalUtils.setWifiDownTag(app, false);
+
+        View row = StudyHelper.rowWithText(manager.getWindow().getDecorView(), "第1课 基础");
+        // The download cannot report to the main thread meanwhile, so the small file is still
+        // downloading at the second tap.
+        synchronized (Looper.getMainLooper().getQueue()) {
+            StudyHelper.tap(row);
+            Thread.sleep(500); // a row takes one tap a second
+            StudyHelper.tap(row);
+        }
+        AppStart.runUntil(() -> TasksManager.getImpl().getStatus(lesson.getId(), lesson.getPath()) == FileDownloadStatus.paused);
+        StudyHelper.tap(manager.findViewById(R.id.tv_all_start));
+        AppStart.runUntil(() -> TasksManager.getImpl().modelList.isEmpty());
+        assertTrue(new File(lesson.getPath()).length() > 0);
     }
 }
