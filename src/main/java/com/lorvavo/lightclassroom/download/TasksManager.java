@@ -76,7 +76,7 @@ public class TasksManager {
             }
 
             holder.state = 1;
-            holder.updateDownloading(1,soFarBytes,totalBytes);
+            holder.updateDownloading(FileDownloadStatus.pending,soFarBytes,totalBytes);
         }
 
         @Override
@@ -101,7 +101,7 @@ public class TasksManager {
             }
 
             holder.state = 2;
-            holder.updateDownloading(2,soFarBytes, totalBytes);
+            holder.updateDownloading(FileDownloadStatus.connected,soFarBytes, totalBytes);
             holder.taskStatusTv.setText(R.string.tasks_manager_demo_status_started);
         }
 
@@ -114,7 +114,7 @@ public class TasksManager {
                 return;
             }
             holder.state = 2;
-            holder.updateDownloading(3,soFarBytes, totalBytes);
+            holder.updateDownloading(FileDownloadStatus.progress,soFarBytes, totalBytes);
         }
 
         @Override
@@ -125,18 +125,19 @@ public class TasksManager {
             // waiting task is started; only one task runs at a time.
             if (holder != null) {
                 holder.state = 0;
-                holder.updateNotDownloaded(-1, task.getLargeFileSoFarBytes(),task.getLargeFileTotalBytes());
+                holder.updateNotDownloaded(FileDownloadStatus.error, task.getLargeFileSoFarBytes(),task.getLargeFileTotalBytes());
             }
 
             //继续下载
-            if (currentDownloadTask!=null){
-                currentDownloadTask.isWaitingState = true;
-            }
+            DownloadTask failedTask = currentDownloadTask;
             currentDownloadTask = null;
-            DownloadTask task1 = getNextTask();
-            if (task1!=null){
+            DownloadTask nextTask = getNextTask();
+            if (failedTask!=null){
+                failedTask.isWaitingState = true;
+            }
+            if (nextTask!=null){
 
-              startTask(task1);
+              startTask(nextTask);
             }else {
                 setCurrentDownloadTask(null);
             }
@@ -153,7 +154,7 @@ public class TasksManager {
             }
             holder.state = 0;
 
-            holder.updateNotDownloaded(-2, soFarBytes,totalBytes);
+            holder.updateNotDownloaded(FileDownloadStatus.paused, soFarBytes,totalBytes);
             holder.taskStatusTv.setText(R.string.tasks_manager_demo_status_paused);
         }
 
@@ -176,9 +177,9 @@ public class TasksManager {
                 EventBus.getDefault().post("DownLoadTaskCompleted");
             }
             currentDownloadTask = null;
-            DownloadTask task11 = getNextTask();
-            if (task11!=null){
-                startTask(task11);
+            DownloadTask nextTask = getNextTask();
+            if (nextTask!=null){
+                startTask(nextTask);
             }else {
                 setCurrentDownloadTask(null);
             }
@@ -248,8 +249,7 @@ public class TasksManager {
     }
 
     public List<LessonDownloadModel> getLessonLoadedRecordByCorseid(int uid,int course_id) {
-        List<LessonDownloadModel> list = dbController.getLessonLoadedRecordByCorseid(uid,course_id);
-        return list;
+        return dbController.getLessonLoadedRecordByCorseid(uid,course_id);
     }
 
     public void initTask(){
@@ -397,6 +397,8 @@ public class TasksManager {
         DownloadTask task = getNextTask();
         if (task!=null){
             startTask(task);
+        }else if (currentDownloadTask!=null && currentDownloadTask.getId()==id){
+            setCurrentDownloadTask(null);
         }
 
     }
@@ -570,8 +572,7 @@ public class TasksManager {
     /*******************************************************************************************/
 
     public List<MagazineDownloadModel> getMagazineRecord(int uid, String tag) {
-        List<MagazineDownloadModel> list = dbController.getMagazine(uid,tag);
-        return list;
+        return dbController.getMagazine(uid,tag);
     }
     /**
      * 添加一个大刊的下载
@@ -581,8 +582,7 @@ public class TasksManager {
      */
     public MagazineDownloadModel addTask(int uid, String cover, String url) {
         String path = createPath(uid,url);
-        MagazineDownloadModel newModel = dbController.addTask(uid,cover,url, path);
-        return newModel;
+        return dbController.addTask(uid,cover,url, path);
     }
 
 
@@ -598,8 +598,7 @@ public class TasksManager {
     public CourseDownloadModel addTask(int uid, String cover, int course_id, String title, int lesson_count) {
         // A zero uid or course_id means no record is written and null is returned.
         if (uid == 0 || course_id==0)return null;
-        CourseDownloadModel newModel = dbController.addTask(uid,cover,course_id,title,lesson_count);
-        return  newModel;
+        return dbController.addTask(uid,cover,course_id,title,lesson_count);
     }
 
     /**

@@ -17,6 +17,7 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.liulishuo.filedownloader.model.FileDownloadStatus;
 import com.sobot.chat.widget.gif.GifView;
 import com.lorvavo.baseuilibrary.activity.ListBaseAdapter;
 import com.lorvavo.baseutilslibrary.utils.AutoUtils;
@@ -136,6 +137,7 @@ public class DownloadDirectoryAdapter extends ListBaseAdapter<CourseChapter> {
             // The loading GIF is hidden first and shown again only for the in-progress states
             // below.
             mHolder.gif_loading.setVisibility(View.GONE);
+            mHolder.ivState.setVisibility(View.VISIBLE);
             // Lookup is by type and lesson id, so the same lesson under another type has its own
             // entry.
             LessonDownloadModel lessonDownloadModel = TasksManager.getImpl().get(type, bean.getLesson_id());
@@ -179,14 +181,14 @@ public class DownloadDirectoryAdapter extends ListBaseAdapter<CourseChapter> {
                     });
 
                     break;
-                case -3:
+                case FileDownloadStatus.completed:
                     mHolder.ivState.setImageResource(R.mipmap.icon_download_ed);
                     mHolder.itemView.setOnClickListener(null);
                     mHolder.gif_loading.stopGifView();
                     break;
-                case 3:
-                case 1:
-                case 2:
+                case FileDownloadStatus.progress:
+                case FileDownloadStatus.pending:
+                case FileDownloadStatus.connected:
                     mHolder.ivState.setVisibility(View.GONE);
                     mHolder.gif_loading.setVisibility(View.VISIBLE);
                     mHolder.gif_loading.setGifImage(R.drawable.gif_loading);

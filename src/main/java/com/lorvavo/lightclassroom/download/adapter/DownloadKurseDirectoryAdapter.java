@@ -15,6 +15,7 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.liulishuo.filedownloader.model.FileDownloadStatus;
 import com.sobot.chat.widget.gif.GifView;
 import com.lorvavo.baseuilibrary.activity.ListBaseAdapter;
 import com.lorvavo.baseutilslibrary.utils.AutoUtils;
@@ -56,6 +57,8 @@ public class DownloadKurseDirectoryAdapter extends ListBaseAdapter<CourseLesson>
             // Rounds up to whole minutes: length 61 shows 2分钟, 120 shows 2分钟.
             int time = (int) Math.ceil(bean.getVideo_urls().getLength() / 60.00);
             mHolder.tvLessionviewTime.setText(time + "分钟");
+        } else {
+            mHolder.tvLessionviewTime.setText("");
         }
 
         if (bean.getStudy_percent() == 100) {
@@ -65,6 +68,7 @@ public class DownloadKurseDirectoryAdapter extends ListBaseAdapter<CourseLesson>
         }
         // Hidden first; only the in-progress states show it again.
         mHolder.gif_loading.setVisibility(View.GONE);
+        mHolder.ivState.setVisibility(View.VISIBLE);
         LessonDownloadModel lessonDownloadModel = TasksManager.getImpl().get(type, bean.getLesson_id());
         // -1: not added yet; 1, 2, 3: in progress; -3: completed
         int status = lessonDownloadModel == null ? -1 : TasksManager.getImpl().getStatus(lessonDownloadModel.getId(), lessonDownloadModel.getPath());
@@ -101,14 +105,14 @@ public class DownloadKurseDirectoryAdapter extends ListBaseAdapter<CourseLesson>
                 });
 
                 break;
-            case -3:
+            case FileDownloadStatus.completed:
                 mHolder.ivState.setImageResource(R.mipmap.icon_download_ed);
                 mHolder.itemView.setOnClickListener(null);
                 mHolder.gif_loading.stopGifView();
                 break;
-            case 3:
-            case 1:
-            case 2:
+            case FileDownloadStatus.progress:
+            case FileDownloadStatus.pending:
+            case FileDownloadStatus.connected:
                 mHolder.ivState.setVisibility(View.GONE);
                 mHolder.gif_loading.setVisibility(View.VISIBLE);
                 mHolder.gif_loading.setGifImage(R.drawable.gif_loading);

@@ -205,7 +205,7 @@ public class TasksManagerDBController {
         // total size unset.
         if (lessonType == 0) {
             url = item.getVideo_urls().getDownload_url();
-            model.setLesson_length((int)item.getVideo_urls().getLength());
+            model.setLesson_length(item.getVideo_urls().getLength());
             // Scaled by 1024 and truncated to int. For example, a size of 2.5 is stored as 2560.
             model.setTotal_size((int)(item.getVideo_urls().getDownload_size()*1024.0));
         }else if (lessonType == 1) {
@@ -284,6 +284,6 @@ public class TasksManagerDBController {
      */
     public boolean delete(int uid, int lessonId, int lessonType) {
         String whereClause = "uid = ? and lesson_id = ? and lesson_type = ?";
-        return db.delete(TABLE_NAME_LESSON,whereClause,new String[]{uid+"",lessonId+"",lessonType+""}) == -1 ? false : true;
+        return db.delete(TABLE_NAME_LESSON,whereClause,new String[]{uid+"",lessonId+"",lessonType+""}) > 0;
     }
 }

@@ -29,7 +29,8 @@ import com.lorvavo.lightclassroom.http.RetrofitAppService;
 import com.lorvavo.lightclassroom.main.adapter.HobbyListAdapter;
 
 import io.reactivex.Observable;
-import io.reactivex.schedulers.Schedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -157,6 +158,8 @@ public class HobbyListActivity extends BaseListActivity implements View.OnClickL
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
+        outState.putBoolean("isPersionalInfo", isPersionalInfo);
+        outState.putString("title", title);
     }
 
     @Override
@@ -261,12 +264,13 @@ public class HobbyListActivity extends BaseListActivity implements View.OnClickL
     }
 
     Observable<BaseEntity<List<HobbyBean>>> observable;
+    private Disposable disposable;
 
     @Override
     protected void loadDatas(boolean isNeedDialog) {
         super.loadDatas(isNeedDialog);
-        if (null != observable) {
-            observable.unsubscribeOn(Schedulers.io());
+        if (null != disposable) {
+            disposable.dispose();
         }
         JSONObject jsonObject = new JSONObject();
         try {
@@ -283,6 +287,12 @@ public class HobbyListActivity extends BaseListActivity implements View.OnClickL
         observable = retrofitService.userlike(getParmas(jsonObject));
         // The request is bound to the activity lifecycle through bindToLifecycle.
         observable.compose(compose(bindToLifecycle()))
+                .doOnSubscribe(new Consumer<Disposable>() {
+                    @Override
+                    public void accept(Disposable d) {
+                        disposable = d;
+                    }
+                })
                 .subscribe(new BaseObserver<List<HobbyBean>>(this) {
                     @Override
                     protected void onHandleSuccess(List<HobbyBean> res) {
@@ -318,7 +328,7 @@ public class HobbyListActivity extends BaseListActivity implements View.OnClickL
             // or loop throw.
             for (int i = 0; i < dataList.size(); i++) {
                 HobbyBean hobbyParent = (HobbyBean) dataList.get(i);
-                for (HobbyBean hobbyBean : (List<HobbyBean>) hobbyParent.getChild_list()) {
+                for (HobbyBean hobbyBean : hobbyParent.getChild_list()) {
                     // Children flagged 1 by the server start out selected in the adapter.
                     if (hobbyBean.getChecked() == 1) {
                         hobbyCheckedList.add(hobbyBean);

@@ -373,7 +373,7 @@ public class TeacherDetailActivity extends BaseListActivity implements View.OnCl
             } else if (dy < 300) {
                 ivBack.setImageResource(R.mipmap.icon_back_whitebg);
                 int realY = (int) (1.0f * dy * 255 / 300);
-                float textY = (float) (dy * 1.0f / 300);
+                float textY = dy * 1.0f / 300;
                 llTop.getBackground().setAlpha(realY);
                 tv_title.setAlpha(textY);
             } else {
@@ -499,8 +499,10 @@ public class TeacherDetailActivity extends BaseListActivity implements View.OnCl
                         // outcome, whether or not this request showed the dialog.
                         TeacherDetailActivity.this.setRefreshing(false);
                         dialog.dismiss();
-                        dataList = res;
-                        buildUI();
+                        if (llTeacherCourse.isSelected()) {
+                            dataList = res;
+                            buildUI();
+                        }
 
                     }
 
@@ -548,8 +550,10 @@ public class TeacherDetailActivity extends BaseListActivity implements View.OnCl
                     protected void onHandleSuccess(List<LiveListBean> res) {
                         TeacherDetailActivity.this.setRefreshing(false);
                         dialog.dismiss();
-                        dataList = res;
-                        buildUI();
+                        if (llTeacherLive.isSelected()) {
+                            dataList = res;
+                            buildUI();
+                        }
 
                     }
 
@@ -597,8 +601,10 @@ public class TeacherDetailActivity extends BaseListActivity implements View.OnCl
                         // A load-more result goes through buildLoadmoreUI, which appends to the
                         // current list instead of rebuilding the adapter like buildUI does.
                         TeacherDetailActivity.this.setRefreshing(false);
-                        moreDataList = res;
-                        buildLoadmoreUI();
+                        if (llTeacherCourse.isSelected()) {
+                            moreDataList = res;
+                            buildLoadmoreUI();
+                        }
                     }
 
                     @Override
@@ -639,8 +645,10 @@ public class TeacherDetailActivity extends BaseListActivity implements View.OnCl
                     @Override
                     protected void onHandleSuccess(List<LiveListBean> res) {
                         TeacherDetailActivity.this.setRefreshing(false);
-                        moreDataList = res;
-                        buildLoadmoreUI();
+                        if (llTeacherLive.isSelected()) {
+                            moreDataList = res;
+                            buildLoadmoreUI();
+                        }
                     }
 
                     @Override
@@ -702,23 +710,23 @@ public class TeacherDetailActivity extends BaseListActivity implements View.OnCl
         if (llTeacherCourse.isSelected()) {
             listBaseAdapter = new CourseListAdapter(mContext);
             iRecyclerView.setIAdapter(listBaseAdapter);
-            ((ListBaseAdapter) listBaseAdapter).setmDataList(new ArrayList<>());
+            listBaseAdapter.setmDataList(new ArrayList<>());
             iRecyclerView.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false));
             if (dataList == null || dataList.size() == 0) {
                 onDataArrivedEmpty(getString(R.string.alert_blank));
             } else {
-                ((ListBaseAdapter) listBaseAdapter).append(dataList);
+                listBaseAdapter.append(dataList);
                 onDataArrived();
             }
         } else {
             listBaseAdapter = new LiveRecommendAdapter(mContext);
             iRecyclerView.setIAdapter(listBaseAdapter);
-            ((ListBaseAdapter) listBaseAdapter).setmDataList(new ArrayList<>());
+            listBaseAdapter.setmDataList(new ArrayList<>());
             iRecyclerView.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false));
             if (dataList == null || dataList.size() == 0) {
                 onDataArrivedEmpty(getString(R.string.alert_blank));
             } else {
-                ((ListBaseAdapter) listBaseAdapter).append(dataList);
+                listBaseAdapter.append(dataList);
                 onDataArrived();
             }
         }

@@ -19,7 +19,8 @@ import com.lorvavo.lightclassroom.http.RetrofitAppService;
 import com.lorvavo.lightclassroom.main.adapter.MyBalanceAdapter;
 
 import io.reactivex.Observable;
-import io.reactivex.schedulers.Schedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 import java.util.List;
 
@@ -37,6 +38,8 @@ public class BalanceFragment extends BaseListFragment {
     Observable<BaseEntity<BalanceRes>> observable;
     Observable<BaseEntity<BalanceRes>> observablemore;
     BalanceRes result;
+    private Disposable balanceDisposable;
+    private Disposable balanceMoreDisposable;
 
     @Override
     protected int getContentViewResId() {
@@ -116,8 +119,8 @@ public class BalanceFragment extends BaseListFragment {
     }
 
     private void getBalance() {
-        if (observable != null) {
-            observable.unsubscribeOn(Schedulers.io());
+        if (balanceDisposable != null) {
+            balanceDisposable.dispose();
         }
         JSONObject jsonObject = new JSONObject();
         try {
@@ -138,6 +141,12 @@ public class BalanceFragment extends BaseListFragment {
         RetrofitAppService retrofitService = RetrofitFactory.getInstance(RetrofitAppService.class);
         observable = retrofitService.balance(getParmas(jsonObject));
         observable.compose(this.<BaseEntity<BalanceRes>>compose(bindToLifecycle()))
+                .doOnSubscribe(new Consumer<Disposable>() {
+                    @Override
+                    public void accept(Disposable d) {
+                        balanceDisposable = d;
+                    }
+                })
                 .subscribe(new BaseObserver<BalanceRes>(this) {
                     @Override
                     protected void onHandleSuccess(BalanceRes res) {
@@ -171,8 +180,8 @@ public class BalanceFragment extends BaseListFragment {
     }
 
     private void getBalanceMore() {
-        if (null != observablemore) {
-            observablemore.unsubscribeOn(Schedulers.io());
+        if (null != balanceMoreDisposable) {
+            balanceMoreDisposable.dispose();
         }
         JSONObject jsonObject = new JSONObject();
         try {
@@ -191,6 +200,12 @@ public class BalanceFragment extends BaseListFragment {
         RetrofitAppService retrofitService = RetrofitFactory.getInstance(RetrofitAppService.class);
         observablemore = retrofitService.balance(getParmas(jsonObject));
         observablemore.compose(this.<BaseEntity<BalanceRes>>compose(bindToLifecycle()))
+                .doOnSubscribe(new Consumer<Disposable>() {
+                    @Override
+                    public void accept(Disposable d) {
+                        balanceMoreDisposable = d;
+                    }
+                })
                 .subscribe(new BaseObserver<BalanceRes>(this) {
                     @Override
                     protected void onHandleSuccess(BalanceRes res) {

@@ -20,7 +20,8 @@ import com.lorvavo.lightclassroom.http.RetrofitAppService;
 import com.lorvavo.lightclassroom.main.adapter.MyIntegralAdapter;
 
 import io.reactivex.Observable;
-import io.reactivex.schedulers.Schedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 import java.util.List;
 
@@ -39,11 +40,14 @@ public class IntegralFragment extends BaseListFragment {
      */
     Observable<BaseEntity<IntegralRes>> observable;
     Observable<BaseEntity<IntegralRes>> observablemore;
+    private Disposable disposableMore;
     public List<?> dataList;
     public List<?> moreDataList;
     IntegralRes result;
 
     String flag;
+
+    private int balanceRequestId;
 
     @Override
     protected int getContentViewResId() {
@@ -137,9 +141,7 @@ public class IntegralFragment extends BaseListFragment {
      * 获取积分记录第一页
      */
     private void getBalance() {
-        if (observable != null) {
-            observable.unsubscribeOn(Schedulers.io());
-        }
+        final int requestId = ++balanceRequestId;
         JSONObject jsonObject = new JSONObject();
         try {
             // When no user is logged in, the request is still sent with an empty uid.
@@ -156,11 +158,12 @@ public class IntegralFragment extends BaseListFragment {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        RetrofitAppService retrofitService = (RetrofitAppService) RetrofitFactory.getInstance(RetrofitAppService.class);
+        RetrofitAppService retrofitService = RetrofitFactory.getInstance(RetrofitAppService.class);
         observable = retrofitService.integral(getParmas(jsonObject));
         observable.compose(compose(bindToLifecycle())).subscribe(new BaseObserver<IntegralRes>(this) {
             @Override
             protected void onHandleSuccess(IntegralRes res) {
+                if (requestId != balanceRequestId) return;
                 // A null response leaves the list and the refresh indicator as they were.
                 if (res != null) {
                     setRefreshing(false);
@@ -172,6 +175,7 @@ public class IntegralFragment extends BaseListFragment {
 
             @Override
             protected void onHandleFailed(int code, String msg) {
+                if (requestId != balanceRequestId) return;
                 setRefreshing(false);
                 onDataArrivedFailed();
                 showToast(msg);
@@ -179,6 +183,7 @@ public class IntegralFragment extends BaseListFragment {
 
             @Override
             protected void onHandleError(Throwable e) {
+                if (requestId != balanceRequestId) return;
                 setRefreshing(false);
                 onDataArrivedWithNoNet();
                 showToast(getString(R.string.net_error));
@@ -192,8 +197,8 @@ public class IntegralFragment extends BaseListFragment {
      * 加载更多积分记录
      */
     private void getBalanceMore() {
-        if (observablemore != null) {
-            observablemore.unsubscribeOn(Schedulers.io());
+        if (disposableMore != null) {
+            disposableMore.dispose();
         }
         JSONObject jsonObject = new JSONObject();
         try {
@@ -209,9 +214,14 @@ public class IntegralFragment extends BaseListFragment {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        RetrofitAppService retrofitService = (RetrofitAppService) RetrofitFactory.getInstance(RetrofitAppService.class);
+        RetrofitAppService retrofitService = RetrofitFactory.getInstance(RetrofitAppService.class);
         observablemore = retrofitService.integral(getParmas(jsonObject));
-        observablemore.compose(compose(bindToLifecycle())).subscribe(new BaseObserver<IntegralRes>(this) {
+        observablemore.compose(compose(bindToLifecycle())).doOnSubscribe(new Consumer<Disposable>() {
+            @Override
+            public void accept(Disposable d) {
+                disposableMore = d;
+            }
+        }).subscribe(new BaseObserver<IntegralRes>(this) {
             @Override
             protected void onHandleSuccess(IntegralRes res) {
                 setRefreshing(false);

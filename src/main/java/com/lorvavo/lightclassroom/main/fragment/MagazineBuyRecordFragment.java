@@ -22,7 +22,8 @@ import com.lorvavo.lightclassroom.http.RetrofitAppService;
 import com.lorvavo.lightclassroom.main.adapter.CourseBuyRecordListAdapter;
 
 import io.reactivex.Observable;
-import io.reactivex.schedulers.Schedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 import java.util.List;
 
@@ -37,6 +38,8 @@ public class MagazineBuyRecordFragment extends BaseListFragment implements View.
 
     Observable<BaseEntity<List<CourseInfo>>> observable;
     Observable<BaseEntity<List<CourseInfo>>> observableMore;
+    private Disposable loadMoreDisposable;
+    private Disposable refreshDisposable;
     public List<?> dataList;
     public List<?> moreDataList;
 
@@ -223,8 +226,8 @@ public class MagazineBuyRecordFragment extends BaseListFragment implements View.
         // The base class's loadDatas runs before the request is built.
         super.loadDatas(isNeedDialog);
 
-        if (observable != null) {
-            observable.unsubscribeOn(Schedulers.io());
+        if (refreshDisposable != null) {
+            refreshDisposable.dispose();
         }
         JSONObject jsonObject = new JSONObject();
         try {
@@ -242,9 +245,14 @@ public class MagazineBuyRecordFragment extends BaseListFragment implements View.
             e.printStackTrace();
         }
 
-        RetrofitAppService retrofitService = (RetrofitAppService) RetrofitFactory.getInstance(RetrofitAppService.class);
+        RetrofitAppService retrofitService = RetrofitFactory.getInstance(RetrofitAppService.class);
         observable = retrofitService.orderhistory(getParmas(jsonObject));
-        observable.compose(compose(bindToLifecycle())).subscribe(new BaseObserver<List<CourseInfo>>(this) {
+        observable.compose(compose(bindToLifecycle())).doOnSubscribe(new Consumer<Disposable>() {
+            @Override
+            public void accept(Disposable d) {
+                refreshDisposable = d;
+            }
+        }).subscribe(new BaseObserver<List<CourseInfo>>(this) {
             @Override
             protected void onHandleSuccess(List<CourseInfo> buyFinishRes) {
                 // A null list is handled the same as an empty one in buildUI.
@@ -270,8 +278,8 @@ public class MagazineBuyRecordFragment extends BaseListFragment implements View.
     }
 
     protected void loadMoreDatas() {
-        if (observableMore != null) {
-            observableMore.unsubscribeOn(Schedulers.io());
+        if (loadMoreDisposable != null) {
+            loadMoreDisposable.dispose();
         }
         JSONObject jsonObject = new JSONObject();
         try {
@@ -287,9 +295,14 @@ public class MagazineBuyRecordFragment extends BaseListFragment implements View.
             e.printStackTrace();
         }
 
-        RetrofitAppService retrofitService = (RetrofitAppService) RetrofitFactory.getInstance(RetrofitAppService.class);
+        RetrofitAppService retrofitService = RetrofitFactory.getInstance(RetrofitAppService.class);
         observableMore = retrofitService.orderhistory(getParmas(jsonObject));
-        observableMore.compose(compose(bindToLifecycle())).subscribe(new BaseObserver<List<CourseInfo>>(this) {
+        observableMore.compose(compose(bindToLifecycle())).doOnSubscribe(new Consumer<Disposable>() {
+            @Override
+            public void accept(Disposable d) {
+                loadMoreDisposable = d;
+            }
+        }).subscribe(new BaseObserver<List<CourseInfo>>(this) {
             @Override
             protected void onHandleSuccess(List<CourseInfo> buyFinishRes) {
                 // A load-more success also ends any refresh indicator that is still showing.

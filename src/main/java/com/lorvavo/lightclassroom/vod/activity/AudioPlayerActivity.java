@@ -118,7 +118,7 @@ public class AudioPlayerActivity extends BaseActivity implements MusicService.On
         super.initConfigs(savedInstanceState);
         // Falls back to the launch extras, so the starting intent must carry these keys when there
         // is no saved state.
-        if (savedInstanceState == null) {
+        if (savedInstanceState == null || !savedInstanceState.containsKey("data")) {
             savedInstanceState = getIntent().getExtras();
         }
         // Read as ints and widened to long.
@@ -166,8 +166,8 @@ public class AudioPlayerActivity extends BaseActivity implements MusicService.On
             for (CourseLesson courseLesson :
                     result.getLesson_list()) {
                 if (courseLesson.getLesson_id() == lession.getLesson_id()) {
-                    directorKurseAdapter.curourseLesson = courseLesson;
-                    directorKurseAdapter.curourseLesson.isView = true;
+                    directorKurseAdapter.curCourseLesson = courseLesson;
+                    directorKurseAdapter.curCourseLesson.isView = true;
                     break;
                 }
 
@@ -189,8 +189,8 @@ public class AudioPlayerActivity extends BaseActivity implements MusicService.On
                         courseChapter.getLesson_list()) {
                     if (courseLesson.getLesson_id() == lession.getLesson_id()) {
                         directoryAdapter.curCourseChapter = courseChapter;
-                        directoryAdapter.curourseLesson = courseLesson;
-                        directoryAdapter.curourseLesson.isView = true;
+                        directoryAdapter.curCourseLesson = courseLesson;
+                        directoryAdapter.curCourseLesson.isView = true;
                         break;
                     }
 
@@ -319,6 +319,8 @@ public class AudioPlayerActivity extends BaseActivity implements MusicService.On
     public void onProgress(long currentPosition, long totalLength) {
         this.currentPosition = currentPosition;
         this.totalLength = totalLength;
+        if (mIsSeeking)
+            return;
         timeCurrent.setText(StringUtils.generateTime(currentPosition));
         time.setText(StringUtils.generateTime(totalLength));
         // Converts position to a percent of the seek bar. For example, 30000 of 120000 gives 25.
@@ -403,6 +405,7 @@ public class AudioPlayerActivity extends BaseActivity implements MusicService.On
         @Override
         public void onStartTrackingTouch(SeekBar bar) {
             mIsSeeking = true;
+            mTargetPosition = INVALID_VALUE;
         }
 
         @Override
@@ -423,7 +426,8 @@ public class AudioPlayerActivity extends BaseActivity implements MusicService.On
         @Override
         public void onStopTrackingTouch(SeekBar bar) {
             mIsSeeking = false;
-            seek(mTargetPosition);
+            if (mTargetPosition != INVALID_VALUE)
+                seek(mTargetPosition);
             mTargetPosition = INVALID_VALUE;
         }
     };
@@ -431,6 +435,7 @@ public class AudioPlayerActivity extends BaseActivity implements MusicService.On
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        animator.cancel();
         if (musicService != null) {
             // Detaches the activity so the still-running service no longer calls into it.
             musicService.setListener(null);
@@ -468,10 +473,10 @@ public class AudioPlayerActivity extends BaseActivity implements MusicService.On
     public void onBackPressed() {
         Intent intent = new Intent();
         // Returns the current lesson from whichever adapter was created.
-        if (directorKurseAdapter != null && directorKurseAdapter.curourseLesson != null)
-            intent.putExtra("lession", directorKurseAdapter.curourseLesson);
-        else if (directoryAdapter != null && directoryAdapter.curourseLesson != null)
-            intent.putExtra("lession", directoryAdapter.curourseLesson);
+        if (directorKurseAdapter != null && directorKurseAdapter.curCourseLesson != null)
+            intent.putExtra("lession", directorKurseAdapter.curCourseLesson);
+        else if (directoryAdapter != null && directoryAdapter.curCourseLesson != null)
+            intent.putExtra("lession", directoryAdapter.curCourseLesson);
         intent.putExtra("position", currentPosition);
         intent.putExtra("speed", tvPlaySpeed.getText().toString());
         intent.putExtra("during", totalLength);
