@@ -2,8 +2,6 @@ package com.lorvavo.commonui.utils;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
-import android.app.Application;
-import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
@@ -48,39 +46,6 @@ public class PayUtils {
         // The WeChat result arrives as a bus event rather than a return value. The bus keeps a
         // reference to this object while it is registered.
         EventBus.getDefault().register(this);
-        mContext.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
-            @Override
-            public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-            }
-
-            @Override
-            public void onActivityStarted(Activity activity) {
-            }
-
-            @Override
-            public void onActivityResumed(Activity activity) {
-            }
-
-            @Override
-            public void onActivityPaused(Activity activity) {
-            }
-
-            @Override
-            public void onActivityStopped(Activity activity) {
-            }
-
-            @Override
-            public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
-            }
-
-            @Override
-            public void onActivityDestroyed(Activity activity) {
-                if (activity == mContext) {
-                    EventBus.getDefault().unregister(PayUtils.this);
-                    mContext.getApplication().unregisterActivityLifecycleCallbacks(this);
-                }
-            }
-        });
         api = WXAPIFactory.createWXAPI(context, "YOUR_WECHAT_APP_ID");
     }
 

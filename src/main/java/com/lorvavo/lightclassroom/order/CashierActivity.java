@@ -150,6 +150,13 @@ public class CashierActivity extends BaseActivity implements PayTypeLayout.Optio
     }
 
     @Override
+    public void onDestroy() {
+        // PayUtils registered itself on the bus for the WeChat result; it goes with this screen.
+        EventBus.getDefault().unregister(payUtils);
+        super.onDestroy();
+    }
+
+    @Override
     public void onOptionClick(PayTypeLayout.Option option) {
         if (BaseUtils.isFastDoubleClick()) {
             return;
