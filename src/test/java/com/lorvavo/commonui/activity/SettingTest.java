@@ -77,14 +77,20 @@ public class SettingTest {
         assertFalse(version.isEmpty());
     }
 
-    @Test
-    public void clearsTheImageCache() throws Exception {
-        SettingActivty setting = Robolectric.buildActivity(SettingActivty.class).setup().get();
+    /** Writes a 300 KB image into the app's image cache and returns the cache folder. */
+    private static File cacheAnImage(SettingActivty setting) throws Exception {
         File cache = new File(Environment.getExternalStorageDirectory(), setting.getString(R.string.app_name) + "/cache/imageloader");
         cache.mkdirs();
         try (FileOutputStream out = new FileOutputStream(new File(cache, "image"))) {
             out.write(new byte[300 * 1024]);
         }
+        return cache;
+    }
+
+    @Test
+    public void clearsTheImageCache() throws Exception {
+        SettingActivty setting = Robolectric.buildActivity(SettingActivty.class).setup().get();
+        File cache = cacheAnImage(setting);
         setting = Robolectric.buildActivity(SettingActivty.class).setup().get();
         TextView size = setting.findViewById(R.id.tv_cache);
         assertEquals("0.3M", size.getText().toString());
@@ -101,11 +107,7 @@ public class SettingTest {
         try {
             Locale.setDefault(Locale.GERMANY);
             SettingActivty setting = Robolectric.buildActivity(SettingActivty.class).setup().get();
-            File cache = new File(Environment.getExternalStorageDirectory(), setting.getString(R.string.app_name) + "/cache/imageloader");
-            cache.mkdirs();
-            try (FileOutputStream out = new FileOutputStream(new File(cache, "image"))) {
-                out.write(new byte[300 * 1024]);
-            }
+            cacheAnImage(setting);
             setting = Robolectric.buildActivity(SettingActivty.class).setup().get();
             assertEquals("0.3M", ((TextView) setting.findViewById(R.id.tv_cache)).getText().toString());
         } finally {
