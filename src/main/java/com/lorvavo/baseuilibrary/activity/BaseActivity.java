@@ -13,6 +13,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.support.annotation.NonNull;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
@@ -116,7 +117,8 @@ public abstract class BaseActivity extends BaseAPPActivity {
         // This action string must match the one checked in TokenReceiver and in onEventMainThread.
         IntentFilter filter = new IntentFilter("com.lorvavo.tokenlost");
         if (isRegisterAutoFinished) {
-            registerReceiver(tokenReceiver, filter);
+            // Registered in-app only, so no other app's broadcast reaches it.
+            LocalBroadcastManager.getInstance(this).registerReceiver(tokenReceiver, filter);
         }
 
         //初始化默认的页面
@@ -475,7 +477,7 @@ public abstract class BaseActivity extends BaseAPPActivity {
 
             if(isRegisterAutoFinished) {
                 if (tokenReceiver != null) {
-                    unregisterReceiver(tokenReceiver);
+                    LocalBroadcastManager.getInstance(this).unregisterReceiver(tokenReceiver);
                 }
             }
         } catch (Exception e) {
@@ -757,8 +759,8 @@ public abstract class BaseActivity extends BaseAPPActivity {
     TokenReceiver tokenReceiver;
 
     /**
-     * Every screen that registered this receives the broadcast. All of them except a login page
-     * clear the token and close.
+     * Every screen that registered this receives the app's local broadcast. All of them except a
+     * login page clear the token and close.
      */
     class TokenReceiver extends BroadcastReceiver {
         @Override

@@ -1,10 +1,15 @@
 package com.lorvavo.commonui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 import android.widget.TextView;
 
 import com.lorvavo.commonui.R;
@@ -73,5 +78,22 @@ public class LoginTest {
         Screens.click(login, R.id.btn_login);
         assertEquals(login.getString(R.string.str_pwd_lastest6), ShadowToast.getTextOfLatestToast());
         assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    /** The token-lost broadcast ends the session when the app sends it, and not from another app. */
+    @Test
+    public void onlyTheAppsOwnBroadcastEndsTheSession() throws Exception {
+        AppStart.logIn("13800000001", "123456");
+        SettingActivty setting = Robolectric.buildActivity(SettingActivty.class).setup().get();
+        Intent lost = new Intent("com.lorvavo.tokenlost");
+        setting.sendBroadcast(lost);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(setting.isFinishing());
+        assertTrue(UserUtils.isLogined(setting));
+
+        LocalBroadcastManager.getInstance(setting).sendBroadcast(lost);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(setting.isFinishing());
+        assertFalse(UserUtils.isLogined(setting));
     }
 }
