@@ -1,6 +1,8 @@
 package com.lorvavo.lightclassroom.main.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +11,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import com.lorvavo.lightclassroom.AppStart;
@@ -69,5 +72,21 @@ public class StudyPlanTest {
         AppStart.runUntil(() -> AppStart.textsOnScreen(home).contains("本周计划：每天练习1小时"));
         assertEquals("本周计划：每天学习30分钟", WebPages.call("study/planhistory").getAsJsonArray()
                 .get(0).getAsJsonObject().get("title").getAsString());
+    }
+
+    /**
+     * A link from the plan page to another site takes the script bridge, and with it the user's token,
+     * from the page; a link back to the app's own pages gives it again.
+     */
+    @Test
+    public void theScriptBridgeStaysWithTheAppsOwnPages() {
+        String server = System.getProperty("lightclassroom.server");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), StudyPlanH5.class).putExtra("url", server + "#/plan");
+        WebView web = StudyHelper.open(StudyPlanH5.class, intent).findViewById(R.id.webView);
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        client.shouldOverrideUrlLoading(web, "http://other-site.example/page");
+        assertNull(shadowOf(web).getJavascriptInterface("control"));
+        client.shouldOverrideUrlLoading(web, server + "#/history");
+        assertNotNull(shadowOf(web).getJavascriptInterface("control"));
     }
 }
