@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.dl7.player.media.IjkPlayerView;
 import com.liulishuo.filedownloader.model.FileDownloadStatus;
 import com.lorvavo.commonui.utils.AppLocalUtils;
 import com.lorvavo.lightclassroom.AppStart;
@@ -22,6 +23,7 @@ import com.lorvavo.lightclassroom.R;
 import com.lorvavo.lightclassroom.StudyHelper;
 import com.lorvavo.lightclassroom.download.activity.AudioPlayerLocalFileActivity;
 import com.lorvavo.lightclassroom.download.activity.TasksManagerActivity;
+import com.lorvavo.lightclassroom.download.activity.VodPlayerLocalFileActivity;
 import com.lorvavo.lightclassroom.download.model.LessonDownloadModel;
 import com.lorvavo.lightclassroom.download.widget.DownloadCourseDialog;
 import com.lorvavo.lightclassroom.vod.activity.MusicService;
@@ -31,12 +33,15 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
+import java.io.FileOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
 public class DownloadTest {
@@ -222,5 +227,31 @@ public class DownloadTest {
         StudyHelper.tap(manager.findViewById(R.id.tv_all_start));
         AppStart.runUntil(() -> TasksManager.getImpl().modelList.isEmpty());
         assertTrue(new File(lesson.getPath()).length() > 0);
+    }
+
+    /** A downloaded video, opened as the lesson list opens it, plays on when the window loses and regains focus. */
+    @Test
+    public void aDownloadedVideoPlaysOnWhenTheFocusReturns() throws Exception {
+        File video = File.createTempFile("lesson", ".mp4");
+        try (FileOutputStream out = new FileOutputStream(video)) {
+            out.write(new byte[1024]);
+        }
+        LessonDownloadModel lesson = new LessonDownloadModel();
+        lesson.setPath(video.getPath());
+        lesson.setLesson_name("第1课 基础");
+        StudyHelper.bindMusicService();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VodPlayerLocalFileActivity.class).putExtra("data", lesson);
+        ActivityController<VodPlayerLocalFileActivity> player = StudyHelper.track(Robolectric.buildActivity(VodPlayerLocalFileActivity.class, intent).setup());
+        IjkPlayerView view = player.get().findViewById(R.id.player_view);
+        player.windowFocusChanged(true);
+        AppStart.runUntil(() -> view.mPlayerThumb.getVisibility() == View.GONE);
+
+        // A player set up again could not report to the main thread meanwhile, so it still shows its
+        // cover, as it does until it plays.
+        synchronized (Looper.getMainLooper().getQueue()) {
+            player.windowFocusChanged(false).windowFocusChanged(true);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(View.GONE, view.mPlayerThumb.getVisibility());
+        }
     }
 }

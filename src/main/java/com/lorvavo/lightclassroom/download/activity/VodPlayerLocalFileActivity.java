@@ -70,13 +70,16 @@ public class VodPlayerLocalFileActivity extends VideoPlayerBaseActivity {
         bindServiceConnection();
     }
 
+    boolean isPlayed;
+
     /**
-     * Re-initialises and starts the player each time the window regains focus, not only the first
-     * time.
+     * Initialises and starts the player the first time the window gains focus. Later focus changes
+     * leave it playing where it is.
      */
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
-        if (hasFocus) {
+        if (hasFocus && !isPlayed) {
+            isPlayed = true;
             play();
         }
     }
