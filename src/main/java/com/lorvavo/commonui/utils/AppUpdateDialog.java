@@ -2,6 +2,7 @@ package com.lorvavo.commonui.utils;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.view.View;
 import android.view.Window;
 import android.widget.ProgressBar;
@@ -11,9 +12,10 @@ import com.lorvavo.baseutilslibrary.utils.AutoUtils;
 import com.lorvavo.commonui.R;
 
 /**
- * 下载进度: the apk download's title and progress. Cancel reports onActionFinished(false). After a
- * failure the action button retries and reports onActionFinished(true); once the download is
- * complete it installs and reports onDownloadFinished. The caller closes the dialog.
+ * 下载进度: the apk download's title and progress. Cancel, or the back key where the update is not
+ * forced, reports onActionFinished(false). After a failure the action button retries and reports
+ * onActionFinished(true); once the download is complete it installs and reports onDownloadFinished.
+ * The caller closes the dialog.
  */
 public class AppUpdateDialog extends Dialog implements View.OnClickListener {
     TextView tv_title;
@@ -37,6 +39,12 @@ public class AppUpdateDialog extends Dialog implements View.OnClickListener {
         btn_cancel.setOnClickListener(this);
         btn_action.setOnClickListener(this);
         setCanceledOnTouchOutside(false);
+        setOnCancelListener(new OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
+                onClick(btn_cancel);
+            }
+        });
     }
 
     /**

@@ -2,15 +2,21 @@ package com.lorvavo.commonui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.os.Environment;
+import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.widget.TextView;
 
 import com.lorvavo.baseutilslibrary.event.LogoutEvent;
 import com.lorvavo.commonui.R;
+import com.lorvavo.commonui.utils.AppUpdateDialog;
+import com.lorvavo.commonui.utils.AppVersionDialog;
+import com.lorvavo.httplibrary.http.User;
 import com.lorvavo.httplibrary.http.UserUtils;
 import com.lorvavo.lightclassroom.AppStart;
 import com.lorvavo.lightclassroom.StudyHelper;
@@ -20,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.simple.eventbus.EventBus;
@@ -27,7 +34,8 @@ import org.simple.eventbus.Subscriber;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.Collections;
+import java.time.Duration;
+import java.util.Arrays;
 import java.util.Locale;
 import java.util.stream.Collectors;
 
@@ -45,10 +53,13 @@ public class SettingTest {
         }
     }
 
-    /** The home screen, open behind the settings, hears the logout too and clears the push alias. */
+    /**
+     * The home screen, open behind the settings, set the logged-in user's push alias at its start; it
+     * hears the logout too and clears the alias.
+     */
     @Test
     public void logsOutAfterTheConfirmation() throws Exception {
-        Screens.newUser("13911110014", "first1");
+        User user = Screens.newUser("13911110014", "first1");
         StudyHelper.bindMusicService();
         Robolectric.buildActivity(HomePageActivity.class).setup();
         LogoutListener listener = new LogoutListener();
@@ -63,7 +74,7 @@ public class SettingTest {
         EventBus.getDefault().unregister(listener);
         assertFalse(UserUtils.isLogined(setting));
         assertTrue(setting.isFinishing());
-        assertEquals(Collections.singletonList("alias null"),
+        assertEquals(Arrays.asList("alias u_" + user.getUid(), "alias null"),
                 ShadowLog.getLogsForTag("JPushInterface").stream().map(log -> log.msg).collect(Collectors.toList()));
     }
 
@@ -113,5 +124,30 @@ public class SettingTest {
         } finally {
             Locale.setDefault(locale);
         }
+    }
+
+    /** The download of a newer version, left with the back key, stops, and nothing is installed. */
+    @Test
+    public void theBackKeyStopsTheUpdateDownload() throws Exception {
+        String packageName = RuntimeEnvironment.getApplication().getPackageName();
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo(packageName).versionName = "0.9";
+        SettingActivty setting = Robolectric.buildActivity(SettingActivty.class).setup().get();
+        Screens.click(setting, R.id.ll_update);
+        AppStart.runUntil(() -> ShadowDialog.getLatestDialog() instanceof AppVersionDialog);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_update).performClick();
+        AppUpdateDialog download = (AppUpdateDialog) ShadowDialog.getLatestDialog();
+        // The download cannot report to the main thread meanwhile, so the small file is still
+        // downloading at the back key.
+        synchronized (Looper.getMainLooper().getQueue()) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            download.onBackPressed();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        AppStart.runUntil(() -> Thread.getAllStackTraces().keySet().stream()
+                .noneMatch(thread -> thread.getName().startsWith("FileDownloader-")));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(download.isShowing());
+        assertNull(shadowOf(setting).getLastRequestedPermission());
+        assertNull(shadowOf(setting).getNextStartedActivity());
     }
 }

@@ -147,6 +147,7 @@ public class HomePageActivity extends BaseActivity {
         appUpdateUtils.checkUpdate();
 
         bindServiceConnection();
+        registerJpush();
         initDownloader();
 
         //请求分享 图片
