@@ -325,7 +325,7 @@ public class VipActivity extends BaseActivity {
     }
 
     protected void buy() {
-        if (observable_buy != null && disposable_buy != null) {
+        if (disposable_buy != null) {
             disposable_buy.dispose();
         }
         // Returning early on -1 means the progress dialog and the request only start once a card
